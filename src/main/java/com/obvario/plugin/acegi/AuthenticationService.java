@@ -1,0 +1,4 @@
+package com.obvario.plugin.acegi;
+
+public interface AuthenticationService {
+}

@@ -1,0 +1,10 @@
+package com.obvario.srplatform.auth.dao;
+
+import com.obvario.core.dao.BaseGenericDao;
+import com.obvario.srplatform.auth.domain.Attachment;
+
+public interface AttachmentDao extends BaseGenericDao<Attachment> {
+	public void saveAttachment(Attachment attachment);
+
+	public void setIsUsed(String attachmentId, boolean isUsed);
+}

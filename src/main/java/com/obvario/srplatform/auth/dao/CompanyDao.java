@@ -1,0 +1,8 @@
+package com.obvario.srplatform.auth.dao;
+
+import com.obvario.core.dao.BaseGenericDao;
+import com.obvario.srplatform.auth.domain.Company;
+
+public interface CompanyDao extends BaseGenericDao<Company> {
+	public Long findSameEntity(String name, String shortName, String code);
+}

@@ -1,0 +1,11 @@
+package com.obvario.srplatform.baseData.dao;
+
+import com.obvario.core.dao.BaseGenericDao;
+import com.obvario.srplatform.baseData.domain.Template;
+
+/**
+ * Data access for Template, with only the generic operations.
+ */
+public abstract interface TemplateDao extends BaseGenericDao<Template> {
+
+}

@@ -1,0 +1,17 @@
+package com.obvario.srplatform.baseData.manager;
+
+import com.obvario.core.manager.BaseManager;
+import com.obvario.srplatform.baseData.domain.Dictionary;
+
+import java.util.List;
+
+/**
+ * Dictionary service: lookups by enum or group name, plus cache setup.
+ */
+public abstract interface DictionaryManager extends BaseManager<Dictionary> {
+	public abstract List<Dictionary> getListByEnum(String enumName);
+
+	public abstract List<Dictionary> getListByGroupName(String groupName);
+
+	public abstract void intDictionaryCache();
+}

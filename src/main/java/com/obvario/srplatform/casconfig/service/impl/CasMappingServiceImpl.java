@@ -1,0 +1,50 @@
+package com.obvario.srplatform.casconfig.service.impl;
+
+import com.obvario.plugin.acegi.webService.CxfWebServiceUtil;
+import com.obvario.plugin.acegi.webService.SsoIdEncoder;
+import com.obvario.srplatform.casconfig.service.CasMappingService;
+import com.quavevel.core.casInterface.IOperateMappingCas;
+import com.quavevel.core.dto.CasMapping;
+
+import org.springframework.stereotype.Component;
+
+@Component
+public class CasMappingServiceImpl implements CasMappingService {
+		private IOperateMappingCas operate = null;
+		
+		private IOperateMappingCas getOperate()
+		{
+			if(operate == null)
+				operate = (IOperateMappingCas)CxfWebServiceUtil.getCfxObject(IOperateMappingCas.class, "OperateMappingCasUrl");
+			return operate;
+		}
+		
+		public boolean createMappingCas(String encUsername, String localUserId, String sysId)
+		{
+			String ssoUserId = SsoIdEncoder.encrypt(encUsername, "");
+			return getOperate().createMappingCas(ssoUserId, "", localUserId, sysId, "");
+		}
+		
+		/**
+		 * 删除mapping
+		 * @param encUsername
+		 * @param sysId
+		 * @return
+		 */
+		public boolean deleteMappingCas(String encUsername, String sysId)
+		{
+			String ssoUserId = SsoIdEncoder.encrypt(encUsername, "");
+			return getOperate().deleteMappingCas(ssoUserId, "", sysId, "");
+		}
+		
+		public java.util.List<CasMapping> list()
+		{
+			return getOperate().list();
+		}
+
+		public static void main(String[] args) {
+			CasMappingServiceImpl o = new CasMappingServiceImpl();
+			o.list();
+			System.out.println();
+		}
+}

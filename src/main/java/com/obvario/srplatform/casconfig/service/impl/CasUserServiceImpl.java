@@ -1,0 +1,47 @@
+package com.obvario.srplatform.casconfig.service.impl;
+
+import com.obvario.plugin.acegi.webService.CxfWebServiceUtil;
+import com.obvario.srplatform.casconfig.service.CasUserService;
+import com.quavevel.core.casInterface.IOperateCasUser;
+import com.quavevel.core.dto.CasUser;
+
+import org.springframework.stereotype.Component;
+
+@Component
+public class CasUserServiceImpl implements CasUserService {
+		private IOperateCasUser operate = null;
+		
+		private IOperateCasUser getOperate()
+		{
+			if(operate == null)
+				operate = (IOperateCasUser)CxfWebServiceUtil.getCfxObject(IOperateCasUser.class, "OperateCasUserUrl");
+			return operate;
+		}
+		/**
+		 * 添加用户
+		 */
+		public boolean create(String userId, String userName, String password,String sysId)
+		{
+			return getOperate().create(userId, userName, password, sysId);
+		}
+		
+		/**
+		 * 删除用户
+		 */
+		public boolean delete(String userId)
+		{
+			return getOperate().delete(userId);
+		}
+		
+		public java.util.List<CasUser> list()
+		{
+			return getOperate().list();
+		}
+		
+		
+		public static void main(String[] args) {
+			CasUserServiceImpl o = new CasUserServiceImpl();
+			boolean b = o.create("ffff","fff", "fff", "yyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyy");
+			System.out.println(b);
+		}
+}

@@ -1,0 +1,9 @@
+package com.obvario.srplatform.common.exceptions;
+
+import org.springframework.security.AuthenticationException;
+
+public class RandErrorException extends AuthenticationException {
+	public RandErrorException(String msg) {
+		super(msg);
+	}
+}

@@ -1,0 +1,191 @@
+package com.obvario.srplatform.common.utils;
+
+import com.obvario.core.Constants;
+import com.obvario.core.context.FrameBeanFactory;
+import com.obvario.core.context.FrameMessageResource;
+import com.obvario.core.service.EnumService;
+import com.obvario.core.utils.StringUtils;
+import com.obvario.plugin.acegi.AuthenticationHelper;
+import com.obvario.srplatform.auth.domain.Attachment;
+import com.obvario.srplatform.auth.domain.User;
+import com.obvario.srplatform.auth.service.AttachmentService;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.commons.fileupload.disk.DiskFileItem;
+import org.springframework.util.Assert;
+import org.springframework.web.multipart.MultipartHttpServletRequest;
+import org.springframework.web.multipart.commons.CommonsMultipartFile;
+
+public class AttachmentUtil {
+	/**
+	 * 
+	 * @desc 根据PK从服务器下载文件到客户端
+	 * @param attachPK 附件
+	 * @param response 相应
+	 * @param request 请求
+	 * @throws Exception
+	 */
+	public static void downAttachmentFile(String attachPK, HttpServletResponse response,HttpServletRequest request) throws Exception {
+		AttachmentService attachmentService = (AttachmentService) FrameBeanFactory.getBean("attachmentServiceImpl");
+		Attachment attachment = attachmentService.get(attachPK);
+		String filePath = (attachment.getPath() != null ? 
+				attachment.getPath().replaceAll("\\$\\{rootPath}",Constants.ROOTPATH) + File.separator : "")
+				+ attachment.getFileName();
+		filePath = filePath.replace("/",File.separator);
+		String pKey = request.getParameter("pKey")!=null?request.getParameter("pKey"):"uploadUrl";
+		String uploadPath = attachmentService.getAttachmentUrl(pKey);
+		File file = new File((uploadPath + filePath).replace("/", File.separator));
+		FileInputStream in = null;
+		try {
+			in = new FileInputStream(file);
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+			throw new Exception(((FrameMessageResource)(FrameBeanFactory.getBean("frameMessageResource"))).getMessage("srplatform.auth.attachment.file_is_not_exit"));
+		}
+		byte[] content = new byte[(int)file.length()];
+		int readLen = in.read(content);
+		in.close();
+		
+		response.setContentType("application/octet-stream");  
+		response.setHeader("Content-Disposition", "attachment;filename="+new String(attachment.getViewName().getBytes((request.getHeader("User-Agent").toUpperCase().indexOf("MSIE")>0?"gbk":"utf-8")), "ISO8859-1"));
+		response.addIntHeader("Content-Length", readLen);  
+		try{
+			response.getOutputStream().write(content);
+		}catch(Exception e){
+			
+		}
+		response.getOutputStream().close();
+	}
+	
+	/**
+	 * 
+	 * @desc 上传文件到服务器并生成附件对象
+	 * @param request
+	 * @param fileInputName
+	 * @return
+	 * @throws Exception
+	 */
+	public static Attachment uploadFile(HttpServletRequest request,String fileInputName) throws Exception { 
+		Assert.notNull(fileInputName);
+		if(!(request instanceof MultipartHttpServletRequest)){
+			throw new IllegalArgumentException(((FrameMessageResource)FrameBeanFactory.getBean("frameMessageResource")).getMessage("srplatform.auth.attachment.file_can_not_empty"));
+		}
+		MultipartHttpServletRequest multipartRequest = (MultipartHttpServletRequest) request;
+		CommonsMultipartFile file=null;
+		file = (CommonsMultipartFile) multipartRequest.getFile(fileInputName);
+		if (file == null) {
+			throw new IllegalArgumentException(((FrameMessageResource)FrameBeanFactory.getBean("frameMessageResource")).getMessage("srplatform.auth.attachment.file_can_not_empty"));
+		} 
+		String maxSizeStr = request.getParameter("maxSize");
+		if(maxSizeStr==null||"".equals(maxSizeStr)){ //如果没有指定最大值,查找缺省值
+			AttachmentService attachmentService = (AttachmentService) FrameBeanFactory.getBean("attachmentServiceImpl");
+			maxSizeStr = attachmentService.getDefaultMaxSize();
+		}
+		if(maxSizeStr != null && !maxSizeStr.equals("") && !maxSizeStr.equals("undefined")){
+			long maxSize = Long.valueOf(maxSizeStr);
+			if(file.getSize()>maxSize*1024) 
+				throw new IllegalArgumentException(((FrameMessageResource)FrameBeanFactory.getBean("frameMessageResource")).getMessage("srplatform.auth.attachment.file_is_too_large")+maxSize+" KB");
+		}
+		String nF = request.getParameter("viewName");
+		String filename = (nF!=null&&!nF.equals(""))?nF:file.getOriginalFilename();
+		//判断新老文件名的后缀是否相同，如果不同，自动将新文件名拼上老文件名的后缀
+		String postfix = "";
+		if(!filename.equals(file.getOriginalFilename())){
+			int lastDot=file.getOriginalFilename().lastIndexOf(".");
+			if(lastDot!=-1){
+				postfix = file.getOriginalFilename().substring(lastDot);
+			}
+		}
+		if (file.getSize() > 0) {
+			try {
+				AttachmentService attachmentService = (AttachmentService) FrameBeanFactory.getBean("attachmentServiceImpl");
+				String pKey = request.getParameter("pKey")!=null?request.getParameter("pKey"):"uploadUrl";
+				String saveName = UUID.randomUUID().toString();
+				String uploadPath = attachmentService.getAttachmentUrl(pKey);
+				File distFile = new File((uploadPath + saveName).replace("/", File.separator));
+				if (!distFile.getParentFile().exists()) {
+					distFile.getParentFile().mkdirs();
+				}
+				File tempFile = null;
+				
+				if(file.getContentType()!=null&&file.getContentType().contains("image/")&&StringUtils.hasLength(request.getParameter("reducedWidth"))&&StringUtils.hasLength(request.getParameter("reducedHeight"))&&!"null".equals(request.getParameter("reducedWidth"))&&!"null".equals(request.getParameter("reducedHeight"))){					
+					//若存在图片缩放参数，加上缩放后图片
+					
+					//若该上传文件通过参数设置需要缩略图处理，在这里进行处理
+					tempFile = ((DiskFileItem)file.getFileItem()).getStoreLocation();			
+					if(!tempFile.exists()){
+						attachmentService.saveFileByInputStream(file.getInputStream(),
+								uploadPath,saveName + ".tmp");
+						tempFile = new File(uploadPath + saveName + ".tmp");
+					}
+					try {
+						ImageScale.resizeFix(tempFile,distFile, Integer.parseInt(request.getParameter("reducedWidth")), Integer.parseInt(request.getParameter("reducedHeight")));
+					} catch (Exception ce) {
+						throw new IllegalArgumentException(((FrameMessageResource)FrameBeanFactory.getBean("frameMessageResource")).getMessage("srplatform.auth.attachment.img_can_not_read"));
+					}
+					/**
+					 * 以下是根据 pic_WH_rule_str 字典项的设置来确定需要按照什么宽度高度进行图片的缩放
+					 * 以附件的保存名称,再加上"_宽度#高度"的方式来为文件进行命名
+					 */
+					String pic_WH_rule_str = request.getParameter("pic_WH_rule_str");
+					if(pic_WH_rule_str!=null&&!pic_WH_rule_str.equals("")){
+						//取字典项的参数名字
+						String pic_WH_rule_str_enum = pic_WH_rule_str;
+						EnumService enumService = (EnumService)FrameBeanFactory.getBean("enumServiceImpl");
+						List<String> list = enumService.getEnum(pic_WH_rule_str_enum);
+						for(String str:list){
+							String width_height = str.split(":")[1];
+							String[] width_height_Value_Arr = width_height.split("#");
+							File diskFile = new File((uploadPath + saveName+"_"+width_height).replace("/", File.separator));
+							if (!diskFile.getParentFile().exists()) {
+								diskFile.getParentFile().mkdirs();
+							}
+							try {
+								ImageScale.resizeFix(tempFile,diskFile, Integer.parseInt(width_height_Value_Arr[0]), Integer.parseInt(width_height_Value_Arr[1]));
+							} catch (Exception ce) {
+								throw ce;
+							}
+						}
+						
+					}
+					//end 加上缩放后图片
+				}else{
+					attachmentService.saveFileByInputStream(file.getInputStream(),attachmentService.getAttachmentUrl(pKey),saveName);
+				}
+				if(tempFile!=null && tempFile.exists())
+					tempFile.delete();
+				Attachment attachment = new Attachment();
+				User user = AuthenticationHelper.getCurrentUser();
+				if (user != null) {
+					attachment.setCreator(user);
+				}
+				// 设置附件关联ID
+				if (request.getParameter("attachRelaID") != null && !request.getParameter("attachRelaID").equals("")) {
+					attachment.setRelationId(request.getParameter("attachRelaID"));
+				} else {
+					attachment.setRelationId(UUID.randomUUID().toString().replace('-', '_'));
+				}
+				attachment.setFileSize(file.getSize());
+				attachment.setFileType(file.getContentType());
+				attachment.setViewName(filename+postfix);
+				attachment.setUploadTime(new Date());
+				attachment.setFileName(saveName);
+				return attachment;
+			} catch (IOException e) {
+				throw new IllegalArgumentException(((FrameMessageResource)FrameBeanFactory.getBean("frameMessageResource")).getMessage("srplatform.auth.attachment.upload_failer"));
+			}
+		} else
+			throw new IllegalArgumentException(((FrameMessageResource)FrameBeanFactory.getBean("frameMessageResource")).getMessage("srplatform.auth.attachment.file_can_not_empty"));
+	}
+	
+}
