@@ -3,6 +3,8 @@ package com.obvario.plugin.acegi;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
+import org.jasig.cas.client.util.AbstractCasFilter;
+import org.jasig.cas.client.validation.Assertion;
 import org.springframework.security.ui.WebAuthenticationDetails;
 
 /**
@@ -22,7 +24,8 @@ public class FrameWebUserNameAuthenticationDetails extends
 
   protected void doPopulateAdditionalInformation(HttpServletRequest request) {
     HttpSession session = request.getSession();
-    userName = (String) session.getAttribute("edu.yale.its.tp.cas.client.filter.user");
+    Assertion assertion = (Assertion) session.getAttribute(AbstractCasFilter.CONST_CAS_ASSERTION);
+    userName = assertion == null ? null : assertion.getPrincipal().getName();
   }
 
   public String getUserName() {

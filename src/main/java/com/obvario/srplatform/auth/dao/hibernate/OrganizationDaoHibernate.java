@@ -151,7 +151,6 @@ public class OrganizationDaoHibernate extends
 		throw new UnsupportedOperationException();
 	}
 
-	@Override
 	public List<Organization> countLeafOrgnizationEmp(String orgId, String type) {
 		throw new UnsupportedOperationException();
 	}

@@ -44,8 +44,8 @@ public class RoleExtendDaoJDBC extends BaseDaoJDBC<RoleExtend> implements
 
 	/**
 	 * Returns the roles that roleId extends, followed transitively through auth_role_extend rather
-	 * than one level only. Only Oracle and DB2 dialect class names are accepted. Any other value
-	 * throws IllegalArgumentException before a query runs.
+	 * than one level only. Only Oracle, DB2 and MySQL dialect class names are accepted. Any other
+	 * value throws IllegalArgumentException before a query runs.
 	 */
 	@Override
 	public List<String> getExtendRoleIds(String roleId) {
@@ -70,6 +70,13 @@ public class RoleExtendDaoJDBC extends BaseDaoJDBC<RoleExtend> implements
 			sql.append("union all");
 			sql.append("select child.EXTEND_ROLE_ID,child.rol_id from rpl parent, auth_role_extend child where parent.rol_id=child.EXTEND_ROLE_ID)");
 			sql.append("select rol_id from rpl");
+		} else if (dialect.equals(MySQLDialect.class.getName())
+				|| dialect.equals(MySQL5Dialect.class.getName())) {
+			sql.append("with recursive rpl (EXTEND_ROLE_ID,rol_id) as (");
+			sql.append("select root.EXTEND_ROLE_ID,root.rol_id from auth_role_extend root where root.rol_id=?");
+			sql.append(" union ");
+			sql.append("select child.EXTEND_ROLE_ID,child.rol_id from rpl parent, auth_role_extend child where parent.EXTEND_ROLE_ID=child.rol_id)");
+			sql.append(" select EXTEND_ROLE_ID from rpl");
 		} else {
 			throw new IllegalArgumentException("请检查您的hibernate.properties属性文件, 平台目前只支持oracle、db2的jdbc登陆。");
 		}
@@ -111,6 +118,13 @@ public class RoleExtendDaoJDBC extends BaseDaoJDBC<RoleExtend> implements
 			sql.append("union all");
 			sql.append("select child.EXTEND_ROLE_ID,child.rol_id from rpl parent, auth_role_extend child where parent.EXTEND_ROLE_ID=child.rol_id)");
 			sql.append("select rol_id from rpl");
+		} else if (dialect.equals(MySQLDialect.class.getName())
+				|| dialect.equals(MySQL5Dialect.class.getName())) {
+			sql.append("with recursive rpl (EXTEND_ROLE_ID,rol_id) as (");
+			sql.append("select root.EXTEND_ROLE_ID,root.rol_id from auth_role_extend root where root.EXTEND_ROLE_ID=?");
+			sql.append(" union ");
+			sql.append("select child.EXTEND_ROLE_ID,child.rol_id from rpl parent, auth_role_extend child where parent.rol_id=child.EXTEND_ROLE_ID)");
+			sql.append(" select rol_id from rpl");
 		} else {
 			throw new IllegalArgumentException("请检查您的hibernate.properties属性文件, 平台目前只支持oracle、db2的jdbc登陆。");
 		}
@@ -155,6 +169,13 @@ public class RoleExtendDaoJDBC extends BaseDaoJDBC<RoleExtend> implements
 			sql.append("union all");
 			sql.append("select child.EXTEND_ROLE_ID,child.rol_id from rpl parent, auth_role_extend child where parent.rol_id=child.EXTEND_ROLE_ID)");
 			sql.append("select rol_id from rpl");
+		} else if (dialect.equals(MySQLDialect.class.getName())
+				|| dialect.equals(MySQL5Dialect.class.getName())) {
+			sql.append("with recursive rpl (EXTEND_ROLE_ID,rol_id) as (");
+			sql.append("select root.EXTEND_ROLE_ID,root.rol_id from auth_role_extend root where root.rol_id=?");
+			sql.append(" union ");
+			sql.append("select child.EXTEND_ROLE_ID,child.rol_id from rpl parent, auth_role_extend child where parent.EXTEND_ROLE_ID=child.rol_id)");
+			sql.append(" select EXTEND_ROLE_ID from rpl");
 		} else {
 			throw new IllegalArgumentException("请检查您的hibernate.properties属性文件, 平台目前只支持oracle、db2的jdbc登陆。");
 		}
@@ -175,6 +196,13 @@ public class RoleExtendDaoJDBC extends BaseDaoJDBC<RoleExtend> implements
 			sql.append("union all");
 			sql.append("select child.EXTEND_ROLE_ID,child.rol_id from rpl parent, auth_role_extend child where parent.EXTEND_ROLE_ID=child.rol_id)");
 			sql.append("select rol_id from rpl");
+		} else if (dialect.equals(MySQLDialect.class.getName())
+				|| dialect.equals(MySQL5Dialect.class.getName())) {
+			sql.append("with recursive rpl (EXTEND_ROLE_ID,rol_id) as (");
+			sql.append("select root.EXTEND_ROLE_ID,root.rol_id from auth_role_extend root where root.EXTEND_ROLE_ID=?");
+			sql.append(" union ");
+			sql.append("select child.EXTEND_ROLE_ID,child.rol_id from rpl parent, auth_role_extend child where parent.rol_id=child.EXTEND_ROLE_ID)");
+			sql.append(" select rol_id from rpl");
 		} else {
 			throw new IllegalArgumentException("请检查您的hibernate.properties属性文件, 平台目前只支持oracle、db2的jdbc登陆。");
 		}

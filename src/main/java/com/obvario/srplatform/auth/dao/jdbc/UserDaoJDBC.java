@@ -114,7 +114,6 @@ public class UserDaoJDBC extends BaseDaoJDBC<User> implements UserDao {
 		return null;
 	}
 
-	@Override
 	public List<Role> getExtendRoleByRoles(List<Role> roles) {
 		return null;
 	}

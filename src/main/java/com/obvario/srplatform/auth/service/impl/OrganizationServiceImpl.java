@@ -57,33 +57,27 @@ public class OrganizationServiceImpl extends
 		}
 	}
 
-	@Override
 	public List<Organization> getAllSubDeptByUser(String userId)
 			throws Exception {
 		return null;
 	}
 
-	@Override
 	public Organization getDeptByUser(String userId) throws Exception {
 		return null;
 	}
 
-	@Override
 	public Organization getOrgByUser(String userId) throws Exception {
 		return null;
 	}
 
-	@Override
 	public List<Organization> getSubDeptByUser(String userId) throws Exception {
 		return null;
 	}
 
-	@Override
 	public Organization getTopDeptByUser(String userId) throws Exception {
 		return null;
 	}
 
-	@Override
 	public Organization getTopOrgByUser(String userId) throws Exception {
 		return null;
 	}

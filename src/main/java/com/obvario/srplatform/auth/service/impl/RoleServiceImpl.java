@@ -54,7 +54,7 @@ public class RoleServiceImpl extends BaseGenericServiceImpl<Role> implements
 	}
 
 	@Autowired(required = false)
-	@Qualifier("RoleDaoHibernate")
+	@Qualifier("roleDaoHibernate")
 	private RoleDao roleDao;
 
 	@Autowired(required = false)
