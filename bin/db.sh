@@ -4,7 +4,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 prop() { grep "^$1=" src/main/resources/jdbc.properties | cut -d= -f2-; }
-DB=$(prop jdbc.database); USER=$(prop jdbc.username); PASS=$(prop jdbc.password); PORT=$(prop jdbc.port)
+DB=${DB_NAME:-$(prop jdbc.database)}; USER=$(prop jdbc.username); PASS=$(prop jdbc.password); PORT=$(prop jdbc.port)
 
 if ! command -v mysqld_safe >/dev/null; then
 	apt-get update -qq

@@ -56,6 +56,11 @@ public class Browser {
 		return post("/j_spring_security_check", "j_username", user, "j_password", password);
 	}
 
+	/** ends the session: a user may be logged in once at a time */
+	public String logout() throws IOException {
+		return get("/j_spring_security_logout");
+	}
+
 	public int status() {
 		return status;
 	}
