@@ -4,5 +4,5 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 bash bin/db.sh
 mvn -B -q test-compile
-mvn -B -q exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubs.StandIns > logs-stubs.txt 2>&1 &
+mvn -B -q exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubs.sso.StandIns > logs-stubs.txt 2>&1 &
 exec mvn -B jetty:run
