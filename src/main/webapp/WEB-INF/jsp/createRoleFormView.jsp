@@ -4,9 +4,6 @@
 <head><title>New role</title></head>
 <body>
 <h3>New role</h3>
-<%-- method=get puts a new role into the session, where saveRole binds it
-	(RoleController has @SessionAttributes(types = Role.class)). --%>
-<iframe src="<c:url value='/RoleController.do?method=get'/>" width="600" height="80"></iframe>
 <%-- An empty organization id is not sent: a role without an organization is a default role. --%>
 <form action="<c:url value='/RoleController.do'/>" method="post" onsubmit="if(!this['org.objId'].value)this['org.objId'].disabled=true;return true;">
 	<input type="hidden" name="method" value="saveRole"/>

@@ -47,7 +47,7 @@ import org.springframework.web.servlet.ModelAndView;
  * <li>method=list: 分页查询, jsonView {"total": n, "rows": [...]};</li>
  * <li>method=get: 按 objId 取实体(无 objId 时新建), jsonView {"&lt;实体名&gt;": {...}}, 实体同时放入模型, 供 @SessionAttributes 使用;</li>
  * <li>method=save: 保存实体, jsonView {"result": 消息, "&lt;实体名&gt;": {...}};</li>
- * <li>method=remove: 按 objId(可多个)删除, jsonView {"result": 消息};</li>
+ * <li>method=remove: 按 objId(可多个, 或以逗号分隔)删除, jsonView {"result": 消息};</li>
  * <li>method=getTree: 树形实体的 dhtmlxTree XML, stringView.</li>
  * </ul>
  * 分页参数: page(从 1 开始的页号)与 rows(每页行数). 查询列: 参数 queryColumns(逗号分隔的属性路径), 有此参数时每行是以列名为键的 Map.
@@ -293,14 +293,16 @@ public abstract class AnnotationMultiController<T> implements ApplicationContext
 	}
 
 	/**
-	 * 按 objId 删除实体(执行 service 的删除前后处理).
+	 * 按 objId(可重复, 或以逗号分隔)删除实体(执行 service 的删除前后处理).
 	 */
 	@RequestMapping(params = "method=remove")
 	public ModelAndView remove(@RequestParam(value = "objId", required = false) String[] objId,
 			HttpServletRequest request) throws Exception {
 		if (objId != null) {
-			for (String id : objId) {
-				baseGenericService.remove(id);
+			for (String ids : objId) {
+				for (String id : ids.split(",")) {
+					baseGenericService.remove(id.trim());
+				}
 			}
 		}
 		Map model = new HashMap();

@@ -19,7 +19,7 @@ import javax.persistence.JoinColumn;
 import javax.persistence.Table;
 
 public class SqlExporter {
-	private static SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy  HH:mm:ss");
+	private static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	
 	private static String getColumnValue(Object obj, String pr, boolean isObj) throws Exception{
 		// The getter name is derived from the field name, so "name" becomes "getName".

@@ -196,9 +196,7 @@ public class SysInfo implements GpcBaseObject {
 	 * 更新配置信息
 	 */
 	public void changeConfig() {
-		// Rebuilds the whole file from the current fields and overwrites the file init reads. Only
-		// the elements added below are written. defaultPassword, chartFormatNumberScale,
-		// ableEmail, ableMessage and ableMobileMessage are not.
+		// Rebuilds the whole file from the current fields and overwrites the file init reads.
 		Element rootElement = new Element("framesite");
 		Document document = new Document(rootElement);
 
@@ -292,6 +290,11 @@ public class SysInfo implements GpcBaseObject {
 		Element sysFlagElement = new Element("sysFlag")
 		.addContent(String.valueOf(sysFlag));
 		rootElement.addContent(sysFlagElement);
+		rootElement.addContent(new Element("defaultPassword").addContent(String.valueOf(defaultPassword)));
+		rootElement.addContent(new Element("chartFormatNumberScale").addContent(String.valueOf(chartFormatNumberScale)));
+		rootElement.addContent(new Element("ableEmail").addContent(String.valueOf(ableEmail)));
+		rootElement.addContent(new Element("ableMessage").addContent(String.valueOf(ableMessage)));
+		rootElement.addContent(new Element("ableMobileMessage").addContent(String.valueOf(ableMobileMessage)));
 
 		try {
 			XMLOutputter xmlo = new XMLOutputter();

@@ -86,14 +86,14 @@ public class OrganizationDaoJDBC extends BaseDaoJDBC<Organization>
 			// path prefix before orgId for the new parent's path. E.g. old path "A#B#C", orgId
 			// "C", new path "X#Y" gives "X#Y#C". Parent levels 2 and 4 shift every row by +2.
 			String sql2 = "update auth_orgnization a set a.org_level=a.org_level+"+(newPlevel-oldPlevel) +
-			", a.org_path = ?||'#'||SUBSTR(a.org_path,instr(a.org_path,?))"+
+			", a.org_path = CONCAT(CONCAT(?,'#'),SUBSTR(a.org_path,instr(a.org_path,?)))"+
 			" where  a.org_path like ?";
 			this.getJdbcTemplate().update(sql2,new Object[]{newPath,orgId,"%"+orgId+"%"});
 		}else if(oldPid.equals("") && !newPid.equals("")){
 			// A former root gains the new parent's path as a prefix, and every level in its
 			// subtree rises by the parent's level.
 			String sql2 = "update auth_orgnization a set a.org_level=a.org_level+"+newPlevel+
-					", a.org_path = ?||'#'||a.org_path "+
+					", a.org_path = CONCAT(CONCAT(?,'#'),a.org_path) "+
 					"where  a.org_path like ?";
 					this.getJdbcTemplate().update(sql2,new Object[]{newPath,"%"+orgId+"%"});
 		}else if(!oldPid.equals("") && newPid.equals("")){
@@ -202,7 +202,7 @@ public class OrganizationDaoJDBC extends BaseDaoJDBC<Organization>
     	sql.append("select org_id");
     	sql.append(" from auth_orgnization");
     	sql.append(" where org_parent_id = ?)");
-    	sql.append(")");
+    	sql.append(") t");
     	sql.append(" GROUP BY node_parent) B ");
     	sql.append(" ON A.org_id = B.org_id");
     	sql.append(" where a.org_parent_id = ?");
@@ -269,7 +269,7 @@ public class OrganizationDaoJDBC extends BaseDaoJDBC<Organization>
 		sql.append("select org_id");
 		sql.append(" from auth_orgnization");
 		sql.append(" where org_parent_id = ?)");
-		sql.append(")");
+		sql.append(") t");
 		sql.append(" GROUP BY node_parent) B ");
 		sql.append(" ON A.org_id = B.org_id");
 		sql.append(" where a.org_parent_id = ?");

@@ -335,7 +335,7 @@ public class ResourceDaoJDBC extends BaseDaoJDBC<Resource> implements ResourceDa
 
 	public List<Resource> getAuthResourceById(String id) {
 		User user=AuthenticationHelper.getCurrentUser(true);
-		StringBuffer sql=new StringBuffer("select  distinct t.res_id,t.res_name,t.res_parent_id,t.res_is_leaf from auth_resource t, auth_role_resource t1 where t.res_id=t1.res_id and rol_id in (select rol_id from auth_user_role where usr_id = "+user.getObjId()+")  "); 
+		StringBuffer sql=new StringBuffer("select  distinct t.res_id,t.res_name,t.res_parent_id,t.res_is_leaf from auth_resource t, auth_role_resource t1 where t.res_id=t1.res_id and rol_id in (select rol_id from auth_user_role where usr_id = ?)  "); 
 	
 		if(id==null){
 			sql.append(" and t.res_parent_id is null ");
@@ -353,8 +353,11 @@ public class ResourceDaoJDBC extends BaseDaoJDBC<Resource> implements ResourceDa
 			}
 			
 		}	
-		// 父节点id作为绑定参数传入
+		// 用户id和父节点id作为绑定参数传入
 		Object[] args = id == null ? new Object[]{} : new Object[]{ id };
+		if(!user.getUsrIsAdmin().equals(User.USER_TYPE_ADMIN)){
+			args = id == null ? new Object[]{ user.getObjId() } : new Object[]{ user.getObjId(), id };
+		}
 		final List<Resource> list = new ArrayList<Resource>();
 		getJdbcTemplate().query(sql.toString(), args, new RowCallbackHandler() {
 			public void processRow(ResultSet rs) throws SQLException {

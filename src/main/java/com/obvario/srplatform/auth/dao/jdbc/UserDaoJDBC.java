@@ -83,7 +83,7 @@ public class UserDaoJDBC extends BaseDaoJDBC<User> implements UserDao {
 	 */
 	@Override
 	public void userAuthRole(final String userId, final String[] rolesIds) {
-		final String deleteSql = "delete auth_user_role aur where aur.usr_id=?" ;
+		final String deleteSql = "delete from auth_user_role where usr_id=?" ;
 		final String insertSql = "insert into auth_user_role(usr_id,rol_id) values(?, ?)" ;
 		getJdbcTemplate().execute(deleteSql, new PreparedStatementCallback(){
 			public Object doInPreparedStatement(PreparedStatement ps) throws SQLException, DataAccessException {

@@ -33,7 +33,7 @@ public class UserDeskTopGadgetDaoJDBC extends BaseDaoJDBC<UserDeskTopGadget> imp
 			rows[i] = userDeskTopGadgetList.get(i).getRowIndex();
 			columns[i] = userDeskTopGadgetList.get(i).getColumnIndex();
 		}
-		String batchHql = "update AUTH_USER_GADGET set columnIndex=?, rowIndex=? where objId in (:objIds)";
+		String batchHql = "update AUTH_USER_GADGET set columnIndex=?, rowIndex=? where objId in (?)";
 		getJdbcTemplate().batchUpdate(batchHql, new BatchPreparedStatementSetter(){
 			@Override
 			public void setValues(PreparedStatement ps, int i) throws SQLException {

@@ -116,13 +116,18 @@ public class AttachmentServiceImpl extends BaseGenericServiceImpl<Attachment> im
 	}
 
 	/**
-	 * Runs before an attachment record is removed. It deletes the stored file at path + fileName
+	 * Runs before an attachment record is removed. It deletes the stored file in the upload folder
 	 * if that file exists.
 	 */
 	protected void onBeforeRemove(String id) {
 		Attachment atta = (Attachment) attachmentManagerImpl.get(id);
 		// 删除物理文件
-		File file = new File(atta.getPath() + atta.getFileName());
+		File file;
+		try {
+			file = new File(getAttachmentUrl("uploadUrl") + atta.getFileName());
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 		if (file.exists()) {
 			file.delete();
 		}

@@ -44,10 +44,10 @@ public class OrganizationServiceImpl extends
 	 */
 	@Override
 	protected void onAfterRemove(String id) {
-		// The organization is reloaded by id after the removal step. An organization without a
-		// parent is left unchanged.
+		// The organization is reloaded by id after the removal step. An organization that is gone
+		// or has no parent is left unchanged.
 		Organization org = this.get(id, Organization.class);
-		if (org.getParent() != null) {
+		if (org != null && org.getParent() != null) {
 			// The loaded organization is marked as a leaf and saved again only when
 			// getSubOrgByParentId(id) returns 0. Any other count leaves its leaf flag as it was.
 			if (organizationManager.getSubOrgByParentId(id) == 0) {

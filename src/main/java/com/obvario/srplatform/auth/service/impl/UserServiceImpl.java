@@ -232,11 +232,11 @@ public class UserServiceImpl extends BaseGenericServiceImpl<User> implements Use
 	@Override
 	public boolean updateMyPsw(String oldPsw, String newPsw) {
 		String userId=AuthenticationHelper.getCurrentUser(true).getObjId();
-		User user=userManager.checkPsw(userId,oldPsw);
+		User user=userManager.checkPsw(userId,MathUtil.encryptPassWordSHA(oldPsw));
 		if(user==null){
 			return false;
 		}
-		user.setPassword(newPsw);
+		user.setPassword(MathUtil.encryptPassWordSHA(newPsw));
 		user.setUsrChangePwd(true);
 		save(user,User.class);
 		return true;

@@ -92,7 +92,7 @@ public class AttachmentController extends AnnotationMultiController<Attachment> 
 		String objId=getStrParam(request, "objId", "");
 		
 		File file=null;
-		String filePath = messageSource.getMessage("uploadUrl");//上传到本机存储路径
+		String filePath = attachmentService.getAttachmentUrl(getStrParam(request, "pKey", "uploadUrl"));//上传到本机存储路径
 		if(objId==null||"".equals(objId)||"undefined".equals(objId)){
 			logger.debug("无法打开图片!");
 			file=new File(Constants.ROOTPATH+"view/resource/images/404.gif");

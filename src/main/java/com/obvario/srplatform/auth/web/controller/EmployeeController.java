@@ -145,7 +145,7 @@ public class EmployeeController extends AnnotationMultiController<Employee> {
 			if(org.getType().equals("1"))		
 				qp.and(new QueryParam("company.objId", "=", orgId));
 			else
-				qp.and(new QueryParam("department.path", "iinclude", orgId));
+				qp.and(new QueryParam("department.path", "include", orgId));
 		}
 		return query;
 	}

@@ -43,7 +43,7 @@ public class ExportController extends AnnotationMultiController<User> {
 	@RequestMapping(params = "method=exportExcel")
 	public ModelAndView exportExcel(String className, HttpServletRequest request)
 			throws Exception {
-		className = "user";
+		className = User.class.getName();
 		QueryObject query = QueryWebUtils.getQuery(request, Class
 				.forName(className));
 		String startTime = request.getParameter("startTime");

@@ -339,6 +339,7 @@ public class RoleController extends AnnotationMultiController<Role> {
 	@RequestMapping(params = "method=toCreateRoleFormView")
 	public ModelAndView toCreateRoleFormView() {
 		Map<String, Object> model = new HashMap<String, Object>();
+		model.put("role", new Role());
 		String showType = messageSource.getMessage("roleForm.showResType");
 		model.put("showType", showType);
 		if (!"tree".equals(showType)) {

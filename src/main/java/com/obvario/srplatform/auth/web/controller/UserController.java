@@ -228,7 +228,7 @@ public class UserController extends AnnotationMultiController<User> {
 	 */
 	@RequestMapping(params = "method=userAuthRole")
 	public ModelAndView userAuthRole(String userId, String[] roleIds) {
-		if(roleIds[0]==null){
+		if(roleIds==null){
 			roleIds =new String[0];
 		}
 		userService.updateUserAuthRole(userId, roleIds);

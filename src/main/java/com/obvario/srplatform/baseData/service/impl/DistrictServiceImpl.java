@@ -55,7 +55,7 @@ public class  DistrictServiceImpl extends BaseGenericServiceImpl<District> imple
 		try {
 			District district = (District) districtDaoHibernate.getHibernateTemplate().get(District.class, objId);
 			
-			if (districtDaoHibernate.getSubDistrictCount(objId) <= 1 && district.getParent() != null) {
+			if (district.getParent() != null && districtDaoHibernate.getSubDistrictCount(district.getParent().getObjId()) <= 1) {
 				districtDaoHibernate.updateDistrictIsLeaf(district.getParent().getObjId(), true);
 			}
 
@@ -71,7 +71,7 @@ public class  DistrictServiceImpl extends BaseGenericServiceImpl<District> imple
 	 * 验证区域名称，编码是否重复
 	 */
 	public boolean isUnique(String name, String objId, String parentId, String code) {
-		return this.districtDaoHibernate.isUnique(name, objId, parentId, code);
+		return this.districtDaoHibernate.isUnique(objId, parentId, "name", name) && this.districtDaoHibernate.isUnique(objId, parentId, "code", code);
 	}
 
 }

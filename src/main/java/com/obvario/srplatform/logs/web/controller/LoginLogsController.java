@@ -74,9 +74,9 @@ public class LoginLogsController extends AnnotationMultiController<LoginLogs> {
 			query.getQueryParam().and(
 					new QueryParam("lgnInTime", "<=", DateUtil.parse(DateUtil.addDays(endTime, 1))));
 		}
-		// Filters by the organisation of the logged-in user, not of the log record itself.
+		// Filters by the company of the log record's user.
 		if (orgId != null && !orgId.equals("")) {
-			query.getQueryParam().and(new QueryParam("user.org.id", "=", orgId));
+			query.getQueryParam().and(new QueryParam("user.emp.company.objId", "=", orgId));
 		}
 		return query;
 	}

@@ -39,7 +39,7 @@ public class OperLogsController extends AnnotationMultiController<OperLogs> {
 					new QueryParam("logVisitDate", "<=", DateUtil.parse(DateUtil.addDays(endTime, 1))));
 		}
 		if (orgId != null && !orgId.equals("")) {
-			query.getQueryParam().and(new QueryParam("user.org.id", "=", orgId));
+			query.getQueryParam().and(new QueryParam("user.emp.company.objId", "=", orgId));
 		}
 		if (logIp != null && !logIp.equals("")) {
 			// Each comma-separated address adds its own "!like" clause, all joined with AND, so

@@ -67,7 +67,7 @@ public class FileUploadController extends AnnotationMultiController {
 				String fileName = name == null ? null
 						: name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1);
 				try {
-					item.write(new File("c:\\upload\\" + fileName));
+					item.write(new File(attachmentService.getAttachmentUrl("uploadUrl") + fileName));
 					logger.info(name + "&nbsp;&nbsp;" + size + "<br>");
 					attachment = new Attachment();
 					attachment.setFileName(fileName);

@@ -11,8 +11,10 @@ import java.util.Map;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Controller;
+import org.springframework.web.bind.annotation.ModelAttribute;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.SessionAttributes;
+import org.springframework.web.bind.support.SessionStatus;
 import org.springframework.web.servlet.ModelAndView;
 
 @Controller
@@ -24,8 +26,14 @@ public class UniqueController extends AnnotationMultiController<GpcBaseObject>{
 	@Autowired(required = false)
 	private UniqueService uniqueService;
 	
+	@ModelAttribute("unique")
+	public Unique createUnique() {
+		return new Unique();
+	}
+
 	@RequestMapping(params = "method=isUnique")
-	public ModelAndView isUnique(Unique unique) throws Exception {
+	public ModelAndView isUnique(Unique unique, SessionStatus status) throws Exception {
+		status.setComplete();
 		Map model = new HashMap();
 		model.put("string", String.valueOf(uniqueService.isUnique(unique)));
 		return new ModelAndView("stringView",model );

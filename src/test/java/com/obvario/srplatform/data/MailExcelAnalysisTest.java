@@ -1,0 +1,138 @@
+package com.obvario.srplatform.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.UUID;
+
+import javax.mail.internet.MimeMessage;
+
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.junit.Test;
+
+import com.obvario.core.utils.MathUtil;
+import com.obvario.srplatform.common.utils.SysInfo;
+import com.obvario.test.Browser;
+
+import stubs.sso.StandIns;
+
+/**
+ * Mail through the SMTP stand-in, Excel export with and without a template, and the login statistics.
+ */
+public class MailExcelAnalysisTest {
+
+	private final String k = UUID.randomUUID().toString().substring(0, 8);
+
+	/** the text of the mail that came in for the address, or null */
+	private static String mailTo(String address) throws Exception {
+		StandIns.waitForMails(5000, 1);
+		for (MimeMessage m : StandIns.mails()) {
+			if (address.equals(m.getAllRecipients()[0].toString())) {
+				return m.getSubject() + "\n" + m.getContent();
+			}
+		}
+		return null;
+	}
+
+	private static String passwordOf(String column, String value) {
+		return JdbcDaoTest.jdbc.queryForObject("SELECT USR_PASSWORD FROM AUTH_USER WHERE " + column + "=?", String.class, value);
+	}
+
+	@Test
+	public void aNewEmployeeWithALoginIsMailedItsPassword() throws Exception {
+		StandIns.start();
+		String name = "ml" + k;
+		Browser admin = JdbcDaoTest.login("admin");
+		admin.post("/EmployeeController.do", "method", "saveEmployee", "name", name, "email", name + "@localhost", "orgId", "o-company",
+				"empUsName", name, "empUsEmail", name + "@localhost");
+		assertEquals(200, admin.status());
+		admin.logout();
+		String mail = mailTo(name + "@localhost");
+		assertTrue(mail, mail.startsWith("Your account was created") && mail.contains(name));
+		assertEquals(passwordOf("USR_NAME", name), MathUtil.encryptPassWordSHA(mail.replaceAll("(?s).*：(\\w{6})\\s.*", "$1")));
+	}
+
+	@Test
+	public void aPasswordResetIsMailedWhenNoDefaultPasswordIsSet() throws Exception {
+		StandIns.start();
+		String user = JdbcDaoTest.newUser("rs" + k, "0", "r-default");
+		String defaultPassword = SysInfo.getInstance().getDefaultPassword();
+		SysInfo.getInstance().setDefaultPassword("");
+		Browser admin = JdbcDaoTest.login("admin");
+		try {
+			admin.post("/UserController.do", "method", "resetPassword", "objId", user);
+		} finally {
+			SysInfo.getInstance().setDefaultPassword(defaultPassword);
+			admin.logout();
+		}
+		String mail = mailTo(user + "@localhost");
+		assertTrue(mail, mail.startsWith("Your password was reset"));
+		assertEquals(passwordOf("USR_ID", user), MathUtil.encryptPassWordSHA(mail.replaceAll("(?s).*：(\\w{6})\\s.*", "$1")));
+	}
+
+	private static byte[] xls(Browser b) throws Exception {
+		assertTrue(new String(b.bytes(), "UTF-8"), b.contentType().toLowerCase().startsWith("application/octet-stream"));
+		return b.bytes();
+	}
+
+	@Test
+	public void theUserListIsExportedWithoutATemplate() throws Exception {
+		Browser admin = JdbcDaoTest.login("admin");
+		admin.get("/OutExcelController.do?method=getExcel&controllerName=userController&queryColumns=usName&listKey=users"
+				+ "&excelTitle=Users&units=persons&colNames=Name&colWidths=100&query.usName=admin");
+		byte[] xls = xls(admin);
+		admin.logout();
+		HSSFSheet sheet = new HSSFWorkbook(new ByteArrayInputStream(xls)).getSheetAt(0);
+		assertEquals("Users", sheet.getRow(0).getCell((short) 0).getStringCellValue());
+		assertEquals("Name", sheet.getRow(2).getCell((short) 0).getStringCellValue());
+		assertEquals("admin", sheet.getRow(3).getCell((short) 0).getStringCellValue());
+	}
+
+	@Test
+	public void theUserListIsExportedIntoATemplate() throws Exception {
+		File dir = new File("src/main/webapp/exceltemplate");
+		File template = new File(dir, "t" + k + ".xls");
+		dir.mkdirs();
+		HSSFWorkbook wb = new HSSFWorkbook();
+		HSSFSheet t = wb.createSheet();
+		t.createRow(0).createCell((short) 0).setCellValue("#title");
+		t.createRow(1).createCell((short) 0).setCellValue("Name");
+		FileOutputStream out = new FileOutputStream(template);
+		wb.write(out);
+		out.close();
+		Browser admin = JdbcDaoTest.login("admin");
+		byte[] xls;
+		try {
+			admin.get("/OutPicExcelController.do?method=getExcel&controllerName=userController&queryColumns=objId,usName&listKey=users"
+					+ "&excelTitle=Users&dataRowIndex=2&exportIndex=1&query.usName=admin&templateName=" + template.getName());
+			xls = xls(admin);
+		} finally {
+			admin.logout();
+			template.delete();
+			dir.delete();
+		}
+		HSSFSheet sheet = new HSSFWorkbook(new ByteArrayInputStream(xls)).getSheetAt(0);
+		assertEquals("Users", sheet.getRow(0).getCell((short) 0).getStringCellValue());
+		assertEquals("admin", sheet.getRow(2).getCell((short) 0).getStringCellValue());
+	}
+
+	@Test
+	public void theLoginChartCountsTheLoginsPerDay() throws Exception {
+		String user = JdbcDaoTest.newUser("ch" + k, "0", "r-default");
+		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L));
+		for (int i = 0; i < 2; i++) {
+			JdbcDaoTest.jdbc.update("INSERT INTO BASE_LOGIN_LOGS (LGN_ID, USR_ID, LGN_IN_TIME) VALUES (?, ?, ?)", user + i, user, day + " 1" + i + ":00:00");
+		}
+		Browser b = JdbcDaoTest.login(user);
+		String xml = b.get("/AnalysisController.do?method=loginAnalysis");
+		assertEquals(xml, 200, b.status());
+		b.logout();
+		assertTrue(xml, xml.matches("(?s).*name='" + day + "'[^>]*value='2'.*"));
+	}
+}

@@ -1,0 +1,71 @@
+package com.obvario.srplatform.slips;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.obvario.srplatform.common.utils.SysInfo;
+import com.obvario.test.Browser;
+
+/**
+ * The system settings save, the district tree and the SQL export.
+ */
+public class DataSlipsTest {
+
+	private static Browser browser;
+
+	@BeforeClass
+	public static void login() throws Exception {
+		browser = Slips.admin();
+	}
+
+	@AfterClass
+	public static void logout() throws Exception {
+		browser.logout();
+	}
+
+	@Test
+	public void savedSettingsAreReadBackWhole() throws Exception {
+		SysInfo before = SysInfo.getInstance();
+		browser.post("/SysInfoConfigController.do?method=setSysInfo");
+		assertEquals(200, browser.status());
+		SysInfo after = new SysInfo();
+		assertEquals(before.getDefaultPassword(), after.getDefaultPassword());
+		assertEquals(before.getSysFlag(), after.getSysFlag());
+		assertEquals(before.getChartFormatNumberScale(), after.getChartFormatNumberScale());
+		assertEquals(before.isAbleEmail(), after.isAbleEmail());
+	}
+
+	@Test
+	public void districtNameAndCodeAreUniqueUnderTheParentAndItStaysParentWhileItHasChildren() throws Exception {
+		String p = Slips.unique("d-");
+		Slips.jdbc().update("INSERT INTO BASE_DISTRICT (DIS_ID, DIS_CODE, DIS_NAME, DIS_IS_LEAF) VALUES (?, ?, ?, '0')", p, p, p);
+		for (String child : new String[] { "a", "b" }) {
+			Slips.jdbc().update("INSERT INTO BASE_DISTRICT (DIS_ID, DIS_CODE, DIS_NAME, DIS_IS_LEAF, DIS_PARENT_ID) VALUES (?, ?, ?, '1', ?)",
+					p + child, "code-" + child, "name-" + child, p);
+		}
+		String check = "/DistrictController.do?method=isUnique&parentId=" + p;
+		assertTrue(browser.get(check + "&name=name-a&code=new").contains("\"isUnique\":false"));
+		assertTrue(browser.get(check + "&name=new&code=code-b").contains("\"isUnique\":false"));
+		assertTrue(browser.get(check + "&name=name-a&code=code-a&objId=" + p + "a").contains("\"isUnique\":true"));
+		String leaf = "SELECT DIS_IS_LEAF FROM BASE_DISTRICT WHERE DIS_ID = ?";
+		browser.get("/DistrictController.do?method=removeDistrict&objId=" + p + "a");
+		assertEquals("0", Slips.jdbc().queryForObject(leaf, String.class, p));
+		browser.get("/DistrictController.do?method=removeDistrict&objId=" + p + "b");
+		assertEquals("1", Slips.jdbc().queryForObject(leaf, String.class, p));
+	}
+
+	@Test
+	public void exportedDateLiteralsGiveTheStoredDates() throws Exception {
+		String sql = browser.get("/SqlExporterController.do?method=getRecords&domain=Menu&module=");
+		Matcher m = Pattern.compile("values \\('mnu-base',[^;]*,(str_to_date\\([^)]*\\))\\);").matcher(sql);
+		assertTrue(sql, m.find());
+		assertEquals(1, Slips.jdbc().queryForInt("SELECT COUNT(*) FROM AUTH_MENU WHERE MNU_ID = 'mnu-base' AND CREATE_TIME = " + m.group(1)));
+	}
+}

@@ -1,0 +1,157 @@
+package com.obvario.srplatform.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.UUID;
+
+import javax.sql.DataSource;
+
+import org.junit.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+import com.obvario.core.utils.MathUtil;
+import com.obvario.test.Browser;
+import com.obvario.test.TestServer;
+
+/**
+ * Every handler that answers with a JSP page, and the three form pages (my password, an attachment, a new role)
+ * submitted as a browser sends them.
+ */
+public class ViewsTest {
+
+	/** page URL, then a text the page shows */
+	private static final String[][] PAGES = {
+			{ "/LoginController.do?method=changeUserPwd", "name=\"oldPsw\"" },
+			{ "/UserController.do?method=toUpdateMyPsw", "name=\"newPsw\"" },
+			{ "/UserController.do?method=toUpdateMyInfo", "admin@localhost" },
+			{ "/UserController.do?method=toUploadAvatar", "images/avatar/female/" },
+			{ "/UserController.do?method=toUserAuthPage", "<title>User roles" },
+			{ "/UserController.do?method=toAuthUserRoleByManager&userId=u-admin", "<title>Role managers" },
+			{ "/UserController.do?method=toMakeEmployeePage", "<title>User and employee" },
+			{ "/EmployeeController.do?method=toTreeList", "<title>New employee" },
+			{ "/EmployeeController.do?method=toTreeFormPage", "<title>New employee" },
+			{ "/EmployeeController.do?method=toGrid", "<title>Employees" },
+			{ "/OrganizationController.do?method=toTreeList", "<title>Organizations" },
+			{ "/OrganizationController.do?method=toFloatEmployeeTree", "<title>Choose an employee" },
+			{ "/OrganizationController.do?method=toFloatOrgTree", "<title>Choose an organization" },
+			{ "/OrganizationController.do?method=toAuth&orgId=o-company", "ROLE_ADMIN" },
+			{ "/RoleController.do?method=roleListAll", "<title>Organization roles" },
+			{ "/RoleController.do?method=roleListDefault", "<title>Default roles" },
+			{ "/RoleController.do?method=roleAuthorizeResource", "value=\"res-user\"" },
+			{ "/RoleController.do?method=toCreateRoleFormView", "value=\"res-role\"" },
+			{ "/RoleController.do?method=toUpdateRoleFormView&objId=r-default", "ROLE_USER" },
+			{ "/RoleController.do?method=toShowDetail&objId=r-admin", "ROLE_ADMIN" },
+			{ "/OnlineUserController.do", "<title>Online users" },
+			{ "/LoginLogsController.do?method=toMyselfOnceList", "<title>Login history" },
+			{ "/SqlExporterController.do", "<title>SQL export" },
+			{ "/CasSystemController.do", "<title>CAS systems" },
+			{ "/CasUserController.do", "<title>CAS users" },
+			{ "/CasMappingController.do", "<title>CAS user mappings" },
+			{ "/AttachmentController.do?method=toUpload", "name=\"attachFile\"" },
+			{ "/AttachmentController.do?method=toUploadAjaxImg", "<title>Upload an image" },
+			{ "/AttachmentController.do?method=toUploadAjaxFile", "<title>Upload a file" },
+			{ "/BackfillController.do", "<title>Pick from a tree" },
+			{ "/BackfillController.do?method=toTree", "<title>Pick from a tree" },
+			{ "/BackfillController.do?method=toGrid", "<title>Pick from a list" },
+			{ "/DragController.do?method=drag&json=%7B%22className%22%3A%22com.obvario.srplatform.auth.domain.Menu%22%2C"
+					+ "%22drag%22%3A%7B%22objId%22%3A%22mnu-user%22%2C%22parentId%22%3A%22mnu-sys%22%2C%22sort%22%3A1%7D%7D",
+					"The node has been moved" } };
+
+	/** controllers whose page is the base init's &lt;entity&gt;ListView */
+	private static final String[] LIST_PAGES = { "Attachment", "Company", "Department", "Dictionary", "DictionaryType",
+			"District", "Employee", "Gadget", "LoginLogs", "Menu", "MyDesktop", "OperLogs", "OrgDetail", "Organization",
+			"OrganizationRule", "Post", "Resource", "Role", "SysInfoConfig", "SysLogs", "User", "UserDeskTopGadget",
+			"AutoComplete", "FileUpload", "Sort", "Unique", "SchedulerJob", "Export", "ExcelExport", "Analysis",
+			"UserMenu", "OutExcel", "OutPicExcel" };
+
+	private final JdbcTemplate jdbc = new JdbcTemplate(TestServer.<DataSource> bean("dataSource"));
+
+	@Test
+	public void everyPageAnswersAsAdministrator() throws Exception {
+		Browser browser = new Browser();
+		browser.login("admin", "admin");
+		try {
+			for (String[] page : PAGES) {
+				String html = browser.get(page[0]);
+				assertEquals(page[0], 200, browser.status());
+				assertTrue(page[0] + " shows " + page[1], html.contains(page[1]));
+			}
+			for (String name : LIST_PAGES) {
+				String path = "/" + name + "Controller.do";
+				String html = browser.get(path);
+				assertEquals(path, 200, browser.status());
+				assertTrue(path, html.contains("<title>" + path));
+			}
+		} finally {
+			browser.logout();
+		}
+	}
+
+	@Test
+	public void passwordFormChangesMyPassword() throws Exception {
+		String name = "views" + UUID.randomUUID().toString().substring(0, 8);
+		jdbc.update("INSERT INTO AUTH_ORG_EMPLOYEE (EMP_ID, EMP_NAME, EMP_SHORT_SPELL_NAME, EMP_EMAIL, EMP_COMPANY_ID, EMP_SORT,"
+				+ " EMP_CREATED_DATE, CREATE_TIME) VALUES (?, ?, ?, ?, 'o-company', 2, CURDATE(), NOW())", "e-" + name, name,
+				name, name + "@localhost");
+		jdbc.update("INSERT INTO AUTH_USER (USR_ID, USR_NAME, USR_PASSWORD, USR_IS_LOCKED, USR_STATUS, USR_IS_ADMIN,"
+				+ " USR_CHANGEPWD, USR_IS_EXPIRED, USR_PWD_IS_EXPIRED, USR_IS_USE_IPCHECK, USR_EMAIL, USR_CREATED_DATE, USR_SORT,"
+				+ " EMP_ID, CREATE_TIME) VALUES (?, ?, ?, '0', '1', '2', '0', '0', '0', '0', ?, CURDATE(), 2, ?, NOW())",
+				"u-" + name, name, MathUtil.encryptPassWordSHA("old-Psw1"), name + "@localhost", "e-" + name);
+		jdbc.update("INSERT INTO AUTH_USER_ROLE (USR_ID, ROL_ID) VALUES (?, 'r-admin')", "u-" + name);
+		Browser browser = new Browser();
+		assertTrue(browser.login(name, "old-Psw1").contains("\"success\":true"));
+		try {
+			String form = browser.get("/LoginController.do?method=changeUserPwd");
+			assertTrue(form.contains("name=\"oldPsw\"") && form.contains("name=\"newPsw\""));
+			browser.post("/UserController.do", "method", "updateMyPsw", "oldPsw", "old-Psw1", "newPsw", "new-Psw2");
+			assertEquals(200, browser.status());
+		} finally {
+			browser.logout();
+		}
+		assertEquals(MathUtil.encryptPassWordSHA("new-Psw2"),
+				jdbc.queryForObject("SELECT USR_PASSWORD FROM AUTH_USER WHERE USR_ID = ?", String.class, "u-" + name));
+		Browser again = new Browser();
+		assertTrue(again.login(name, "new-Psw2").contains("\"success\":true"));
+		again.logout();
+	}
+
+	@Test
+	public void attachmentFormStoresTheFile() throws Exception {
+		String fileName = "views-" + UUID.randomUUID() + ".txt";
+		Browser browser = new Browser();
+		browser.login("admin", "admin");
+		try {
+			assertTrue(browser.get("/AttachmentController.do?method=toUpload").contains("method=upLoad"));
+			String page = browser.upload("/AttachmentController.do?method=upLoad", "attachFile", fileName,
+					"attached text".getBytes("UTF-8"), "attachRelaID", "", "fileType", "all", "isSingle", "", "maxSize", "",
+					"reducedWidth", "", "reducedHeight", "", "viewName", "");
+			assertEquals(200, browser.status());
+			assertTrue(page.contains(fileName));
+			String objId = jdbc.queryForObject("SELECT ATT_ID FROM AUTH_ATTACHMENT WHERE ATT_VIEW_NAME = ?", String.class,
+					fileName);
+			assertEquals("attached text", browser.get("/AttachmentController.do?method=downLoadFile&objId=" + objId));
+		} finally {
+			browser.logout();
+		}
+	}
+
+	@Test
+	public void roleFormCreatesTheRole() throws Exception {
+		String enName = "ROLE_VIEWS_" + UUID.randomUUID().toString().substring(0, 8);
+		Browser browser = new Browser();
+		browser.login("admin", "admin");
+		try {
+			String form = browser.get("/RoleController.do?method=toCreateRoleFormView");
+			assertTrue(form.contains("name=\"showType\" value=\"true\""));
+			browser.post("/RoleController.do", "method", "saveRole", "showType", "true", "chName", "views role", "enName",
+					enName, "type", "2", "status", "1", "memo", "", "resPathIds", "res-user", "resPathIds", "res-role");
+			assertEquals(200, browser.status());
+		} finally {
+			browser.logout();
+		}
+		String roleId = jdbc.queryForObject("SELECT ROL_ID FROM AUTH_ROLE WHERE ROL_EN_NAME = ?", String.class, enName);
+		assertEquals(2, jdbc.queryForInt("SELECT COUNT(*) FROM AUTH_ROLE_RESOURCE WHERE ROL_ID = ? AND RES_ID IN ('res-user',"
+				+ " 'res-role')", roleId));
+	}
+}

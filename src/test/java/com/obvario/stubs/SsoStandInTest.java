@@ -1,0 +1,101 @@
+package com.obvario.stubs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.net.URLDecoder;
+import java.util.UUID;
+
+import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.map.ObjectMapper;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.obvario.plugin.acegi.webService.SsoIdEncoder;
+import com.obvario.test.Browser;
+
+import stubs.sso.CasServer;
+import stubs.sso.SsoCentre;
+import stubs.sso.StandIns;
+
+/**
+ * The SSO administration pages keep systems, users and mappings at the SSO centre (its stand-in), and a CAS
+ * login of a mapped SSO name logs in the local user.
+ */
+public class SsoStandInTest {
+
+	private static Browser admin;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		StandInsAround.start();
+		admin = new Browser();
+		assertTrue(admin.login("admin", "admin").contains("\"success\":true"));
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		admin.logout();
+		StandIns.stop();
+	}
+
+	/** the ids (objId) in a list handler's rows */
+	private static String ids(String controller) throws Exception {
+		StringBuilder ids = new StringBuilder();
+		for (JsonNode row : new ObjectMapper().readTree(admin.get("/" + controller + ".do?method=list")).get("rows")) {
+			ids.append(row.path("objId").getTextValue()).append(' ');
+		}
+		return ids.toString();
+	}
+
+	/** without a ticket the CAS client sends the browser to the CAS login, naming this system's service URL */
+	private static String casService(Browser browser) throws Exception {
+		browser.get("/j_spring_cas_security_check");
+		assertTrue(browser.url(), browser.url().startsWith("http://127.0.0.1:" + StandIns.CAS_PORT + "/cas/login?service="));
+		return URLDecoder.decode(browser.url().substring(browser.url().indexOf("service=") + 8), "UTF-8");
+	}
+
+	@Test
+	public void systemUserAndMappingAreCreatedListedAndDeletedAtTheSsoCentre() throws Exception {
+		String k = UUID.randomUUID().toString().substring(0, 8);
+		admin.post("/CasSystemController.do?method=save", "objId", "sys" + k, "url", "http://127.0.0.1/" + k, "name", "system " + k);
+		admin.post("/CasUserController.do?method=save", "objId", "cu" + k, "ssoUserName", "cas" + k, "password", "pw", "sysId", "sys" + k);
+		admin.post("/CasMappingController.do?method=save", "ssoUserId", "cas" + k, "localUserId", "local" + k, "sysId", "sys" + k);
+		assertTrue(ids("CasSystemController").contains("sys" + k));
+		assertTrue(ids("CasUserController").contains("cu" + k));
+		assertEquals("local" + k, new SsoCentre.TakingLocalSystemUser().getLocalUserList(SsoIdEncoder.encrypt("cas" + k, ""), "", "sys" + k));
+		assertTrue(admin.get("/CasMappingController.do?method=list").contains("\"localUserId\":\"local" + k + "\""));
+
+		admin.post("/CasMappingController.do?method=delete", "userName", "cas" + k, "sysId", "sys" + k);
+		admin.post("/CasUserController.do?method=delete", "id", "cu" + k);
+		admin.post("/CasSystemController.do?method=delete", "id", "sys" + k);
+		assertFalse(admin.get("/CasMappingController.do?method=list").contains("local" + k));
+		assertFalse(ids("CasUserController").contains("cu" + k));
+		assertFalse(ids("CasSystemController").contains("sys" + k));
+	}
+
+	@Test
+	public void casLoginOfAMappedNameLogsInTheLocalUser() throws Exception {
+		String local = StandInsAround.newUser("sso");
+		admin.post("/CasMappingController.do?method=save", "ssoUserId", "cas-" + local, "localUserId", local, "sysId", "srplatform");
+		Browser browser = new Browser();
+		try {
+			String answer = browser.get("/j_spring_cas_security_check?ticket=" + CasServer.issueTicket(casService(browser), "cas-" + local));
+			assertTrue(answer, answer.contains("\"success\":true"));
+			assertTrue(browser.get("/UserController.do?method=getCurrentUserInfo").contains("\"usName\":\"" + local + "\""));
+		} finally {
+			browser.logout();
+			admin.post("/CasMappingController.do?method=delete", "userName", "cas-" + local, "sysId", "srplatform");
+		}
+	}
+
+	@Test
+	public void casLoginOfAnUnmappedNameLogsNobodyIn() throws Exception {
+		Browser browser = new Browser();
+		String answer = browser.get("/j_spring_cas_security_check?ticket=" + CasServer.issueTicket(casService(browser), "unmapped-" + UUID.randomUUID()));
+		assertTrue(answer, answer.contains("\"failure\":\"true\""));
+		assertFalse(browser.get("/UserController.do?method=getCurrentUserInfo").contains("\"usName\""));
+	}
+}
