@@ -40,9 +40,9 @@ final class StandInsAround {
 				+ " EMP_CREATED_DATE, CREATE_TIME) VALUES (?, ?, ?, ?, 'o-company', 9, CURDATE(), NOW())",
 				"e-" + name, name, name, name + "@localhost");
 		jdbc.update("INSERT INTO AUTH_USER (USR_ID, USR_NAME, USR_PASSWORD, USR_IS_LOCKED, USR_STATUS, USR_IS_ADMIN, USR_CHANGEPWD,"
-				+ " USR_IS_EXPIRED, USR_PWD_IS_EXPIRED, USR_IS_USE_IPCHECK, USR_EMAIL, USR_CREATED_DATE, USR_SORT, EMP_ID, CREATE_TIME)"
-				+ " VALUES (?, ?, 'd033e22ae348aeb5660fc2140aec35850c4da997', '0', '1', '1', '0', '0', '0', '0', ?, CURDATE(), 9, ?, NOW())",
-				"u-" + name, name, name + "@localhost", "e-" + name);
+				+ " USR_IS_EXPIRED, USR_PWD_IS_EXPIRED, USR_IS_USE_IPCHECK, USR_CREATED_DATE, USR_SORT, EMP_ID, CREATE_TIME)"
+				+ " VALUES (?, ?, 'd033e22ae348aeb5660fc2140aec35850c4da997', '0', '1', '1', '0', '0', '0', '0', CURDATE(), 9, ?, NOW())",
+				"u-" + name, name, "e-" + name);
 		jdbc.update("INSERT INTO AUTH_USER_ROLE (USR_ID, ROL_ID) VALUES (?, 'r-default')", "u-" + name);
 		return name;
 	}

@@ -86,8 +86,9 @@ public class JdbcDaoTest {
 		String user = newUser("ud" + k, "0", "r-admin");
 		Browser admin = login("admin");
 		admin.post("/UserController.do", "method", "userAuthRole", "userId", user, "roleIds", "r-admin");
-		assertEquals(200, admin.status());
+		int status = admin.status();
 		admin.logout();
+		assertEquals(200, status);
 		// the old role rows go, the chosen one and the default role come
 		assertEquals(Arrays.asList("r-admin", "r-default"), strings("SELECT ROL_ID FROM AUTH_USER_ROLE WHERE USR_ID=?", user));
 	}
@@ -158,8 +159,9 @@ public class JdbcDaoTest {
 		// the resource tree of a user who is no administrator but holds the resource (getAuthResourceById)
 		Browser user = login(newUser("ru" + k, "0", "r-admin"));
 		String tree = user.get("/ResourceController.do?method=getAuthResourceTree&id=0");
+		int status = user.status();
 		user.logout();
-		assertEquals(tree, 200, user.status());
+		assertEquals(tree, 200, status);
 		assertTrue(tree, tree.contains("res-user"));
 	}
 

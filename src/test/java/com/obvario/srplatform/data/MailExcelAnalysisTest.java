@@ -49,10 +49,12 @@ public class MailExcelAnalysisTest {
 		StandIns.start();
 		String name = "ml" + k;
 		Browser admin = JdbcDaoTest.login("admin");
-		admin.post("/EmployeeController.do", "method", "saveEmployee", "name", name, "email", name + "@localhost", "orgId", "o-company",
+		admin.get("/EmployeeController.do?method=get");
+		String answer = admin.post("/EmployeeController.do", "method", "saveEmployee", "name", name, "email", name + "@localhost", "orgId", "o-company",
 				"empUsName", name, "empUsEmail", name + "@localhost");
-		assertEquals(200, admin.status());
+		int status = admin.status();
 		admin.logout();
+		assertEquals(answer, 200, status);
 		String mail = mailTo(name + "@localhost");
 		assertTrue(mail, mail.startsWith("Your account was created") && mail.contains(name));
 		assertEquals(passwordOf("USR_NAME", name), MathUtil.encryptPassWordSHA(mail.replaceAll("(?s).*：(\\w{6})\\s.*", "$1")));
@@ -131,8 +133,9 @@ public class MailExcelAnalysisTest {
 		}
 		Browser b = JdbcDaoTest.login(user);
 		String xml = b.get("/AnalysisController.do?method=loginAnalysis");
-		assertEquals(xml, 200, b.status());
+		int status = b.status();
 		b.logout();
+		assertEquals(xml, 200, status);
 		assertTrue(xml, xml.matches("(?s).*name='" + day + "'[^>]*value='2'.*"));
 	}
 }

@@ -14,6 +14,8 @@ import com.obvario.core.utils.MathUtil;
 import com.obvario.test.Browser;
 import com.obvario.test.TestServer;
 
+import stubs.sso.StandIns;
+
 /**
  * Every handler that answers with a JSP page, and the three form pages (my password, an attachment, a new role)
  * submitted as a browser sends them.
@@ -45,9 +47,6 @@ public class ViewsTest {
 			{ "/OnlineUserController.do", "<title>Online users" },
 			{ "/LoginLogsController.do?method=toMyselfOnceList", "<title>Login history" },
 			{ "/SqlExporterController.do", "<title>SQL export" },
-			{ "/CasSystemController.do", "<title>CAS systems" },
-			{ "/CasUserController.do", "<title>CAS users" },
-			{ "/CasMappingController.do", "<title>CAS user mappings" },
 			{ "/AttachmentController.do?method=toUpload", "name=\"attachFile\"" },
 			{ "/AttachmentController.do?method=toUploadAjaxImg", "<title>Upload an image" },
 			{ "/AttachmentController.do?method=toUploadAjaxFile", "<title>Upload a file" },
@@ -88,6 +87,37 @@ public class ViewsTest {
 		}
 	}
 
+	/** the CAS pages list the systems of the SSO centre, here its stand-in */
+	@Test
+	public void casPagesAnswerWithTheSsoStandIn() throws Exception {
+		for (int tries = 0;; tries++) {
+			try {
+				StandIns.start();
+				break;
+			} catch (Exception e) {
+				// its ports are fixed: wait while another test run holds them
+				StandIns.stop();
+				if (tries == 30) {
+					throw e;
+				}
+				Thread.sleep(2000);
+			}
+		}
+		Browser browser = new Browser();
+		browser.login("admin", "admin");
+		try {
+			for (String page : new String[] { "CasSystem|CAS systems", "CasUser|CAS users", "CasMapping|CAS user mappings" }) {
+				String[] p = page.split("\\|");
+				String html = browser.get("/" + p[0] + "Controller.do");
+				assertEquals(p[0], 200, browser.status());
+				assertTrue(p[0], html.contains("<title>" + p[1]));
+			}
+		} finally {
+			browser.logout();
+			StandIns.stop();
+		}
+	}
+
 	@Test
 	public void passwordFormChangesMyPassword() throws Exception {
 		String name = "views" + UUID.randomUUID().toString().substring(0, 8);
@@ -95,9 +125,9 @@ public class ViewsTest {
 				+ " EMP_CREATED_DATE, CREATE_TIME) VALUES (?, ?, ?, ?, 'o-company', 2, CURDATE(), NOW())", "e-" + name, name,
 				name, name + "@localhost");
 		jdbc.update("INSERT INTO AUTH_USER (USR_ID, USR_NAME, USR_PASSWORD, USR_IS_LOCKED, USR_STATUS, USR_IS_ADMIN,"
-				+ " USR_CHANGEPWD, USR_IS_EXPIRED, USR_PWD_IS_EXPIRED, USR_IS_USE_IPCHECK, USR_EMAIL, USR_CREATED_DATE, USR_SORT,"
-				+ " EMP_ID, CREATE_TIME) VALUES (?, ?, ?, '0', '1', '2', '0', '0', '0', '0', ?, CURDATE(), 2, ?, NOW())",
-				"u-" + name, name, MathUtil.encryptPassWordSHA("old-Psw1"), name + "@localhost", "e-" + name);
+				+ " USR_CHANGEPWD, USR_IS_EXPIRED, USR_PWD_IS_EXPIRED, USR_IS_USE_IPCHECK, USR_CREATED_DATE, USR_SORT, EMP_ID,"
+				+ " CREATE_TIME) VALUES (?, ?, ?, '0', '1', '2', '0', '0', '0', '0', CURDATE(), 2, ?, NOW())", "u-" + name, name,
+				MathUtil.encryptPassWordSHA("old-Psw1"), "e-" + name);
 		jdbc.update("INSERT INTO AUTH_USER_ROLE (USR_ID, ROL_ID) VALUES (?, 'r-admin')", "u-" + name);
 		Browser browser = new Browser();
 		assertTrue(browser.login(name, "old-Psw1").contains("\"success\":true"));

@@ -22,7 +22,7 @@ public class CasMappingServiceImpl implements CasMappingService {
 		public boolean createMappingCas(String encUsername, String localUserId, String sysId)
 		{
 			String ssoUserId = SsoIdEncoder.encrypt(encUsername, "");
-			return getOperate().createMappingCas(ssoUserId, "", localUserId, sysId, "");
+			return getOperate().createMappingCas(ssoUserId, sysId, "", "", localUserId);
 		}
 		
 		/**
@@ -34,7 +34,7 @@ public class CasMappingServiceImpl implements CasMappingService {
 		public boolean deleteMappingCas(String encUsername, String sysId)
 		{
 			String ssoUserId = SsoIdEncoder.encrypt(encUsername, "");
-			return getOperate().deleteMappingCas(ssoUserId, "", sysId, "");
+			return getOperate().deleteMappingCas(ssoUserId, sysId, "", "");
 		}
 		
 		public java.util.List<CasMapping> list()

@@ -31,7 +31,7 @@ public class CasSystemServiceImpl implements CasSystemService {
 			{
 				objId = java.util.UUID.randomUUID().toString();
 			}
-			return getOperate().createCasSystem(objId, url, name);
+			return getOperate().createCasSystem(objId, name, url);
 		}
 		
 		/**
@@ -41,7 +41,10 @@ public class CasSystemServiceImpl implements CasSystemService {
 		 */
 		public boolean delete(String sysId)
 		{
-			return getOperate().deleteCasSystem(sysId);
+			for (CasSystem s : list())
+				if (sysId.equals(s.getObjId()))
+					return getOperate().deleteCasSystem(s.getSysName());
+			return false;
 		}
 		
 		public java.util.List<CasSystem> list()

@@ -22,7 +22,7 @@ public class CasUserServiceImpl implements CasUserService {
 		 */
 		public boolean create(String userId, String userName, String password,String sysId)
 		{
-			return getOperate().create(userId, userName, password, sysId);
+			return getOperate().create(sysId, userId, userId, userName);
 		}
 		
 		/**
