@@ -134,7 +134,7 @@ public class ResourceDaoHibernate extends BaseGenericDaoHibernate<Resource> impl
 							throws HibernateException, SQLException {
 				StringBuffer sql;
 				// 先删除
-				String deleteSql = " delete auth_role_resource where rol_id =:roleId ";
+				String deleteSql = " delete from auth_role_resource where rol_id =:roleId ";
 				
 				session.createSQLQuery(deleteSql).setString("roleId", roleId).executeUpdate();
 				

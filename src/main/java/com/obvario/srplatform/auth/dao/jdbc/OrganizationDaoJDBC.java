@@ -86,7 +86,7 @@ public class OrganizationDaoJDBC extends BaseDaoJDBC<Organization>
 			// path prefix before orgId for the new parent's path. E.g. old path "A#B#C", orgId
 			// "C", new path "X#Y" gives "X#Y#C". Parent levels 2 and 4 shift every row by +2.
 			String sql2 = "update auth_orgnization a set a.org_level=a.org_level+"+(newPlevel-oldPlevel) +
-			", a.org_path = ?||'#'||SUBSTR(a.org_path,instr(a.org_path,?))"+
+			", a.org_path = CONCAT(CONCAT(?,'#'),SUBSTR(a.org_path,instr(a.org_path,?)))"+
 			" where  a.org_path like ?";
 			this.getJdbcTemplate().update(sql2,new Object[]{newPath,orgId,"%"+orgId+"%"});
 		}else if(oldPid.equals("") && !newPid.equals("")){
