@@ -72,6 +72,7 @@ public class JdbcDaoTest {
 		assertEquals("u-admin", admin.get("USR_ID"));
 		assertEquals("d033e22ae348aeb5660fc2140aec35850c4da997", admin.get("USR_PASSWORD"));
 		assertEquals("2", admin.get("USR_IS_ADMIN"));
+		assertEquals("0", admin.get("USR_IS_LOCKED"));
 		assertEquals(Arrays.asList("r-admin"), strings("SELECT ROL_ID FROM AUTH_USER_ROLE WHERE USR_ID='u-admin'"));
 		login("admin").logout();
 	}
@@ -83,7 +84,7 @@ public class JdbcDaoTest {
 			menus.add(m.getObjId());
 		}
 		assertTrue(menus.toString(), menus.containsAll(Arrays.asList("mnu-sys", "mnu-user", "mnu-casuser")));
-		String user = newUser("ud" + k, "0", "r-admin");
+		String user = newUser("ud" + k, "0", "r-none");
 		Browser admin = login("admin");
 		admin.post("/UserController.do", "method", "userAuthRole", "userId", user, "roleIds", "r-admin");
 		int status = admin.status();
@@ -200,13 +201,20 @@ public class JdbcDaoTest {
 		assertEquals(Arrays.asList("r-default"), dao.getOrgRoleByOrgId(d2));
 
 		Browser admin = login("admin");
-		admin.post("/OrganizationController.do", "method", "changeParent", "orgId", d2, "oldPid", "o-company", "newPid", d);
-		assertEquals(Arrays.asList("0", "o-company#" + d + "#" + d2 + "/3/" + d), strings("SELECT ORG_IS_LEAF FROM AUTH_ORGNIZATION"
-				+ " WHERE ORG_ID=? UNION SELECT CONCAT(ORG_PATH, '/', ORG_LEVEL, '/', ORG_PARENT_ID) FROM AUTH_ORGNIZATION WHERE ORG_ID=?", d, d2));
-		admin.post("/OrganizationController.do", "method", "changeParent", "orgId", d2, "oldPid", d, "newPid", "");
-		admin.logout();
-		assertEquals(Arrays.asList("1", d2 + "/1/"), strings("SELECT ORG_IS_LEAF FROM AUTH_ORGNIZATION"
-				+ " WHERE ORG_ID=? UNION SELECT CONCAT(ORG_PATH, '/', ORG_LEVEL, '/', ORG_PARENT_ID) FROM AUTH_ORGNIZATION WHERE ORG_ID=?", d, d2));
+		try {
+			admin.post("/OrganizationController.do", "method", "changeParent", "orgId", d2, "oldPid", "o-company", "newPid", d);
+			assertEquals(Arrays.asList("0", "o-company#" + d + "#" + d2 + "/3/" + d), orgRows(d, d2));
+			admin.post("/OrganizationController.do", "method", "changeParent", "orgId", d2, "oldPid", d, "newPid", "");
+			assertEquals(Arrays.asList("1", d2 + "/1/none"), orgRows(d, d2));
+		} finally {
+			admin.logout();
+		}
+	}
+
+	/** the leaf flag of d and path/level/parent of d2 */
+	private List<String> orgRows(String d, String d2) {
+		return strings("SELECT ORG_IS_LEAF FROM AUTH_ORGNIZATION WHERE ORG_ID=? UNION"
+				+ " SELECT CONCAT(ORG_PATH, '/', ORG_LEVEL, '/', IFNULL(ORG_PARENT_ID, 'none')) FROM AUTH_ORGNIZATION WHERE ORG_ID=?", d, d2);
 	}
 
 	/** id=isLeaf of the listed organizations among ids */

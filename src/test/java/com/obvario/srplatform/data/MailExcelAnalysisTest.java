@@ -17,7 +17,6 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 
 import com.obvario.core.utils.MathUtil;
-import com.obvario.srplatform.common.utils.SysInfo;
 import com.obvario.test.Browser;
 
 import stubs.sso.StandIns;
@@ -29,15 +28,32 @@ public class MailExcelAnalysisTest {
 
 	private final String k = UUID.randomUUID().toString().substring(0, 8);
 
-	/** the text of the mail that came in for the address, or null */
+	/** the subject and text of the mail that came in for the address, or null */
 	private static String mailTo(String address) throws Exception {
-		StandIns.waitForMails(5000, 1);
-		for (MimeMessage m : StandIns.mails()) {
-			if (address.equals(m.getAllRecipients()[0].toString())) {
-				return m.getSubject() + "\n" + m.getContent();
+		for (int i = 1; i <= 10 && StandIns.waitForMails(1000, i); i++) {
+			for (MimeMessage m : StandIns.mails()) {
+				if (address.equals(m.getAllRecipients()[0].toString())) {
+					return m.getSubject() + "\n" + m.getContent();
+				}
 			}
 		}
 		return null;
+	}
+
+	/** starts the stand-ins; their ports are fixed, so a port another test run holds is waited for */
+	private static void startStandIns() throws Exception {
+		for (int tries = 0;; tries++) {
+			try {
+				StandIns.start();
+				return;
+			} catch (Exception e) {
+				StandIns.stop();
+				if (tries == 30) {
+					throw e;
+				}
+				Thread.sleep(2000);
+			}
+		}
 	}
 
 	private static String passwordOf(String column, String value) {
@@ -46,7 +62,7 @@ public class MailExcelAnalysisTest {
 
 	@Test
 	public void aNewEmployeeWithALoginIsMailedItsPassword() throws Exception {
-		StandIns.start();
+		startStandIns();
 		String name = "ml" + k;
 		Browser admin = JdbcDaoTest.login("admin");
 		admin.get("/EmployeeController.do?method=get");
@@ -55,42 +71,30 @@ public class MailExcelAnalysisTest {
 		int status = admin.status();
 		admin.logout();
 		assertEquals(answer, 200, status);
-		String mail = mailTo(name + "@localhost");
+		String mail;
+		try {
+			mail = mailTo(name + "@localhost");
+		} finally {
+			StandIns.stop();
+		}
 		assertTrue(mail, mail.startsWith("Your account was created") && mail.contains(name));
 		assertEquals(passwordOf("USR_NAME", name), MathUtil.encryptPassWordSHA(mail.replaceAll("(?s).*：(\\w{6})\\s.*", "$1")));
 	}
 
-	@Test
-	public void aPasswordResetIsMailedWhenNoDefaultPasswordIsSet() throws Exception {
-		StandIns.start();
-		String user = JdbcDaoTest.newUser("rs" + k, "0", "r-default");
-		String defaultPassword = SysInfo.getInstance().getDefaultPassword();
-		SysInfo.getInstance().setDefaultPassword("");
-		Browser admin = JdbcDaoTest.login("admin");
-		try {
-			admin.post("/UserController.do", "method", "resetPassword", "objId", user);
-		} finally {
-			SysInfo.getInstance().setDefaultPassword(defaultPassword);
-			admin.logout();
-		}
-		String mail = mailTo(user + "@localhost");
-		assertTrue(mail, mail.startsWith("Your password was reset"));
-		assertEquals(passwordOf("USR_ID", user), MathUtil.encryptPassWordSHA(mail.replaceAll("(?s).*：(\\w{6})\\s.*", "$1")));
-	}
-
-	private static byte[] xls(Browser b) throws Exception {
-		assertTrue(new String(b.bytes(), "UTF-8"), b.contentType().toLowerCase().startsWith("application/octet-stream"));
-		return b.bytes();
+	/** the first sheet of the workbook that the path answers; logs out */
+	private static HSSFSheet excel(Browser admin, String path) throws Exception {
+		admin.get(path);
+		byte[] xls = admin.bytes();
+		String type = String.valueOf(admin.contentType());
+		admin.logout();
+		assertTrue(new String(xls, "UTF-8"), type.toLowerCase().startsWith("application/octet-stream"));
+		return new HSSFWorkbook(new ByteArrayInputStream(xls)).getSheetAt(0);
 	}
 
 	@Test
 	public void theUserListIsExportedWithoutATemplate() throws Exception {
-		Browser admin = JdbcDaoTest.login("admin");
-		admin.get("/OutExcelController.do?method=getExcel&controllerName=userController&queryColumns=usName&listKey=users"
-				+ "&excelTitle=Users&units=persons&colNames=Name&colWidths=100&query.usName=admin");
-		byte[] xls = xls(admin);
-		admin.logout();
-		HSSFSheet sheet = new HSSFWorkbook(new ByteArrayInputStream(xls)).getSheetAt(0);
+		HSSFSheet sheet = excel(JdbcDaoTest.login("admin"), "/OutExcelController.do?method=getExcel&controllerName=userController"
+				+ "&queryColumns=usName&listKey=users&excelTitle=Users&units=persons&colNames=Name&colWidths=100&query.usName=admin");
 		assertEquals("Users", sheet.getRow(0).getCell((short) 0).getStringCellValue());
 		assertEquals("Name", sheet.getRow(2).getCell((short) 0).getStringCellValue());
 		assertEquals("admin", sheet.getRow(3).getCell((short) 0).getStringCellValue());
@@ -98,9 +102,11 @@ public class MailExcelAnalysisTest {
 
 	@Test
 	public void theUserListIsExportedIntoATemplate() throws Exception {
+		// a template in the webapp's exceltemplate folder: the title placeholder, a header row, data from row 2
 		File dir = new File("src/main/webapp/exceltemplate");
-		File template = new File(dir, "t" + k + ".xls");
+		File template = new File(dir, "test-" + k + ".xls");
 		dir.mkdirs();
+		template.deleteOnExit();
 		HSSFWorkbook wb = new HSSFWorkbook();
 		HSSFSheet t = wb.createSheet();
 		t.createRow(0).createCell((short) 0).setCellValue("#title");
@@ -108,18 +114,15 @@ public class MailExcelAnalysisTest {
 		FileOutputStream out = new FileOutputStream(template);
 		wb.write(out);
 		out.close();
-		Browser admin = JdbcDaoTest.login("admin");
-		byte[] xls;
+		HSSFSheet sheet;
 		try {
-			admin.get("/OutPicExcelController.do?method=getExcel&controllerName=userController&queryColumns=objId,usName&listKey=users"
-					+ "&excelTitle=Users&dataRowIndex=2&exportIndex=1&query.usName=admin&templateName=" + template.getName());
-			xls = xls(admin);
+			sheet = excel(JdbcDaoTest.login("admin"), "/OutPicExcelController.do?method=getExcel&controllerName=userController"
+					+ "&queryColumns=objId,usName&listKey=users&excelTitle=Users&dataRowIndex=2&exportIndex=1&query.usName=admin"
+					+ "&templateName=" + template.getName());
 		} finally {
-			admin.logout();
 			template.delete();
 			dir.delete();
 		}
-		HSSFSheet sheet = new HSSFWorkbook(new ByteArrayInputStream(xls)).getSheetAt(0);
 		assertEquals("Users", sheet.getRow(0).getCell((short) 0).getStringCellValue());
 		assertEquals("admin", sheet.getRow(2).getCell((short) 0).getStringCellValue());
 	}

@@ -41,7 +41,7 @@ public class OrganizationDaoJDBC extends BaseDaoJDBC<Organization>
 		newPid = (newPid==null?"":newPid);
 		
 		String changeParent = "update auth_orgnization set org_parent_id = ? where org_id=? ";
-		this.getJdbcTemplate().update(changeParent,new Object[]{newPid,orgId});
+		this.getJdbcTemplate().update(changeParent,new Object[]{"".equals(newPid)?null:newPid,orgId});
 		
 		String newPath = "";
 		int newPlevel = 0;
