@@ -202,7 +202,12 @@ public class JsonView extends AbstractView {
 
 	private static Set<String> toSet(Object value) {
 		if (value instanceof String[]) {
-			return new HashSet<String>(Arrays.asList((String[]) value));
+			Set<String> set = new HashSet<String>();
+			for (String s : (String[]) value) {
+				// 一项可列出多个以逗号分隔的属性路径, 如 "parent,resource"
+				set.addAll(Arrays.asList(s.split(",")));
+			}
+			return set;
 		}
 		if (value instanceof Collection) {
 			Set<String> set = new HashSet<String>();
