@@ -21,6 +21,7 @@ import org.junit.Test;
 import com.obvario.plugin.acegi.webService.CxfWebServiceUtil;
 import com.obvario.test.Browser;
 import com.obvario.test.TestServer;
+import com.obvario.test.TestUsers;
 
 import stubs.sso.StandIns;
 
@@ -59,7 +60,7 @@ public class MailAndUserListServiceTest {
 
 	@Test
 	public void aPasswordResetIsMailedAndItsPasswordLogsIn() throws Exception {
-		String user = StandInsAround.newUser("mail");
+		String user = TestUsers.create("mail", "r-default", false, null, '1');
 		// with a default password set the reset mails nothing: the administrator clears it on the settings page first
 		String defaultPassword = new ObjectMapper().readTree(admin.get("/SysInfoConfigController.do?method=getSysInfo")).path("sysInfo")
 				.path("defaultPassword").getTextValue();
@@ -102,7 +103,7 @@ public class MailAndUserListServiceTest {
 
 	@Test
 	public void theUserListAnswersTheRightToken() throws Exception {
-		String user = StandInsAround.newUser("soap");
+		String user = TestUsers.create("soap", "r-default", false, null, '1');
 		String answer = getUserList(CxfWebServiceUtil.getLabel("wssusername"), CxfWebServiceUtil.getLabel("wsspassword"));
 		assertTrue(answer, answer.startsWith("200 ") && answer.contains(">admin</") && answer.contains(">" + user + "</"));
 	}

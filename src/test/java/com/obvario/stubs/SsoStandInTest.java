@@ -15,6 +15,7 @@ import org.junit.Test;
 
 import com.obvario.plugin.acegi.webService.SsoIdEncoder;
 import com.obvario.test.Browser;
+import com.obvario.test.TestUsers;
 
 import stubs.sso.CasServer;
 import stubs.sso.SsoCentre;
@@ -78,7 +79,7 @@ public class SsoStandInTest {
 
 	@Test
 	public void casLoginOfAMappedNameLogsInTheLocalUser() throws Exception {
-		String local = StandInsAround.newUser("sso");
+		String local = TestUsers.create("sso", "r-default", false, null, '1');
 		admin.post("/CasMappingController.do?method=save", "ssoUserId", "cas-" + local, "localUserId", local, "sysId", "srplatform");
 		Browser browser = new Browser();
 		try {

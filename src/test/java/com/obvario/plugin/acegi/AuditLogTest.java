@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import com.obvario.test.Browser;
+import com.obvario.test.TestUsers;
 
 /**
  * The operation log: AuditLogAdvice writes a row for each data-changing service call of a logged-in user.
@@ -14,7 +15,7 @@ public class AuditLogTest {
 
 	@Test
 	public void saveWritesAnOperationLogRow() throws Exception {
-		String name = TestUsers.create("audit-", "r-admin", false, null);
+		String name = TestUsers.create("audit-", "r-admin", false, null, '0');
 		Browser browser = new Browser();
 		assertTrue(browser.login(name, TestUsers.PASSWORD).contains("\"success\":true"));
 		try {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import com.obvario.test.Browser;
+import com.obvario.test.TestUsers;
 
 /**
  * URL authorisation: the resource URLs of the user's roles decide which controllers it may call.
@@ -22,7 +23,7 @@ public class AuthorisationTest {
 
 	@Test
 	public void userWhoseRolesLackTheUrlIsRefused() throws Exception {
-		String name = TestUsers.create("plain-", "r-default", false, null);
+		String name = TestUsers.create("plain-", "r-default", false, null, '0');
 		Browser browser = new Browser();
 		assertTrue(browser.login(name, TestUsers.PASSWORD).contains("\"success\":true"));
 		try {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import com.obvario.test.Browser;
+import com.obvario.test.TestUsers;
 
 /**
  * Refused form logins: each gets the message of its cause, and no session is authenticated.
@@ -18,7 +19,7 @@ public class LoginFailureTest {
 
 	@Test
 	public void wrongPasswordIsRefused() throws Exception {
-		String name = TestUsers.create("pwd-", "r-default", false, null);
+		String name = TestUsers.create("pwd-", "r-default", false, null, '0');
 		Browser browser = new Browser();
 		assertRefused(browser.login(name, "wrong"), "srplatform.auth.user.login_password_error");
 		browser.get("/LoginLogsController.do?method=list");
@@ -32,19 +33,19 @@ public class LoginFailureTest {
 
 	@Test
 	public void lockedUserIsRefused() throws Exception {
-		String name = TestUsers.create("lock-", "r-default", true, null);
+		String name = TestUsers.create("lock-", "r-default", true, null, '0');
 		assertRefused(new Browser().login(name, TestUsers.PASSWORD), "srplatform.auth.user.account_login_lock");
 	}
 
 	@Test
 	public void userWithoutAnyResourceIsRefused() throws Exception {
-		String name = TestUsers.create("norole-", null, false, null);
+		String name = TestUsers.create("norole-", null, false, null, '0');
 		assertRefused(new Browser().login(name, TestUsers.PASSWORD), "srplatform.auth.noAuth");
 	}
 
 	@Test
 	public void secondLoginOfTheSameUserIsRefusedWhileTheFirstLives() throws Exception {
-		String name = TestUsers.create("twice-", "r-default", false, null);
+		String name = TestUsers.create("twice-", "r-default", false, null, '0');
 		Browser first = new Browser();
 		assertTrue(first.login(name, TestUsers.PASSWORD).contains("\"success\":true"));
 		try {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import com.obvario.test.Browser;
+import com.obvario.test.TestUsers;
 
 /**
  * Form and CA certificate login, the login log each login writes, and logout.
@@ -36,7 +37,7 @@ public class LoginTest {
 	@Test
 	public void caCertificateLogsInTheUserItIsBoundTo() throws Exception {
 		String caSn = "CA-" + System.nanoTime();
-		TestUsers.create("ca-", "r-admin", false, caSn);
+		TestUsers.create("ca-", "r-admin", false, caSn, '0');
 		Browser browser = new Browser();
 		browser.post("/j_spring_ca_security_check", "usrCaSn", caSn);
 		try {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import com.obvario.test.Browser;
+import com.obvario.test.TestUsers;
 
 /**
  * The online-user list that logins fill, force-offline and logout empty.
@@ -16,8 +17,8 @@ public class OnlineUserTest {
 
 	@Test
 	public void loginsAreListedAndOfflineOrLogoutRemoveThem() throws Exception {
-		String a = TestUsers.create("ona-", "r-admin", false, null);
-		String b = TestUsers.create("onb-", "r-admin", false, null);
+		String a = TestUsers.create("ona-", "r-admin", false, null, '0');
+		String b = TestUsers.create("onb-", "r-admin", false, null, '0');
 		Browser browserA = new Browser();
 		Browser browserB = new Browser();
 		Browser againB = new Browser();

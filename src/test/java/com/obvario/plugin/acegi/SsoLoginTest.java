@@ -6,6 +6,7 @@ import org.junit.Test;
 
 import com.obvario.plugin.acegi.webService.SsoIdEncoder;
 import com.obvario.test.Browser;
+import com.obvario.test.TestUsers;
 
 import stubs.sso.CasServer;
 import stubs.sso.SsoCentre;
@@ -23,7 +24,7 @@ public class SsoLoginTest {
 	public void casTicketOfAMappedUserLogsInTheLocalUser() throws Exception {
 		SsoCentre.start(StandIns.HOST, StandIns.SSO_PORT);
 		CasServer.start(StandIns.HOST, StandIns.CAS_PORT);
-		String name = TestUsers.create("sso-", "r-default", false, null);
+		String name = TestUsers.create("sso-", "r-default", false, null, '0');
 		new SsoCentre.OperateMappingCas().createMappingCas(SsoIdEncoder.encrypt("cas-" + name, ""), "", "", "", name);
 		Browser browser = new Browser();
 		String answer = browser.get("/j_spring_cas_security_check?ticket=" + CasServer.issueTicket(SERVICE, "cas-" + name));

@@ -12,8 +12,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import javax.sql.DataSource;
-
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
@@ -30,6 +28,7 @@ import com.obvario.srplatform.auth.domain.Role;
 import com.obvario.srplatform.auth.domain.RoleResource;
 import com.obvario.test.Browser;
 import com.obvario.test.TestServer;
+import com.obvario.test.TestUsers;
 
 /**
  * The raw SQL of each JDBC DAO against the MariaDB schema and seed, through the beans of the running webapp
@@ -37,21 +36,9 @@ import com.obvario.test.TestServer;
  */
 public class JdbcDaoTest {
 
-	static final JdbcTemplate jdbc = new JdbcTemplate(TestServer.<DataSource> bean("dataSource"));
+	static final JdbcTemplate jdbc = TestUsers.jdbc();
 
 	private final String k = UUID.randomUUID().toString().substring(0, 8);
-
-	/** a user of the seed company with one role and password admin; returns its id (login name is the id) */
-	static String newUser(String id, String isAdmin, String roleId) {
-		jdbc.update("INSERT INTO AUTH_ORG_EMPLOYEE (EMP_ID, EMP_NAME, EMP_EMAIL, EMP_COMPANY_ID, CREATE_TIME)"
-				+ " VALUES (?, ?, ?, 'o-company', NOW())", "e-" + id, id, id + "@localhost");
-		jdbc.update("INSERT INTO AUTH_USER (USR_ID, USR_NAME, USR_PASSWORD, USR_IS_LOCKED, USR_STATUS, USR_IS_ADMIN, USR_CHANGEPWD,"
-				+ " USR_IS_EXPIRED, USR_PWD_IS_EXPIRED, USR_IS_USE_IPCHECK, USR_EMAIL, USR_CREATED_DATE, EMP_ID, CREATE_TIME)"
-				+ " VALUES (?, ?, 'd033e22ae348aeb5660fc2140aec35850c4da997', '0', '1', ?, '0', '0', '0', '0', ?, CURDATE(), ?, NOW())",
-				id, id, isAdmin, id + "@localhost", "e-" + id);
-		jdbc.update("INSERT INTO AUTH_USER_ROLE (USR_ID, ROL_ID) VALUES (?, ?)", id, roleId);
-		return id;
-	}
 
 	static Browser login(String user) throws Exception {
 		Browser b = new Browser();
@@ -84,7 +71,7 @@ public class JdbcDaoTest {
 			menus.add(m.getObjId());
 		}
 		assertTrue(menus.toString(), menus.containsAll(Arrays.asList("mnu-sys", "mnu-user", "mnu-casuser")));
-		String user = newUser("ud" + k, "0", "r-none");
+		String user = TestUsers.id(TestUsers.create("ud", "r-none", false, null, '0'));
 		Browser admin = login("admin");
 		admin.post("/UserController.do", "method", "userAuthRole", "userId", user, "roleIds", "r-admin");
 		int status = admin.status();
@@ -158,7 +145,7 @@ public class JdbcDaoTest {
 				+ " WHERE o.ROL_CH_NAME=?", p));
 
 		// the resource tree of a user who is no administrator but holds the resource (getAuthResourceById)
-		Browser user = login(newUser("ru" + k, "0", "r-admin"));
+		Browser user = login(TestUsers.create("ru", "r-admin", false, null, '0'));
 		String tree = user.get("/ResourceController.do?method=getAuthResourceTree&id=0");
 		int status = user.status();
 		user.logout();

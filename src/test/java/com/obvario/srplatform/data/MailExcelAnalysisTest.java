@@ -18,6 +18,7 @@ import org.junit.Test;
 
 import com.obvario.core.utils.MathUtil;
 import com.obvario.test.Browser;
+import com.obvario.test.TestUsers;
 
 import stubs.sso.StandIns;
 
@@ -129,10 +130,10 @@ public class MailExcelAnalysisTest {
 
 	@Test
 	public void theLoginChartCountsTheLoginsPerDay() throws Exception {
-		String user = JdbcDaoTest.newUser("ch" + k, "0", "r-default");
+		String user = TestUsers.create("ch", "r-default", false, null, '0');
 		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L));
 		for (int i = 0; i < 2; i++) {
-			JdbcDaoTest.jdbc.update("INSERT INTO BASE_LOGIN_LOGS (LGN_ID, USR_ID, LGN_IN_TIME) VALUES (?, ?, ?)", user + i, user, day + " 1" + i + ":00:00");
+			JdbcDaoTest.jdbc.update("INSERT INTO BASE_LOGIN_LOGS (LGN_ID, USR_ID, LGN_IN_TIME) VALUES (?, ?, ?)", user + i, TestUsers.id(user), day + " 1" + i + ":00:00");
 		}
 		Browser b = JdbcDaoTest.login(user);
 		String xml = b.get("/AnalysisController.do?method=loginAnalysis");

@@ -8,6 +8,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.obvario.test.Browser;
+import com.obvario.test.TestUsers;
 
 /**
  * The slips of the user, employee, role, log and uniqueness jobs, tried by a logged-in administrator.
@@ -46,7 +47,7 @@ public class AuthSlipsTest {
 
 	@Test
 	public void userAuthRoleWithoutRolesLeavesTheDefaultRoleOnly() throws Exception {
-		String user = Slips.user("slip-", '0');
+		String user = TestUsers.create("slip-", "r-admin", false, null, '0');
 		String answer = browser.post("/UserController.do?method=userAuthRole", "userId", "u-" + user);
 		assertEquals(answer, 200, browser.status());
 		assertEquals("r-default", Slips.jdbc().queryForObject("SELECT GROUP_CONCAT(ROL_ID) FROM AUTH_USER_ROLE WHERE USR_ID = ?",
@@ -62,7 +63,7 @@ public class AuthSlipsTest {
 
 	@Test
 	public void uniquenessCheckSeesTheValueOnlyOutsideTheExcludedRow() throws Exception {
-		String user = Slips.user("slip-", '0');
+		String user = TestUsers.create("slip-", "r-admin", false, null, '0');
 		String check = "/UniqueController.do?method=isUnique&className=User&property=usName&value=" + user;
 		assertEquals("true", browser.get(check + "&objId=u-" + user));
 		assertEquals("false", browser.get(check));
@@ -85,7 +86,7 @@ public class AuthSlipsTest {
 
 	@Test
 	public void changedPasswordIsTheOneTheUserLogsInWith() throws Exception {
-		String user = Slips.user("slip-", '0');
+		String user = TestUsers.create("slip-", "r-admin", false, null, '0');
 		Browser own = new Browser();
 		own.login(user, "admin");
 		assertTrue(own.post("/UserController.do?method=updateMyPsw", "oldPsw", "wrong", "newPsw", "x").contains("\"failure\":\"true\""));

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.UUID;
 
-import javax.sql.DataSource;
-
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.obvario.core.utils.MathUtil;
 import com.obvario.test.Browser;
-import com.obvario.test.TestServer;
+import com.obvario.test.TestUsers;
 
 import stubs.sso.StandIns;
 
@@ -64,7 +62,7 @@ public class ViewsTest {
 			"AutoComplete", "FileUpload", "Sort", "Unique", "SchedulerJob", "Export", "ExcelExport", "Analysis",
 			"UserMenu", "OutExcel", "OutPicExcel" };
 
-	private final JdbcTemplate jdbc = new JdbcTemplate(TestServer.<DataSource> bean("dataSource"));
+	private final JdbcTemplate jdbc = TestUsers.jdbc();
 
 	@Test
 	public void everyPageAnswersAsAdministrator() throws Exception {
@@ -120,21 +118,13 @@ public class ViewsTest {
 
 	@Test
 	public void passwordFormChangesMyPassword() throws Exception {
-		String name = "views" + UUID.randomUUID().toString().substring(0, 8);
-		jdbc.update("INSERT INTO AUTH_ORG_EMPLOYEE (EMP_ID, EMP_NAME, EMP_SHORT_SPELL_NAME, EMP_EMAIL, EMP_COMPANY_ID, EMP_SORT,"
-				+ " EMP_CREATED_DATE, CREATE_TIME) VALUES (?, ?, ?, ?, 'o-company', 2, CURDATE(), NOW())", "e-" + name, name,
-				name, name + "@localhost");
-		jdbc.update("INSERT INTO AUTH_USER (USR_ID, USR_NAME, USR_PASSWORD, USR_IS_LOCKED, USR_STATUS, USR_IS_ADMIN,"
-				+ " USR_CHANGEPWD, USR_IS_EXPIRED, USR_PWD_IS_EXPIRED, USR_IS_USE_IPCHECK, USR_CREATED_DATE, USR_SORT, EMP_ID,"
-				+ " CREATE_TIME) VALUES (?, ?, ?, '0', '1', '2', '0', '0', '0', '0', CURDATE(), 2, ?, NOW())", "u-" + name, name,
-				MathUtil.encryptPassWordSHA("old-Psw1"), "e-" + name);
-		jdbc.update("INSERT INTO AUTH_USER_ROLE (USR_ID, ROL_ID) VALUES (?, 'r-admin')", "u-" + name);
+		String name = TestUsers.create("views", "r-admin", false, null, '2');
 		Browser browser = new Browser();
-		assertTrue(browser.login(name, "old-Psw1").contains("\"success\":true"));
+		assertTrue(browser.login(name, TestUsers.PASSWORD).contains("\"success\":true"));
 		try {
 			String form = browser.get("/LoginController.do?method=changeUserPwd");
 			assertTrue(form.contains("name=\"oldPsw\"") && form.contains("name=\"newPsw\""));
-			browser.post("/UserController.do", "method", "updateMyPsw", "oldPsw", "old-Psw1", "newPsw", "new-Psw2");
+			browser.post("/UserController.do", "method", "updateMyPsw", "oldPsw", TestUsers.PASSWORD, "newPsw", "new-Psw2");
 			assertEquals(200, browser.status());
 		} finally {
 			browser.logout();
