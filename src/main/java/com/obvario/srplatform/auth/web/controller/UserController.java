@@ -524,7 +524,7 @@ public class UserController extends AnnotationMultiController<User> {
 		attachment = attachmentServiceImpl.save(attachment);
 		Map<String, Object> model = new HashMap<String, Object>();
 		model.put("avatarObjId", attachment.getObjId());
-		User user = AuthenticationHelper.getCurrentUser(true);
+		User user = userService.get(AuthenticationHelper.getCurrentUser(true).getObjId());
 		user.setAvatar(attachment.getObjId());
 		userService.save(user);
 		status.setComplete();

@@ -6,6 +6,7 @@ import com.obvario.core.dao.hibernate.query.QueryProjections;
 import com.obvario.core.utils.DateUtil;
 import com.obvario.core.utils.Page;
 import com.obvario.core.web.controller.AnnotationMultiController;
+import com.obvario.plugin.acegi.AuthenticationHelper;
 import com.obvario.srplatform.logs.domain.LoginLogs;
 
 import java.util.HashMap;
@@ -77,6 +78,10 @@ public class LoginLogsController extends AnnotationMultiController<LoginLogs> {
 		// Filters by the company of the log record's user.
 		if (orgId != null && !orgId.equals("")) {
 			query.getQueryParam().and(new QueryParam("user.emp.company.objId", "=", orgId));
+		}
+		// My own login history lists only the current user's logins.
+		if ("listMyselfOnce".equals(request.getParameter("method"))) {
+			query.getQueryParam().and(new QueryParam("user.objId", "=", AuthenticationHelper.getCurrentUser(true).getObjId()));
 		}
 		return query;
 	}
