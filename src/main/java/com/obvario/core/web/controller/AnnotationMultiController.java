@@ -9,12 +9,15 @@ import com.obvario.core.service.DHtmlTreeService;
 import com.obvario.core.tree.BaseTree;
 import com.obvario.core.tree.DHtmlTree;
 import com.obvario.core.utils.ContextUtils;
+import com.obvario.core.utils.DateUtil;
 import com.obvario.core.utils.GenericsUtils;
 import com.obvario.core.utils.HqlResultConvertUtils;
 import com.obvario.core.utils.Page;
 import com.obvario.core.web.view.JsonView;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -29,10 +32,13 @@ import org.apache.commons.logging.LogFactory;
 import org.springframework.beans.BeansException;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.beans.propertyeditors.CustomDateEditor;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
 import org.springframework.util.Assert;
 import org.springframework.util.ClassUtils;
+import org.springframework.web.bind.WebDataBinder;
+import org.springframework.web.bind.annotation.InitBinder;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.support.SessionStatus;
@@ -238,6 +244,14 @@ public abstract class AnnotationMultiController<T> implements ApplicationContext
 			data = rows;
 		}
 		request.setAttribute(request.getParameter("listKey"), data);
+	}
+
+	/**
+	 * 表单中的日期(yyyy-MM-dd, 可为空)绑定为 Date.
+	 */
+	@InitBinder
+	public void initDateBinder(WebDataBinder binder) {
+		binder.registerCustomEditor(Date.class, new CustomDateEditor(new SimpleDateFormat(DateUtil.DEFAULT_PATTERN), true));
 	}
 
 	/**

@@ -9,7 +9,6 @@ import javax.persistence.Column;
 import javax.persistence.DiscriminatorColumn;
 import javax.persistence.DiscriminatorType;
 import javax.persistence.Entity;
-import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.Inheritance;
@@ -51,7 +50,7 @@ public class Organization implements GpcBaseObject, BaseTree {
 	@Column(name = "ORG_TYPE", length = 20, insertable = false, updatable = false)
 	private String type;
 
-	@ManyToOne(fetch = FetchType.LAZY)
+	@ManyToOne
 	@BatchSize(size = 20)
 	@JoinColumn(name = "ORG_PARENT_ID")
 	private Organization parent;
@@ -63,11 +62,11 @@ public class Organization implements GpcBaseObject, BaseTree {
 	private Short level;
 
 	@Column(name = "ORG_IS_LEAF", length = 1)
-	private Boolean isLeaf;
+	private Boolean isLeaf = Boolean.TRUE;
 
 	/** "1":正常、"0" 逻辑删除 */
 	@Column(name = "ORG_STATUS", length = 1)
-	private String status;
+	private String status = "1";
 
 	@Column(name = "ORG_SORT")
 	private Long sort;
