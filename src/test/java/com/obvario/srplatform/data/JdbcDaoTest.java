@@ -242,7 +242,8 @@ public class JdbcDaoTest {
 		String extended = admin.get("/RoleController.do?method=getExtendRoleList&roleId=" + a);
 		admin.logout();
 		assertTrue(canExtend, canExtend.contains(d) && !canExtend.contains(a) && !canExtend.contains(c) && !canExtend.contains(b + "\""));
-		assertTrue(extended, extended.contains(b) && !extended.contains(c));
+		assertTrue(extended, !extended.contains(c));
+		assertEquals(extended, 2, extended.split(b, -1).length - 1); // b once, by its id and its name
 	}
 
 	private static List<String> sorted(List<String> list) {

@@ -37,6 +37,7 @@ public class Resource implements GpcBaseObject, BaseTree, ResourceDetails {
 	private static final long serialVersionUID = 1L;
 
 	@Id
+	@org.hibernate.annotations.AccessType("property")
 	@Column(name = "RES_ID", length = 36)
 	@GeneratedValue(generator = "paymentableGenerator")
 	@GenericGenerator(name = "paymentableGenerator", strategy = "uuid.hex")

@@ -139,7 +139,7 @@ public class MenuDaoHibernate extends BaseGenericDaoHibernate<Menu> implements
 		hql.append(" where parent.objId=?");
 		hql.append(" and isDefault=?");
 
-		List list = super.findbyHql(hql.toString(), new Object[]{menuId, "1"});
+		List list = super.findbyHql(hql.toString(), new Object[]{menuId, '1'});
 		if (list != null && list.size() > 0)
 			return true;
 		else

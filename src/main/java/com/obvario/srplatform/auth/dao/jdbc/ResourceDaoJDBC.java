@@ -149,8 +149,8 @@ public class ResourceDaoJDBC extends BaseDaoJDBC<Resource> implements ResourceDa
 			// Deepest levels come first so descendants precede their ancestors in the deletion
 			// batches. The node itself is appended last.
 			sqlChild.append(" order by RES_LEVEL desc");// 注意倒序排序,不然就傻了 :)snnd ,坑了爹啊 -_-!!
-			// Matches rows whose RES_PATH ends with this id followed by '#'.
-			Object args2[] = new Object[] { "%" + resId + "#" };
+			// Matches rows whose RES_PATH holds this id followed by '#'.
+			Object args2[] = new Object[] { "%" + resId + "#%" };
 			final List<String> listChildId = new ArrayList<String>();
 			getJdbcTemplate().query(sqlChild.toString(), args2, new RowCallbackHandler() {
 

@@ -258,7 +258,7 @@ public class RoleExtendDaoJDBC extends BaseDaoJDBC<RoleExtend> implements
 				|| dialect.equals(MySQL5Dialect.class.getName())) {
 			sql.append("select ar.ROL_ID");
 			sql.append(",ar.ROL_CH_NAME");
-			sql.append(" from AUTH_ROLE ar, AUTH_ROLE par");
+			sql.append(" from AUTH_ROLE ar");
 			sql.append(" where ar.ROL_ID in ");
 			sql.append(" (SELECT EXTEND_ROLE_ID");
 			sql.append(" FROM auth_role_extend");

@@ -9,6 +9,7 @@ import com.obvario.core.tree.DHtmlTree;
 import com.obvario.core.tree.TreeProperty;
 import com.obvario.core.utils.DHtmlTreeUtils;
 import com.obvario.core.utils.HqlResultConvertUtils;
+import com.obvario.core.utils.JsonUtils;
 import com.obvario.core.utils.Page;
 import com.obvario.core.web.controller.AnnotationMultiController;
 import com.obvario.plugin.acegi.AuthenticationHelper;
@@ -16,6 +17,7 @@ import com.obvario.srplatform.auth.domain.ListBind;
 import com.obvario.srplatform.auth.domain.Organization;
 import com.obvario.srplatform.auth.domain.Resource;
 import com.obvario.srplatform.auth.domain.Role;
+import com.obvario.srplatform.auth.domain.RoleExtend;
 import com.obvario.srplatform.auth.domain.RoleResource;
 import com.obvario.srplatform.auth.domain.User;
 import com.obvario.srplatform.auth.service.OrganizationService;
@@ -34,9 +36,12 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.beans.propertyeditors.CustomCollectionEditor;
 import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Controller;
 import org.springframework.util.Assert;
+import org.springframework.web.bind.WebDataBinder;
+import org.springframework.web.bind.annotation.InitBinder;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.SessionAttributes;
 import org.springframework.web.bind.support.SessionStatus;
@@ -69,6 +74,23 @@ public class RoleController extends AnnotationMultiController<Role> {
 
 	protected String[] getExcludes() {
 		return new String[] { "users", "roleResources", "roleExtend" };
+	}
+
+	/**
+	 * ListBind.sets 的元素每个为一个 JSON 参数值: saveRoleExtend 为 RoleExtend, 其余为 RoleResource
+	 */
+	@InitBinder
+	public void initBinder(WebDataBinder binder, HttpServletRequest request) {
+		final Class type = "saveRoleExtend".equals(request.getParameter("method")) ? RoleExtend.class : RoleResource.class;
+		binder.registerCustomEditor(Set.class, "sets", new CustomCollectionEditor(Set.class) {
+			protected Object convertElement(Object element) {
+				try {
+					return JsonUtils.json2Bean(element.toString(), type);
+				} catch (Exception e) {
+					throw new IllegalArgumentException(e);
+				}
+			}
+		});
 	}
 
 
