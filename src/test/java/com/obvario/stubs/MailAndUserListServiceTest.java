@@ -11,8 +11,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import javax.mail.internet.MimeMessage;
-
 import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,6 +18,7 @@ import org.junit.Test;
 
 import com.obvario.plugin.acegi.webService.CxfWebServiceUtil;
 import com.obvario.test.Browser;
+import com.obvario.test.StandInsAround;
 import com.obvario.test.TestServer;
 import com.obvario.test.TestUsers;
 
@@ -46,18 +45,6 @@ public class MailAndUserListServiceTest {
 		StandIns.stop();
 	}
 
-	/** the text of the mail that came in for the address, or null */
-	private static String mailTo(String address) throws Exception {
-		for (int i = 1; i <= 10 && StandIns.waitForMails(1000, i); i++) {
-			for (MimeMessage m : StandIns.mails()) {
-				if (address.equals(m.getAllRecipients()[0].toString())) {
-					return m.getContent().toString();
-				}
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void aPasswordResetIsMailedAndItsPasswordLogsIn() throws Exception {
 		String user = TestUsers.create("mail", "r-default", false, null, '1');
@@ -71,7 +58,7 @@ public class MailAndUserListServiceTest {
 		} finally {
 			admin.post("/SysInfoConfigController.do?method=setSysInfo", "defaultPassword", defaultPassword);
 		}
-		String mail = mailTo(user + "@localhost");
+		String mail = StandInsAround.mailTo(user + "@localhost");
 		assertNotNull(mail);
 		Browser browser = new Browser();
 		String answer = browser.login(user, mail.replaceAll("(?s).*：(\\w{6})\\s.*", "$1"));

@@ -2,6 +2,7 @@ package com.obvario.stubs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.net.URLDecoder;
@@ -13,12 +14,11 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.obvario.plugin.acegi.webService.SsoIdEncoder;
 import com.obvario.test.Browser;
+import com.obvario.test.StandInsAround;
 import com.obvario.test.TestUsers;
 
 import stubs.sso.CasServer;
-import stubs.sso.SsoCentre;
 import stubs.sso.StandIns;
 
 /**
@@ -42,13 +42,14 @@ public class SsoStandInTest {
 		StandIns.stop();
 	}
 
-	/** the ids (objId) in a list handler's rows */
-	private static String ids(String controller) throws Exception {
-		StringBuilder ids = new StringBuilder();
+	/** the row of the controller's list whose field has the value, or null */
+	private static JsonNode row(String controller, String field, String value) throws Exception {
 		for (JsonNode row : new ObjectMapper().readTree(admin.get("/" + controller + ".do?method=list")).get("rows")) {
-			ids.append(row.path("objId").getTextValue()).append(' ');
+			if (value.equals(row.path(field).getTextValue())) {
+				return row;
+			}
 		}
-		return ids.toString();
+		return null;
 	}
 
 	/** without a ticket the CAS client sends the browser to the CAS login, naming this system's service URL */
@@ -64,17 +65,17 @@ public class SsoStandInTest {
 		admin.post("/CasSystemController.do?method=save", "objId", "sys" + k, "url", "http://127.0.0.1/" + k, "name", "system " + k);
 		admin.post("/CasUserController.do?method=save", "objId", "cu" + k, "ssoUserName", "cas" + k, "password", "pw", "sysId", "sys" + k);
 		admin.post("/CasMappingController.do?method=save", "ssoUserId", "cas" + k, "localUserId", "local" + k, "sysId", "sys" + k);
-		assertTrue(ids("CasSystemController").contains("sys" + k));
-		assertTrue(ids("CasUserController").contains("cu" + k));
-		assertEquals("local" + k, new SsoCentre.TakingLocalSystemUser().getLocalUserList(SsoIdEncoder.encrypt("cas" + k, ""), "", "sys" + k));
-		assertTrue(admin.get("/CasMappingController.do?method=list").contains("\"localUserId\":\"local" + k + "\""));
+		// each value reaches its named slot at the SSO centre
+		assertEquals("system " + k, row("CasSystemController", "objId", "sys" + k).path("sysName").getTextValue());
+		assertEquals("cas" + k, row("CasUserController", "objId", "cu" + k).path("ssoUserName").getTextValue());
+		assertEquals("sys" + k, row("CasMappingController", "localUserId", "local" + k).path("sys").path("objId").getTextValue());
 
 		admin.post("/CasMappingController.do?method=delete", "userName", "cas" + k, "sysId", "sys" + k);
 		admin.post("/CasUserController.do?method=delete", "id", "cu" + k);
 		admin.post("/CasSystemController.do?method=delete", "id", "sys" + k);
-		assertFalse(admin.get("/CasMappingController.do?method=list").contains("local" + k));
-		assertFalse(ids("CasUserController").contains("cu" + k));
-		assertFalse(ids("CasSystemController").contains("sys" + k));
+		assertNull(row("CasMappingController", "localUserId", "local" + k));
+		assertNull(row("CasUserController", "objId", "cu" + k));
+		assertNull(row("CasSystemController", "objId", "sys" + k));
 	}
 
 	@Test

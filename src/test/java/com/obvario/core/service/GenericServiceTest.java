@@ -19,13 +19,14 @@ import com.obvario.srplatform.auth.domain.Organization;
 import com.obvario.srplatform.auth.service.AttachmentService;
 import com.obvario.srplatform.baseData.domain.DictionaryType;
 import com.obvario.test.TestServer;
+import com.obvario.test.TestUsers;
 
 /**
  * The generic service layer through the real service beans of the running webapp, against MariaDB.
  */
 public class GenericServiceTest {
 
-	private final JdbcTemplate jdbc = new JdbcTemplate(TestServer.<javax.sql.DataSource> bean("dataSource"));
+	private final JdbcTemplate jdbc = TestUsers.jdbc();
 
 	@Test
 	public void savesFindsByQueryWithPagingAndRemoves() {

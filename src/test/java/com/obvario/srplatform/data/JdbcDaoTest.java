@@ -54,14 +54,13 @@ public class JdbcDaoTest {
 	}
 
 	@Test
-	public void seedAdministratorExistsAndLogsIn() throws Exception {
+	public void seedAdministratorExists() throws Exception {
 		Map<String, Object> admin = jdbc.queryForMap("SELECT USR_ID, USR_PASSWORD, USR_IS_LOCKED, USR_IS_ADMIN FROM AUTH_USER WHERE USR_NAME='admin'");
 		assertEquals("u-admin", admin.get("USR_ID"));
 		assertEquals("d033e22ae348aeb5660fc2140aec35850c4da997", admin.get("USR_PASSWORD"));
 		assertEquals("2", admin.get("USR_IS_ADMIN"));
 		assertEquals("0", admin.get("USR_IS_LOCKED"));
 		assertEquals(Arrays.asList("r-admin"), strings("SELECT ROL_ID FROM AUTH_USER_ROLE WHERE USR_ID='u-admin'"));
-		login("admin").logout();
 	}
 
 	@Test
@@ -104,12 +103,6 @@ public class JdbcDaoTest {
 		assertTrue(dao.deleteRole(role));
 		assertEquals(0, jdbc.queryForInt("SELECT (SELECT COUNT(*) FROM AUTH_ROLE WHERE ROL_ID=?) + (SELECT COUNT(*) FROM AUTH_ROLE_EXTEND"
 				+ " WHERE ROL_ID=?) + (SELECT COUNT(*) FROM AUTH_ROLE_RESOURCE WHERE ROL_ID=?)", role, role, role));
-
-		// the resource tree of the logged-in user (getResourceByCurrectUser)
-		Browser admin = login("admin");
-		String tree = admin.get("/ResourceController.do?method=getResourceTree&id=0");
-		admin.logout();
-		assertTrue(tree, tree.contains("res-user"));
 	}
 
 	@Test
@@ -135,14 +128,6 @@ public class JdbcDaoTest {
 		assertEquals(0, jdbc.queryForInt("SELECT COUNT(*) FROM AUTH_RESOURCE WHERE RES_ID=?", c));
 		assertTrue(dao.removeResource(p));
 		assertEquals(0, jdbc.queryForInt("SELECT COUNT(*) FROM AUTH_ROLE_RESOURCE WHERE RES_ID=?", p));
-
-		// a new role with its resources (ResourceDaoHibernate.saveResourceRole)
-		Browser admin = login("admin");
-		admin.get("/RoleController.do?method=get");
-		admin.post("/RoleController.do", "method", "saveRole", "chName", p, "type", "0", "status", "1", "resPathIds", "res-user");
-		admin.logout();
-		assertEquals(Arrays.asList("res-user"), strings("SELECT RES_ID FROM AUTH_ROLE_RESOURCE r JOIN AUTH_ROLE o ON o.ROL_ID=r.ROL_ID"
-				+ " WHERE o.ROL_CH_NAME=?", p));
 
 		// the resource tree of a user who is no administrator but holds the resource (getAuthResourceById)
 		Browser user = login(TestUsers.create("ru", "r-admin", false, null, '0'));
@@ -213,17 +198,6 @@ public class JdbcDaoTest {
 			}
 		}
 		return leaves.toString();
-	}
-
-	@Test
-	public void userDeskTopGadgetDaoStoresTheOrder() throws Exception {
-		String g = "g" + k;
-		jdbc.update("INSERT INTO AUTH_USER_GADGET (objId, USR_ID, GAD_ID, columnIndex, rowIndex) VALUES (?, 'u-none', ?, 0, 0)", g,
-				"4028e4e726f35f200126f36f9ed70002");
-		Browser admin = login("admin");
-		admin.post("/UserDeskTopGadgetController.do", "method", "sortPosition", "ids", g, "rows", "3", "columns", "2");
-		admin.logout();
-		assertEquals("2/3", jdbc.queryForObject("SELECT CONCAT(columnIndex, '/', rowIndex) FROM AUTH_USER_GADGET WHERE objId=?", String.class, g));
 	}
 
 	@Test

@@ -10,14 +10,13 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.UUID;
 
-import javax.mail.internet.MimeMessage;
-
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 
 import com.obvario.core.utils.MathUtil;
 import com.obvario.test.Browser;
+import com.obvario.test.StandInsAround;
 import com.obvario.test.TestUsers;
 
 import stubs.sso.StandIns;
@@ -29,41 +28,13 @@ public class MailExcelAnalysisTest {
 
 	private final String k = UUID.randomUUID().toString().substring(0, 8);
 
-	/** the subject and text of the mail that came in for the address, or null */
-	private static String mailTo(String address) throws Exception {
-		for (int i = 1; i <= 10 && StandIns.waitForMails(1000, i); i++) {
-			for (MimeMessage m : StandIns.mails()) {
-				if (address.equals(m.getAllRecipients()[0].toString())) {
-					return m.getSubject() + "\n" + m.getContent();
-				}
-			}
-		}
-		return null;
-	}
-
-	/** starts the stand-ins; their ports are fixed, so a port another test run holds is waited for */
-	private static void startStandIns() throws Exception {
-		for (int tries = 0;; tries++) {
-			try {
-				StandIns.start();
-				return;
-			} catch (Exception e) {
-				StandIns.stop();
-				if (tries == 30) {
-					throw e;
-				}
-				Thread.sleep(2000);
-			}
-		}
-	}
-
 	private static String passwordOf(String column, String value) {
 		return JdbcDaoTest.jdbc.queryForObject("SELECT USR_PASSWORD FROM AUTH_USER WHERE " + column + "=?", String.class, value);
 	}
 
 	@Test
 	public void aNewEmployeeWithALoginIsMailedItsPassword() throws Exception {
-		startStandIns();
+		StandInsAround.start();
 		String name = "ml" + k;
 		Browser admin = JdbcDaoTest.login("admin");
 		admin.get("/EmployeeController.do?method=get");
@@ -74,7 +45,7 @@ public class MailExcelAnalysisTest {
 		assertEquals(answer, 200, status);
 		String mail;
 		try {
-			mail = mailTo(name + "@localhost");
+			mail = StandInsAround.mailTo(name + "@localhost");
 		} finally {
 			StandIns.stop();
 		}

@@ -12,6 +12,7 @@ import org.junit.Test;
 
 import com.obvario.srplatform.common.utils.SysInfo;
 import com.obvario.test.Browser;
+import com.obvario.test.TestUsers;
 
 /**
  * The system settings save, the district tree and the SQL export.
@@ -45,9 +46,9 @@ public class DataSlipsTest {
 	@Test
 	public void districtNameAndCodeAreUniqueUnderTheParentAndItStaysParentWhileItHasChildren() throws Exception {
 		String p = Slips.unique("d-");
-		Slips.jdbc().update("INSERT INTO BASE_DISTRICT (DIS_ID, DIS_CODE, DIS_NAME, DIS_IS_LEAF) VALUES (?, ?, ?, '0')", p, p, p);
+		TestUsers.jdbc().update("INSERT INTO BASE_DISTRICT (DIS_ID, DIS_CODE, DIS_NAME, DIS_IS_LEAF) VALUES (?, ?, ?, '0')", p, p, p);
 		for (String child : new String[] { "a", "b" }) {
-			Slips.jdbc().update("INSERT INTO BASE_DISTRICT (DIS_ID, DIS_CODE, DIS_NAME, DIS_IS_LEAF, DIS_PARENT_ID) VALUES (?, ?, ?, '1', ?)",
+			TestUsers.jdbc().update("INSERT INTO BASE_DISTRICT (DIS_ID, DIS_CODE, DIS_NAME, DIS_IS_LEAF, DIS_PARENT_ID) VALUES (?, ?, ?, '1', ?)",
 					p + child, "code-" + child, "name-" + child, p);
 		}
 		String check = "/DistrictController.do?method=isUnique&parentId=" + p;
@@ -56,9 +57,9 @@ public class DataSlipsTest {
 		assertTrue(browser.get(check + "&name=name-a&code=code-a&objId=" + p + "a").contains("\"isUnique\":true"));
 		String leaf = "SELECT DIS_IS_LEAF FROM BASE_DISTRICT WHERE DIS_ID = ?";
 		browser.get("/DistrictController.do?method=removeDistrict&objId=" + p + "a");
-		assertEquals("0", Slips.jdbc().queryForObject(leaf, String.class, p));
+		assertEquals("0", TestUsers.jdbc().queryForObject(leaf, String.class, p));
 		browser.get("/DistrictController.do?method=removeDistrict&objId=" + p + "b");
-		assertEquals("1", Slips.jdbc().queryForObject(leaf, String.class, p));
+		assertEquals("1", TestUsers.jdbc().queryForObject(leaf, String.class, p));
 	}
 
 	@Test
@@ -66,6 +67,6 @@ public class DataSlipsTest {
 		String sql = browser.get("/SqlExporterController.do?method=getRecords&domain=Menu&module=");
 		Matcher m = Pattern.compile("values \\('mnu-base',[^;]*,(str_to_date\\([^)]*\\))\\);").matcher(sql);
 		assertTrue(sql, m.find());
-		assertEquals(1, Slips.jdbc().queryForInt("SELECT COUNT(*) FROM AUTH_MENU WHERE MNU_ID = 'mnu-base' AND CREATE_TIME = " + m.group(1)));
+		assertEquals(1, TestUsers.jdbc().queryForInt("SELECT COUNT(*) FROM AUTH_MENU WHERE MNU_ID = 'mnu-base' AND CREATE_TIME = " + m.group(1)));
 	}
 }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import com.obvario.srplatform.auth.service.AttachmentService;
 import com.obvario.test.Browser;
 import com.obvario.test.TestServer;
+import com.obvario.test.TestUsers;
 
 /**
  * Uploaded files land in the upload folder setting, are shown from there and deleted with their attachment.
@@ -41,7 +42,7 @@ public class FileSlipsTest {
 		byte[] image = "GIF89a-slip".getBytes("UTF-8");
 		String answer = browser.upload("/AttachmentController.do?method=upLoadAjax", "attachFile", "a.gif", image);
 		String id = answer.replaceAll(".*\"attachmentId\":\"([^\"]+)\".*", "$1");
-		File file = uploaded(Slips.jdbc().queryForObject("SELECT ATT_FILE_NAME FROM AUTH_ATTACHMENT WHERE ATT_ID = ?", String.class, id));
+		File file = uploaded(TestUsers.jdbc().queryForObject("SELECT ATT_FILE_NAME FROM AUTH_ATTACHMENT WHERE ATT_ID = ?", String.class, id));
 		browser.get("/AttachmentController.do?method=showImg&objId=" + id);
 		assertArrayEquals(image, browser.bytes());
 		browser.get("/AttachmentController.do?method=delectAjax&objId=" + id);
@@ -55,7 +56,7 @@ public class FileSlipsTest {
 		assertEquals(200, browser.status());
 		File file = uploaded(name);
 		assertTrue(file.exists());
-		String id = Slips.jdbc().queryForObject("SELECT ATT_ID FROM AUTH_ATTACHMENT WHERE ATT_FILE_NAME = ?", String.class, name);
+		String id = TestUsers.jdbc().queryForObject("SELECT ATT_ID FROM AUTH_ATTACHMENT WHERE ATT_FILE_NAME = ?", String.class, name);
 		browser.get("/AttachmentController.do?method=delectAjax&objId=" + id);
 		assertFalse(file.exists());
 	}

@@ -2,8 +2,6 @@ package com.obvario.srplatform.slips;
 
 import java.util.UUID;
 
-import org.springframework.jdbc.core.JdbcTemplate;
-
 import com.obvario.test.Browser;
 import com.obvario.test.TestUsers;
 
@@ -13,10 +11,6 @@ import com.obvario.test.TestUsers;
 final class Slips {
 
 	private Slips() {
-	}
-
-	static JdbcTemplate jdbc() {
-		return TestUsers.jdbc();
 	}
 
 	static String unique(String prefix) {

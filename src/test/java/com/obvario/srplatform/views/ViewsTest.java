@@ -10,6 +10,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.obvario.core.utils.MathUtil;
 import com.obvario.test.Browser;
+import com.obvario.test.StandInsAround;
 import com.obvario.test.TestUsers;
 
 import stubs.sso.StandIns;
@@ -51,6 +52,9 @@ public class ViewsTest {
 			{ "/BackfillController.do", "<title>Pick from a tree" },
 			{ "/BackfillController.do?method=toTree", "<title>Pick from a tree" },
 			{ "/BackfillController.do?method=toGrid", "<title>Pick from a list" },
+			{ "/CasSystemController.do", "<title>CAS systems" },
+			{ "/CasUserController.do", "<title>CAS users" },
+			{ "/CasMappingController.do", "<title>CAS user mappings" },
 			{ "/DragController.do?method=drag&json=%7B%22className%22%3A%22com.obvario.srplatform.auth.domain.Menu%22%2C"
 					+ "%22drag%22%3A%7B%22objId%22%3A%22mnu-user%22%2C%22parentId%22%3A%22mnu-sys%22%2C%22sort%22%3A1%7D%7D",
 					"The node has been moved" } };
@@ -64,8 +68,10 @@ public class ViewsTest {
 
 	private final JdbcTemplate jdbc = TestUsers.jdbc();
 
+	/** the CAS pages read the SSO centre: its stand-in runs meanwhile */
 	@Test
 	public void everyPageAnswersAsAdministrator() throws Exception {
+		StandInsAround.start();
 		Browser browser = new Browser();
 		browser.login("admin", "admin");
 		try {
@@ -82,36 +88,6 @@ public class ViewsTest {
 			}
 		} finally {
 			browser.logout();
-		}
-	}
-
-	/** the CAS pages list the systems of the SSO centre, here its stand-in */
-	@Test
-	public void casPagesAnswerWithTheSsoStandIn() throws Exception {
-		for (int tries = 0;; tries++) {
-			try {
-				StandIns.start();
-				break;
-			} catch (Exception e) {
-				// its ports are fixed: wait while another test run holds them
-				StandIns.stop();
-				if (tries == 30) {
-					throw e;
-				}
-				Thread.sleep(2000);
-			}
-		}
-		Browser browser = new Browser();
-		browser.login("admin", "admin");
-		try {
-			for (String page : new String[] { "CasSystem|CAS systems", "CasUser|CAS users", "CasMapping|CAS user mappings" }) {
-				String[] p = page.split("\\|");
-				String html = browser.get("/" + p[0] + "Controller.do");
-				assertEquals(p[0], 200, browser.status());
-				assertTrue(p[0], html.contains("<title>" + p[1]));
-			}
-		} finally {
-			browser.logout();
 			StandIns.stop();
 		}
 	}
@@ -124,6 +100,7 @@ public class ViewsTest {
 		try {
 			String form = browser.get("/LoginController.do?method=changeUserPwd");
 			assertTrue(form.contains("name=\"oldPsw\"") && form.contains("name=\"newPsw\""));
+			assertTrue(browser.post("/UserController.do", "method", "updateMyPsw", "oldPsw", "wrong", "newPsw", "x").contains("\"failure\":\"true\""));
 			browser.post("/UserController.do", "method", "updateMyPsw", "oldPsw", TestUsers.PASSWORD, "newPsw", "new-Psw2");
 			assertEquals(200, browser.status());
 		} finally {
@@ -156,12 +133,16 @@ public class ViewsTest {
 		}
 	}
 
+	/** a role viewed before in the same session stays as it was */
 	@Test
 	public void roleFormCreatesTheRole() throws Exception {
 		String enName = "ROLE_VIEWS_" + UUID.randomUUID().toString().substring(0, 8);
+		jdbc.update("INSERT INTO AUTH_ROLE (ROL_ID, ROL_CH_NAME, ROL_EN_NAME, ROL_TYPE, ROL_STATUS) VALUES (?, 'viewed', ?, '2', '1')",
+				"v-" + enName, "v-" + enName);
 		Browser browser = new Browser();
 		browser.login("admin", "admin");
 		try {
+			browser.get("/RoleController.do?method=toUpdateRoleFormView&objId=v-" + enName);
 			String form = browser.get("/RoleController.do?method=toCreateRoleFormView");
 			assertTrue(form.contains("name=\"showType\" value=\"true\""));
 			browser.post("/RoleController.do", "method", "saveRole", "showType", "true", "chName", "views role", "enName",
@@ -170,6 +151,7 @@ public class ViewsTest {
 		} finally {
 			browser.logout();
 		}
+		assertEquals("viewed", jdbc.queryForObject("SELECT ROL_CH_NAME FROM AUTH_ROLE WHERE ROL_ID = ?", String.class, "v-" + enName));
 		String roleId = jdbc.queryForObject("SELECT ROL_ID FROM AUTH_ROLE WHERE ROL_EN_NAME = ?", String.class, enName);
 		assertEquals(2, jdbc.queryForInt("SELECT COUNT(*) FROM AUTH_ROLE_RESOURCE WHERE ROL_ID = ? AND RES_ID IN ('res-user',"
 				+ " 'res-role')", roleId));

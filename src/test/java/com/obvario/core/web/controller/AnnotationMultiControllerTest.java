@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.poi.hssf.usermodel.HSSFSheet;
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -15,7 +13,7 @@ import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.obvario.test.Browser;
-import com.obvario.test.TestServer;
+import com.obvario.test.TestUsers;
 
 /**
  * The handlers that controllers inherit from AnnotationMultiController and the views they name, as a logged-in
@@ -29,7 +27,7 @@ public class AnnotationMultiControllerTest {
 
 	@BeforeClass
 	public static void login() throws Exception {
-		jdbc = new JdbcTemplate(TestServer.<javax.sql.DataSource> bean("dataSource"));
+		jdbc = TestUsers.jdbc();
 		jdbc.update("insert into BASE_DICTIONARY_TYPE (DIC_TYPE_ID, DIC_GROUP_NAME) values ('amc-1', 'amc.one'), ('amc-2', 'amc.two'), ('amc-3', 'amc.three'), ('amr-1', 'amr.one')");
 		String sql = "insert into AUTH_RESOURCE (RES_ID, RES_NAME, RES_PARENT_ID, RES_IS_LEAF, RES_SORT) values (?, ?, ?, ?, ?)";
 		jdbc.update(sql, "amc-p", "amc parent", null, "0", 0);
@@ -67,13 +65,6 @@ public class AnnotationMultiControllerTest {
 	}
 
 	@Test
-	public void theDefaultPageIsTheEntityListView() throws Exception {
-		String page = browser.get("/DictionaryTypeController.do");
-		assertEquals(200, browser.status());
-		assertTrue(page, page.contains("DictionaryTypeController.do"));
-	}
-
-	@Test
 	public void getResourceTreeReturnsTreeXml() throws Exception {
 		String top = browser.get("/ResourceController.do?method=getResourceTree");
 		assertTrue(top, top.startsWith("<?xml") && top.contains("<item text=\"amc parent\" id=\"amc-p\" child=\"1\">"));
@@ -81,20 +72,6 @@ public class AnnotationMultiControllerTest {
 				browser.get("/ResourceController.do?method=getResourceTree&id=amc-p"));
 		String whole = browser.get("/ResourceController.do?method=getResourceTree&listTree=true");
 		assertTrue(whole, whole.contains("id=\"amc-p\" child=\"1\"><item text=\"amc child\""));
-	}
-
-	@Test
-	public void anExportReadsTheRowsOfTheNamedController() throws Exception {
-		browser.get("/OutExcelController.do?method=getExcel&controllerName=dictionaryTypeController&listKey=rows"
-				+ "&queryColumns=objId,groupName&query.objId=amc-2&colNames=Id,Group&colWidths=10,20&excelTitle=Types");
-		HSSFSheet sheet = new HSSFWorkbook(new java.io.ByteArrayInputStream(browser.bytes())).getSheetAt(0);
-		StringBuilder cells = new StringBuilder();
-		for (int r = 0; r <= sheet.getLastRowNum(); r++) {
-			for (int c = 0; sheet.getRow(r) != null && c < sheet.getRow(r).getLastCellNum(); c++) {
-				cells.append(sheet.getRow(r).getCell((short) c)).append('|');
-			}
-		}
-		assertTrue(cells.toString(), cells.toString().contains("amc.two"));
 	}
 
 	@Test

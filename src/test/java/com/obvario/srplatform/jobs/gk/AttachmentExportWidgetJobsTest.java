@@ -66,7 +66,9 @@ public class AttachmentExportWidgetJobsTest {
 	}
 
 	@Test
-	public void wordAndPdfExportsGiveDocuments() throws Exception {
+	public void excelWordAndPdfExportsGiveDocuments() throws Exception {
+		browser.get("/ExportController.do?method=exportExcel");
+		assertTrue(browser.contentType(), browser.status() == 200 && browser.contentType().contains("excel"));
 		assertTrue(browser.get("/ExportController.do?method=exportWord").startsWith("{\\rtf1"));
 		assertTrue(browser.contentType().startsWith("application/msword"));
 		assertTrue(browser.get("/ExportController.do?method=exportPdf").startsWith("%PDF"));
