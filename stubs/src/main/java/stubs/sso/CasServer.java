@@ -5,8 +5,7 @@
  *   /cas/login?service=S[&username=U]   issues a service ticket for U (any password) and redirects
  *                                       to S?ticket=ST-...; without a user it shows a login form,
  *                                       or, with the CASTGC cookie of an earlier login, logs in again
- *   /cas/serviceValidate, /cas/proxyValidate   CAS 2.0 XML answer; a ticket is good once, for its service
- *   /cas/validate                       CAS 1.0 answer
+ *   /cas/serviceValidate                CAS 2.0 XML answer; a ticket is good once, for its service
  *   /cas/logout[?service=S|url=S]       forgets the login
  */
 package stubs.sso;
@@ -69,7 +68,7 @@ public class CasServer {
 				login(ex);
 			}
 		});
-		HttpHandler validate2 = new HttpHandler() {
+		server.createContext(PATH + "/serviceValidate", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
 				Map<String, String> p = params(ex);
 				String ticket = p.get("ticket");
@@ -83,15 +82,6 @@ public class CasServer {
 							.append(" not recognized</cas:authenticationFailure>\n");
 				xml.append("</cas:serviceResponse>\n");
 				send(ex, 200, "text/xml", xml.toString());
-			}
-		};
-		server.createContext(PATH + "/serviceValidate", validate2);
-		server.createContext(PATH + "/proxyValidate", validate2);
-		server.createContext(PATH + "/validate", new HttpHandler() {
-			public void handle(HttpExchange ex) throws IOException {
-				Map<String, String> p = params(ex);
-				String user = useTicket(p.get("ticket"), p.get("service"));
-				send(ex, 200, "text/plain", user != null ? "yes\n" + user + "\n" : "no\n\n");
 			}
 		});
 		server.createContext(PATH + "/logout", new HttpHandler() {
@@ -123,7 +113,7 @@ public class CasServer {
 				logins.put(tgt, user);
 			}
 			ex.getResponseHeaders().add("Set-Cookie", TGC + "=" + tgt + "; Path=" + PATH);
-		} else if (!"true".equals(p.get("renew"))) {
+		} else {
 			String tgt = cookie(ex);
 			synchronized (logins) {
 				user = tgt == null ? null : logins.get(tgt);
@@ -134,8 +124,6 @@ public class CasServer {
 				redirect(ex, service + (service.indexOf('?') < 0 ? "?" : "&") + "ticket=" + issueTicket(service, user));
 			else
 				send(ex, 200, "text/html;charset=UTF-8", "<html><body>Logged in as " + escape(user) + ".</body></html>");
-		} else if (service != null && "true".equals(p.get("gateway"))) {
-			redirect(ex, service);
 		} else {
 			send(ex, 200, "text/html;charset=UTF-8", "<html><body><form method='post' action='" + PATH + "/login'>"
 					+ "<input type='hidden' name='service' value='" + escape(service == null ? "" : service) + "'/>"

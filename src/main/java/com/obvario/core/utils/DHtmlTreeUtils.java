@@ -57,16 +57,10 @@ public class DHtmlTreeUtils {
 	}
 
 	/**
-	 * 取类(含父类)上的 TreeProperty, 没有时返回 null.
+	 * 取类(含父类, TreeProperty 为 @Inherited)上的 TreeProperty, 没有时返回 null.
 	 */
 	public static TreeProperty getTreeProperty(Class clazz) {
-		for (Class c = clazz; c != null; c = c.getSuperclass()) {
-			TreeProperty treeProperty = (TreeProperty) c.getAnnotation(TreeProperty.class);
-			if (treeProperty != null) {
-				return treeProperty;
-			}
-		}
-		return null;
+		return (TreeProperty) clazz.getAnnotation(TreeProperty.class);
 	}
 
 	/**
@@ -140,8 +134,7 @@ public class DHtmlTreeUtils {
 			return false;
 		}
 		Object isLeaf = wrapper.getPropertyValue("isLeaf");
-		return !(Boolean.TRUE.equals(isLeaf) || "1".equals(String.valueOf(isLeaf)) || "true".equals(String
-				.valueOf(isLeaf)));
+		return !("1".equals(String.valueOf(isLeaf)) || "true".equals(String.valueOf(isLeaf)));
 	}
 
 	private static void appendIcons(StringBuffer xml, String icon) {

@@ -2,12 +2,12 @@ package com.obvario.core.utils;
 
 import java.security.SecureRandom;
 
+import org.apache.commons.lang.RandomStringUtils;
+
 /**
  * 随机字符串
  */
 public class RandomGenerator {
-
-	private static final String CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
 
 	private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -15,10 +15,6 @@ public class RandomGenerator {
 	 * 由字母和数字组成的随机字符串
 	 */
 	public static String randomString(int length) {
-		StringBuilder s = new StringBuilder(length);
-		for (int i = 0; i < length; i++) {
-			s.append(CHARS.charAt(RANDOM.nextInt(CHARS.length())));
-		}
-		return s.toString();
+		return RandomStringUtils.random(length, 0, 0, true, true, null, RANDOM);
 	}
 }

@@ -11,6 +11,7 @@ import org.hibernate.metadata.CollectionMetadata;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.context.annotation.Scope;
+import org.springframework.core.GenericTypeResolver;
 import org.springframework.orm.hibernate3.HibernateCallback;
 import org.springframework.orm.hibernate3.HibernateTemplate;
 import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
@@ -22,7 +23,6 @@ import com.obvario.core.dao.hibernate.query.QueryHql;
 import com.obvario.core.dao.hibernate.query.QueryObject;
 import com.obvario.core.dao.hibernate.query.QueryParam;
 import com.obvario.core.dao.hibernate.query.QueryProjections;
-import com.obvario.core.utils.GenericsUtils;
 import com.obvario.core.utils.Page;
 
 /**
@@ -38,7 +38,7 @@ public class BaseGenericDaoHibernate<T> extends HibernateDaoSupport implements B
 	protected Class<T> entityClass;
 
 	public BaseGenericDaoHibernate() {
-		entityClass = GenericsUtils.getSuperClassGenericType(getClass());
+		entityClass = (Class<T>) GenericTypeResolver.resolveTypeArgument(getClass(), BaseGenericDaoHibernate.class);
 	}
 
 	public BaseGenericDaoHibernate(Class<T> entityClass) {

@@ -6,6 +6,7 @@ import java.util.List;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.context.annotation.Scope;
+import org.springframework.core.GenericTypeResolver;
 import org.springframework.stereotype.Repository;
 
 import com.obvario.core.context.FrameBeanFactory;
@@ -16,7 +17,6 @@ import com.obvario.core.dao.hibernate.query.QueryObject;
 import com.obvario.core.manager.BaseManager;
 import com.obvario.core.service.EnumService;
 import com.obvario.core.utils.ContextUtils;
-import com.obvario.core.utils.GenericsUtils;
 import com.obvario.core.utils.Page;
 
 /**
@@ -41,7 +41,7 @@ public class BaseManagerImpl<T> implements BaseManager<T> {
 	private BaseGenericDao<T> entityDao;
 
 	public BaseManagerImpl() {
-		entityClass = GenericsUtils.getSuperClassGenericType(getClass());
+		entityClass = (Class<T>) GenericTypeResolver.resolveTypeArgument(getClass(), BaseManagerImpl.class);
 	}
 
 	public BaseManagerImpl(Class<T> entityClass) {

@@ -4,16 +4,17 @@ import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.context.annotation.Scope;
+import org.springframework.core.GenericTypeResolver;
 import org.springframework.stereotype.Service;
 
 import com.obvario.core.context.FrameBeanFactory;
 import com.obvario.core.context.FrameMessageResource;
 import com.obvario.core.dao.hibernate.query.Query;
+import com.obvario.core.dao.hibernate.query.QueryHql;
 import com.obvario.core.dao.hibernate.query.QueryObject;
 import com.obvario.core.dao.hibernate.query.QueryObjectBase;
 import com.obvario.core.dao.hibernate.query.QueryParam;
@@ -21,7 +22,6 @@ import com.obvario.core.dao.hibernate.query.QueryProjections;
 import com.obvario.core.manager.BaseManager;
 import com.obvario.core.service.BaseGenericService;
 import com.obvario.core.utils.ContextUtils;
-import com.obvario.core.utils.GenericsUtils;
 import com.obvario.core.utils.HqlResultConvertUtils;
 import com.obvario.core.utils.Page;
 
@@ -38,9 +38,6 @@ import com.obvario.core.utils.Page;
 @Scope("prototype")
 public class BaseGenericServiceImpl<T> implements BaseGenericService<T> {
 
-	private static final Pattern NAME = Pattern
-			.compile("[A-Za-z_][A-Za-z0-9_]*(\\.[A-Za-z_][A-Za-z0-9_]*)*");
-
 	/** 资源国际化 */
 	@Autowired(required = false)
 	@Qualifier("frameMessageResource")
@@ -51,7 +48,7 @@ public class BaseGenericServiceImpl<T> implements BaseGenericService<T> {
 	private BaseManager<T> entityManager;
 
 	public BaseGenericServiceImpl() {
-		entityClass = GenericsUtils.getSuperClassGenericType(getClass());
+		entityClass = (Class<T>) GenericTypeResolver.resolveTypeArgument(getClass(), BaseGenericServiceImpl.class);
 	}
 
 	public BaseGenericServiceImpl(Class<T> entityClass) {
@@ -131,7 +128,7 @@ public class BaseGenericServiceImpl<T> implements BaseGenericService<T> {
 					+ spec);
 		}
 		for (String part : parts) {
-			if (!NAME.matcher(part.trim()).matches()) {
+			if (!QueryHql.PATH.matcher(part.trim()).matches()) {
 				throw new IllegalArgumentException("Invalid name: " + part);
 			}
 		}

@@ -51,8 +51,8 @@ public class DHtmlTreeServiceImpl implements DHtmlTreeService {
 		String id = tree.getId();
 		boolean top = id == null || "".equals(id) || "0".equals(id);
 
-		List nodes = restrict(findChildren(service, clazz, query, top ? null : id), top ? new HashSet<Object>(
-				filter == null ? new ArrayList() : filter) : openIds, filter != null);
+		List nodes = restrict(findChildren(service, clazz, query, top ? null : id),
+				top && filter != null ? new HashSet<Object>(filter) : openIds);
 		if (DHtmlTreeUtils.ACTION_LIST_TOP.equals(tree.getAction())) {
 			tree.setId("0");
 			if (tree.getTreeName() == null) {
@@ -62,7 +62,7 @@ public class DHtmlTreeServiceImpl implements DHtmlTreeService {
 		}
 		StringBuffer xml = new StringBuffer();
 		DHtmlTreeUtils.appendTreeStart(xml, tree, nodes.isEmpty() ? null : nodes.get(0));
-		appendNodes(xml, service, clazz, nodes, all, open, filter != null ? openIds : null);
+		appendNodes(xml, service, clazz, nodes, all, open, openIds);
 		DHtmlTreeUtils.appendTreeEnd(xml, tree);
 		return xml.toString();
 	}
@@ -72,12 +72,12 @@ public class DHtmlTreeServiceImpl implements DHtmlTreeService {
 		for (Iterator it = nodes.iterator(); it.hasNext();) {
 			Object node = it.next();
 			boolean hasChild = DHtmlTreeUtils.hasChild(node);
-			DHtmlTreeUtils.appendItemStart(xml, node, all && open && hasChild);
+			DHtmlTreeUtils.appendItemStart(xml, node, open && hasChild);
 			if (all && hasChild) {
 				String nodeId = String.valueOf(new BeanWrapperImpl(HibernateUtils.getObjectFromHibernateProxy(node))
 						.getPropertyValue("objId"));
-				appendNodes(xml, service, clazz, restrict(findChildren(service, clazz, null, nodeId), openIds,
-						openIds != null), all, open, openIds);
+				appendNodes(xml, service, clazz, restrict(findChildren(service, clazz, null, nodeId), openIds), all,
+						open, openIds);
 			}
 			xml.append("</item>");
 		}
@@ -104,10 +104,10 @@ public class DHtmlTreeServiceImpl implements DHtmlTreeService {
 	}
 
 	/**
-	 * restricted 为 true 时只保留 objId 在 ids 中的节点.
+	 * ids 不为 null 时只保留 objId 在 ids 中的节点.
 	 */
-	private List restrict(List nodes, Set<Object> ids, boolean restricted) {
-		if (!restricted) {
+	private List restrict(List nodes, Set<Object> ids) {
+		if (ids == null) {
 			return nodes;
 		}
 		List result = new ArrayList();

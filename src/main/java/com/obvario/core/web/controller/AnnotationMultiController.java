@@ -10,7 +10,6 @@ import com.obvario.core.tree.BaseTree;
 import com.obvario.core.tree.DHtmlTree;
 import com.obvario.core.utils.ContextUtils;
 import com.obvario.core.utils.DateUtil;
-import com.obvario.core.utils.GenericsUtils;
 import com.obvario.core.utils.HqlResultConvertUtils;
 import com.obvario.core.utils.Page;
 import com.obvario.core.web.view.JsonView;
@@ -35,6 +34,7 @@ import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.beans.propertyeditors.CustomDateEditor;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
+import org.springframework.core.GenericTypeResolver;
 import org.springframework.util.Assert;
 import org.springframework.util.ClassUtils;
 import org.springframework.web.bind.WebDataBinder;
@@ -81,7 +81,7 @@ public abstract class AnnotationMultiController<T> implements ApplicationContext
 	protected Class<T> persistClass;
 
 	public AnnotationMultiController() {
-		persistClass = GenericsUtils.getSuperClassGenericType(getClass());
+		persistClass = (Class<T>) GenericTypeResolver.resolveTypeArgument(getClass(), AnnotationMultiController.class);
 	}
 
 	/**

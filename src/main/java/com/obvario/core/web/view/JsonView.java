@@ -107,9 +107,11 @@ public class JsonView extends AbstractView {
 		if (value instanceof String || value instanceof Number || value instanceof Boolean) {
 			return value;
 		}
-		if (value instanceof Character || value instanceof Enum || value instanceof Class) {
-			return value instanceof Enum ? ((Enum) value).name() : value instanceof Class ? ((Class) value)
-					.getName() : value.toString();
+		if (value instanceof Enum) {
+			return ((Enum) value).name();
+		}
+		if (value instanceof Class) {
+			return ((Class) value).getName();
 		}
 		if (value instanceof Date) {
 			return new SimpleDateFormat(DATE_PATTERN).format((Date) value);
@@ -206,13 +208,6 @@ public class JsonView extends AbstractView {
 			for (String s : (String[]) value) {
 				// 一项可列出多个以逗号分隔的属性路径, 如 "parent,resource"
 				set.addAll(Arrays.asList(s.split(",")));
-			}
-			return set;
-		}
-		if (value instanceof Collection) {
-			Set<String> set = new HashSet<String>();
-			for (Object o : (Collection) value) {
-				set.add(String.valueOf(o));
 			}
 			return set;
 		}

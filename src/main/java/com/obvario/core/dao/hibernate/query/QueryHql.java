@@ -25,7 +25,7 @@ import org.hibernate.type.Type;
  */
 public class QueryHql {
 
-	private static final Pattern PATH = Pattern
+	public static final Pattern PATH = Pattern
 			.compile("[A-Za-z_][A-Za-z0-9_]*(\\.[A-Za-z_][A-Za-z0-9_]*)*");
 
 	private final SessionFactory sessionFactory;

@@ -35,6 +35,20 @@ import org.springframework.stereotype.Repository;
 public class RoleExtendDaoJDBC extends BaseDaoJDBC<RoleExtend> implements
 		RoleExtendDao {
 
+	/** MySQL: 角色(参数)级联扩展的角色 */
+	private static final String MYSQL_EXTENDED_ROLE_IDS = "with recursive rpl (EXTEND_ROLE_ID,rol_id) as ("
+			+ "select root.EXTEND_ROLE_ID,root.rol_id from auth_role_extend root where root.rol_id=?"
+			+ " union "
+			+ "select child.EXTEND_ROLE_ID,child.rol_id from rpl parent, auth_role_extend child where parent.EXTEND_ROLE_ID=child.rol_id)"
+			+ " select EXTEND_ROLE_ID from rpl";
+
+	/** MySQL: 级联扩展角色(参数)的角色 */
+	private static final String MYSQL_EXTENDING_ROLE_IDS = "with recursive rpl (EXTEND_ROLE_ID,rol_id) as ("
+			+ "select root.EXTEND_ROLE_ID,root.rol_id from auth_role_extend root where root.EXTEND_ROLE_ID=?"
+			+ " union "
+			+ "select child.EXTEND_ROLE_ID,child.rol_id from rpl parent, auth_role_extend child where parent.rol_id=child.EXTEND_ROLE_ID)"
+			+ " select rol_id from rpl";
+
 	/**
 	 * 资源国际化
 	 */
@@ -72,11 +86,7 @@ public class RoleExtendDaoJDBC extends BaseDaoJDBC<RoleExtend> implements
 			sql.append("select rol_id from rpl");
 		} else if (dialect.equals(MySQLDialect.class.getName())
 				|| dialect.equals(MySQL5Dialect.class.getName())) {
-			sql.append("with recursive rpl (EXTEND_ROLE_ID,rol_id) as (");
-			sql.append("select root.EXTEND_ROLE_ID,root.rol_id from auth_role_extend root where root.rol_id=?");
-			sql.append(" union ");
-			sql.append("select child.EXTEND_ROLE_ID,child.rol_id from rpl parent, auth_role_extend child where parent.EXTEND_ROLE_ID=child.rol_id)");
-			sql.append(" select EXTEND_ROLE_ID from rpl");
+			sql.append(MYSQL_EXTENDED_ROLE_IDS);
 		} else {
 			throw new IllegalArgumentException("请检查您的hibernate.properties属性文件, 平台目前只支持oracle、db2的jdbc登陆。");
 		}
@@ -120,11 +130,7 @@ public class RoleExtendDaoJDBC extends BaseDaoJDBC<RoleExtend> implements
 			sql.append("select rol_id from rpl");
 		} else if (dialect.equals(MySQLDialect.class.getName())
 				|| dialect.equals(MySQL5Dialect.class.getName())) {
-			sql.append("with recursive rpl (EXTEND_ROLE_ID,rol_id) as (");
-			sql.append("select root.EXTEND_ROLE_ID,root.rol_id from auth_role_extend root where root.EXTEND_ROLE_ID=?");
-			sql.append(" union ");
-			sql.append("select child.EXTEND_ROLE_ID,child.rol_id from rpl parent, auth_role_extend child where parent.rol_id=child.EXTEND_ROLE_ID)");
-			sql.append(" select rol_id from rpl");
+			sql.append(MYSQL_EXTENDING_ROLE_IDS);
 		} else {
 			throw new IllegalArgumentException("请检查您的hibernate.properties属性文件, 平台目前只支持oracle、db2的jdbc登陆。");
 		}
@@ -171,11 +177,7 @@ public class RoleExtendDaoJDBC extends BaseDaoJDBC<RoleExtend> implements
 			sql.append("select rol_id from rpl");
 		} else if (dialect.equals(MySQLDialect.class.getName())
 				|| dialect.equals(MySQL5Dialect.class.getName())) {
-			sql.append("with recursive rpl (EXTEND_ROLE_ID,rol_id) as (");
-			sql.append("select root.EXTEND_ROLE_ID,root.rol_id from auth_role_extend root where root.rol_id=?");
-			sql.append(" union ");
-			sql.append("select child.EXTEND_ROLE_ID,child.rol_id from rpl parent, auth_role_extend child where parent.EXTEND_ROLE_ID=child.rol_id)");
-			sql.append(" select EXTEND_ROLE_ID from rpl");
+			sql.append(MYSQL_EXTENDED_ROLE_IDS);
 		} else {
 			throw new IllegalArgumentException("请检查您的hibernate.properties属性文件, 平台目前只支持oracle、db2的jdbc登陆。");
 		}
@@ -198,11 +200,7 @@ public class RoleExtendDaoJDBC extends BaseDaoJDBC<RoleExtend> implements
 			sql.append("select rol_id from rpl");
 		} else if (dialect.equals(MySQLDialect.class.getName())
 				|| dialect.equals(MySQL5Dialect.class.getName())) {
-			sql.append("with recursive rpl (EXTEND_ROLE_ID,rol_id) as (");
-			sql.append("select root.EXTEND_ROLE_ID,root.rol_id from auth_role_extend root where root.EXTEND_ROLE_ID=?");
-			sql.append(" union ");
-			sql.append("select child.EXTEND_ROLE_ID,child.rol_id from rpl parent, auth_role_extend child where parent.rol_id=child.EXTEND_ROLE_ID)");
-			sql.append(" select rol_id from rpl");
+			sql.append(MYSQL_EXTENDING_ROLE_IDS);
 		} else {
 			throw new IllegalArgumentException("请检查您的hibernate.properties属性文件, 平台目前只支持oracle、db2的jdbc登陆。");
 		}

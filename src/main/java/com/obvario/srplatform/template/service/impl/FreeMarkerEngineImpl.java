@@ -3,14 +3,13 @@ package com.obvario.srplatform.template.service.impl;
 import com.obvario.srplatform.template.service.TemplateEngine;
 
 import freemarker.template.Configuration;
-import freemarker.template.Template;
 import freemarker.template.TemplateException;
 
 import java.io.IOException;
-import java.io.StringWriter;
 import java.util.Map;
 
 import org.springframework.stereotype.Service;
+import org.springframework.ui.freemarker.FreeMarkerTemplateUtils;
 
 /**
  * FreeMarker 模板引擎, 模板放在 classpath 的 /template 目录下(UTF-8)
@@ -32,9 +31,6 @@ public class FreeMarkerEngineImpl implements TemplateEngine {
 	}
 
 	public String produce(String templateName, Map model) throws IOException, TemplateException {
-		Template template = configuration.getTemplate(templateName);
-		StringWriter out = new StringWriter();
-		template.process(model, out);
-		return out.toString();
+		return FreeMarkerTemplateUtils.processTemplateIntoString(configuration.getTemplate(templateName), model);
 	}
 }

@@ -69,11 +69,6 @@ public class MonitoredDiskFileItemFactory extends DiskFileItemFactory {
 			listener.bytesRead(len);
 		}
 
-		public void write(byte[] b) throws IOException {
-			out.write(b);
-			listener.bytesRead(b.length);
-		}
-
 		public void write(int b) throws IOException {
 			out.write(b);
 			listener.bytesRead(1);
