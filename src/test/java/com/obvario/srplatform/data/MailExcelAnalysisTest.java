@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -73,30 +73,22 @@ public class MailExcelAnalysisTest {
 	}
 
 	@Test
-	public void theUserListIsExportedIntoATemplate() throws Exception {
-		// a template in the webapp's exceltemplate folder: the title placeholder, a header row, data from row 2
-		File dir = new File("src/main/webapp/exceltemplate");
-		File template = new File(dir, "test-" + k + ".xls");
-		dir.mkdirs();
-		template.deleteOnExit();
-		HSSFWorkbook wb = new HSSFWorkbook();
-		HSSFSheet t = wb.createSheet();
-		t.createRow(0).createCell((short) 0).setCellValue("#title");
-		t.createRow(1).createCell((short) 0).setCellValue("Name");
-		FileOutputStream out = new FileOutputStream(template);
-		wb.write(out);
-		out.close();
-		HSSFSheet sheet;
-		try {
-			sheet = excel(JdbcDaoTest.login("admin"), "/OutPicExcelController.do?method=getExcel&controllerName=userController"
-					+ "&queryColumns=objId,usName&listKey=users&excelTitle=Users&dataRowIndex=2&exportIndex=1&query.usName=admin"
-					+ "&templateName=" + template.getName());
-		} finally {
-			template.delete();
-			dir.delete();
+	public void twoUsersAreExportedIntoTheShippedTemplate() throws Exception {
+		String a = TestUsers.create("xt" + k, "r-default", false, null, '0'), b = TestUsers.create("xt" + k, "r-default", false, null, '0');
+		HSSFSheet sheet = excel(JdbcDaoTest.login("admin"), "/OutPicExcelController.do?method=getExcel&controllerName=userController"
+				+ "&queryColumns=usName,emp.email&listKey=users&excelTitle=Users&dataRowIndex=2&queryLike.usName=xt" + k + "&templateName=users.xls");
+		assertEquals("Users/E-mail", sheet.getRow(0).getCell((short) 0).getStringCellValue() + "/" + sheet.getRow(1).getCell((short) 1)
+				.getStringCellValue());
+		// users without an employee are listed whatever the filter (UserController.onFind)
+		Map<String, String> rows = new HashMap<String, String>();
+		for (int i = 2; i <= sheet.getLastRowNum(); i++) {
+			String name = sheet.getRow(i).getCell((short) 0).getStringCellValue();
+			if (name.startsWith("xt" + k)) {
+				rows.put(name, sheet.getRow(i).getCell((short) 1).getStringCellValue());
+			}
 		}
-		assertEquals("Users", sheet.getRow(0).getCell((short) 0).getStringCellValue());
-		assertEquals("admin", sheet.getRow(2).getCell((short) 0).getStringCellValue());
+		assertEquals(a + "@localhost", rows.get(a));
+		assertEquals(b + "@localhost", rows.get(b));
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import java.util.Set;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
-import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.Inheritance;
@@ -51,17 +50,17 @@ public class Employee implements GpcBaseObject {
 	@Column(name = "EMP_EMAIL", length = 100)
 	private String email;
 
-	@ManyToOne(fetch = FetchType.LAZY)
+	@ManyToOne
 	@BatchSize(size = 20)
 	@JoinColumn(name = "EMP_COMPANY_ID")
 	private Company company;
 
-	@ManyToOne(fetch = FetchType.LAZY)
+	@ManyToOne
 	@BatchSize(size = 20)
 	@JoinColumn(name = "EMP_DEPARTMENT_ID")
 	private Department department;
 
-	@ManyToOne(fetch = FetchType.LAZY)
+	@ManyToOne
 	@BatchSize(size = 20)
 	@JoinColumn(name = "EMP_POST_ID")
 	private Post post;

@@ -8,7 +8,6 @@ import java.util.Date;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
-import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.Inheritance;
@@ -52,7 +51,7 @@ public class Resource implements GpcBaseObject, BaseTree, ResourceDetails {
 	@Column(name = "RES_TYPE", length = 20)
 	private String type;
 
-	@ManyToOne(fetch = FetchType.LAZY)
+	@ManyToOne
 	@BatchSize(size = 20)
 	@JoinColumn(name = "RES_PARENT_ID")
 	private Resource parent;

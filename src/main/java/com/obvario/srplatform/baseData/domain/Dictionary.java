@@ -6,7 +6,6 @@ import java.util.Date;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
-import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.Inheritance;
@@ -40,7 +39,7 @@ public class Dictionary implements GpcBaseObject {
 	@GenericGenerator(name = "paymentableGenerator", strategy = "uuid.hex")
 	private String objId;
 
-	@ManyToOne(fetch = FetchType.LAZY)
+	@ManyToOne
 	@BatchSize(size = 15)
 	@JoinColumn(name = "DIC_TYPE_ID")
 	private DictionaryType dicType;

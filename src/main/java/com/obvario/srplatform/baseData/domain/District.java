@@ -7,7 +7,6 @@ import java.util.Date;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
-import javax.persistence.FetchType;
 import javax.persistence.Id;
 import javax.persistence.Inheritance;
 import javax.persistence.InheritanceType;
@@ -43,7 +42,7 @@ public class District implements GpcBaseObject, BaseTree {
 	@Column(name = "DIS_IS_LEAF", length = 1)
 	private Boolean isLeaf;
 
-	@ManyToOne(fetch = FetchType.LAZY)
+	@ManyToOne
 	@BatchSize(size = 20)
 	@JoinColumn(name = "DIS_PARENT_ID")
 	private District parent;

@@ -25,8 +25,8 @@ public class SqlExporter {
 		// The getter name is derived from the field name, so "name" becomes "getName".
 		String name = "get"+String.valueOf(pr.charAt(0)).toUpperCase()+pr.substring(1);
 		Object child = BeanUtils.invokePrivateMethod(obj, name, new Object[0]);
-		// A null value is written as an empty string literal, for plain and join columns alike.
-		if (child == null) return "''";
+		// A null value is written as SQL null, for plain and join columns alike.
+		if (child == null) return "null";
 		if (isObj) {
 			// Join columns store the referenced object's id, so a parent with objId "1" gives '1'.
 			// The value must implement GpcBaseObject.

@@ -187,6 +187,10 @@ public class OrganizationJobsTest {
 				.path("objId").getTextValue();
 		assertEquals(c + "/" + d + "/" + p + "/L", jdbc.queryForObject("SELECT CONCAT_WS('/', EMP_COMPANY_ID, EMP_DEPARTMENT_ID,"
 				+ " EMP_POST_ID, LEFT(EMP_SHORT_SPELL_NAME, 1)) FROM AUTH_ORG_EMPLOYEE WHERE EMP_ID = ?", String.class, id));
+		admin.get("/EmployeeController.do?method=get&objId=" + id);
+		call("/EmployeeController.do?method=save", "name", "王" + k, "company.objId", c, "department.objId", d);
+		assertEquals("王" + k + "/" + c, jdbc.queryForObject("SELECT CONCAT_WS('/', EMP_NAME, EMP_COMPANY_ID) FROM AUTH_ORG_EMPLOYEE"
+				+ " WHERE EMP_ID = ?", String.class, id));
 
 		String e = employee(c, d, true);
 		assertEquals("删除成功!", json("/EmployeeController.do?method=delEmpByIds&objId=" + e).path("result").getTextValue());

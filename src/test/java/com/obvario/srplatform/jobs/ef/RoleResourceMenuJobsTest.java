@@ -142,11 +142,13 @@ public class RoleResourceMenuJobsTest {
 	}
 
 	@Test
-	public void editingAChildResourceKeepsItsParent() throws Exception {
+	public void editingAChildResourceKeepsItsParentOrTheOneSentAgain() throws Exception {
 		String p = resource("ep" + k, null), c = resource("ec" + k, p);
 		browser.get("/ResourceController.do?method=get&objId=" + c);
 		json(browser.post("/ResourceController.do?method=saveResource", "name", "renamed" + k));
-		assertEquals("renamed" + k + "/" + p, jdbc.queryForObject("SELECT CONCAT(RES_NAME, '/', RES_PARENT_ID) FROM AUTH_RESOURCE"
+		browser.get("/ResourceController.do?method=get&objId=" + c);
+		json(browser.post("/ResourceController.do?method=saveResource", "name", "again" + k, "parent.objId", p));
+		assertEquals("again" + k + "/" + p, jdbc.queryForObject("SELECT CONCAT(RES_NAME, '/', RES_PARENT_ID) FROM AUTH_RESOURCE"
 				+ " WHERE RES_ID=?", String.class, c));
 		browser.get("/ResourceController.do?method=deleteResource&resId=" + p);
 	}

@@ -54,6 +54,9 @@ public class BaseDataAndSystemJobsTest {
 		assertEquals("0", jdbc.queryForObject("SELECT DIS_IS_LEAF FROM BASE_DISTRICT WHERE DIS_ID = ?", String.class, parent));
 		assertTrue(browser.get("/DistrictController.do?method=findTopDistrict").contains("\"objId\":\"" + parent + "\""));
 		assertTrue(browser.get("/DistrictController.do?method=getSubDistricts&objId=" + parent).contains("\"objId\":\"" + code + "\""));
+		browser.get("/DistrictController.do?method=get&objId=" + code);
+		browser.post("/DistrictController.do?method=saveDistrict", "name", "m-" + code, "parent.objId", parent);
+		assertEquals("m-" + code, jdbc.queryForObject("SELECT DIS_NAME FROM BASE_DISTRICT WHERE DIS_ID = ?", String.class, code));
 	}
 
 	@Test
@@ -66,6 +69,10 @@ public class BaseDataAndSystemJobsTest {
 		String no = jdbc.queryForObject("SELECT d.DIC_DESC FROM BASE_DICTIONARY d JOIN BASE_DICTIONARY_TYPE t ON d.DIC_TYPE_ID = t.DIC_TYPE_ID"
 				+ " WHERE t.DIC_GROUP_NAME = 'srplatform.baseData.dictionary.dicUseCache' AND d.DIC_VALUE = '0'", String.class);
 		assertTrue(list, list.startsWith("{\"total\":1,") && list.contains("\"dicUseCache_value\":\"" + no + "\""));
+		String id = jdbc.queryForObject("SELECT DIC_ID FROM BASE_DICTIONARY WHERE DIC_TYPE_ID = ?", String.class, type);
+		browser.get("/DictionaryController.do?method=get&objId=" + id);
+		browser.post("/DictionaryController.do?method=save", "dicType.objId", type, "dicDesc", "d2");
+		assertEquals("d2", jdbc.queryForObject("SELECT DIC_DESC FROM BASE_DICTIONARY WHERE DIC_ID = ?", String.class, id));
 	}
 
 	@Test

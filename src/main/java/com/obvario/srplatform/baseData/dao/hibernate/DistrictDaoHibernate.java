@@ -39,7 +39,7 @@ public class DistrictDaoHibernate extends BaseGenericDaoHibernate<District> impl
 	}
 
 	/**
-	 * 同一上级下, 除objId外没有property等于value的行政区划时返回true
+	 * 除objId外没有property等于value的行政区划时返回true; 编码在全部行政区划中比较, 其它属性在同一上级下比较
 	 */
 	public boolean isUnique(String objId, String parentId, String property, String value) {
 		if (property == null || !property.matches("[A-Za-z_][A-Za-z0-9_]*")) {
@@ -49,7 +49,9 @@ public class DistrictDaoHibernate extends BaseGenericDaoHibernate<District> impl
 		hql.append(property).append("=?");
 		List<Object> args = new ArrayList<Object>();
 		args.add(value);
-		if (parentId == null || parentId.length() == 0) {
+		if ("code".equals(property)) {
+			// 编码即id, 不分上级
+		} else if (parentId == null || parentId.length() == 0) {
 			hql.append(" and d.parent is null");
 		} else {
 			hql.append(" and d.parent.objId=?");

@@ -60,6 +60,7 @@ public class  DistrictServiceImpl extends BaseGenericServiceImpl<District> imple
 			}
 
 			districtDaoHibernate.remove(district);
+			districtDaoHibernate.getHibernateTemplate().flush();
 		} catch (Exception e) {
 			// Any failure, including a district not found for objId, is rethrown with this fixed
 			// message, and the original cause is not attached.
