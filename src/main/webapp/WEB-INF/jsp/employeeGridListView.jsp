@@ -11,10 +11,11 @@
 	page <input type="text" name="page" value="1" size="3"/> rows <input type="text" name="rows" value="10" size="3"/>
 	<input type="submit" value="List"/></p>
 </form>
-<form action="<c:url value='/EmployeeController.do'/>" method="post">
+<form action="<c:url value='/EmployeeController.do'/>" method="post" onsubmit="return splitIds(this, 'objId')">
 	<input type="hidden" name="method" value="delEmpByIds"/>
 	<p>Employee ids (comma separated): <input type="text" name="objId" size="40"/> <input type="submit" value="Delete"/></p>
 </form>
 <p><a href="<c:url value='/EmployeeController.do?method=toTreeFormPage'/>">New employee</a></p>
+<%@ include file="ids.jspf" %>
 </body>
 </html>

@@ -20,7 +20,7 @@
 	<p>Move organization <input type="text" name="orgId"/> from parent <input type="text" name="oldPid"/>
 	to parent <input type="text" name="newPid"/> <input type="submit" value="Move"/></p>
 </form>
-<form action="<c:url value='/OrganizationController.do'/>" method="post">
+<form action="<c:url value='/OrganizationController.do'/>" method="post" onsubmit="return splitIds(this, 'ids')">
 	<input type="hidden" name="method" value="deleteOrg"/>
 	<p>Deactivate organizations (ids, comma separated): <input type="text" name="ids"/> <input type="submit" value="Deactivate"/></p>
 </form>
@@ -28,5 +28,6 @@
 	<input type="hidden" name="method" value="removeDestroyOrg"/>
 	<p>Delete organization with everything under it: <input type="text" name="orgId"/> <input type="submit" value="Delete"/></p>
 </form>
+<%@ include file="ids.jspf" %>
 </body>
 </html>

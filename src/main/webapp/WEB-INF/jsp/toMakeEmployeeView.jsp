@@ -4,7 +4,8 @@
 <head><title>User and employee</title></head>
 <body>
 <h3>Link a user to an employee</h3>
-<form action="<c:url value='/UserController.do'/>" method="post">
+<%-- An empty employee field sends no employeeId: the user is unlinked. --%>
+<form action="<c:url value='/UserController.do'/>" method="post" onsubmit="this.employeeId.disabled = !this.employeeId.value.trim()">
 	<input type="hidden" name="method" value="bindEmployeeByUser"/>
 	<p>User id: <input type="text" name="userId" value="<c:out value='${param.userId}'/>"/></p>
 	<p>Employee id: <input type="text" name="employeeId"/></p>

@@ -9,11 +9,12 @@
 	<p>User id: <input type="text" name="userId" value="<c:out value='${param.userId}'/>"/>
 	<input type="submit" value="Show the user's roles"/></p>
 </form>
-<form action="<c:url value='/UserController.do'/>" method="post">
+<form action="<c:url value='/UserController.do'/>" method="post" onsubmit="return splitIds(this, 'roleIds')">
 	<input type="hidden" name="method" value="userAuthRole"/>
 	<p>User id: <input type="text" name="userId" value="<c:out value='${param.userId}'/>"/></p>
 	<p>Role ids (comma separated): <input type="text" name="roleIds" size="60"/></p>
 	<p><input type="submit" value="Grant"/></p>
 </form>
+<%@ include file="ids.jspf" %>
 </body>
 </html>

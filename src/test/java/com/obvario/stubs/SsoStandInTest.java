@@ -67,7 +67,8 @@ public class SsoStandInTest {
 		admin.post("/CasMappingController.do?method=save", "ssoUserId", "cas" + k, "localUserId", "local" + k, "sysId", "sys" + k);
 		// each value reaches its named slot at the SSO centre
 		assertEquals("system " + k, row("CasSystemController", "objId", "sys" + k).path("sysName").getTextValue());
-		assertEquals("cas" + k, row("CasUserController", "objId", "cu" + k).path("ssoUserName").getTextValue());
+		JsonNode user = row("CasUserController", "objId", "cu" + k);
+		assertEquals("cas" + k + "/system " + k, user.path("ssoUserName").getTextValue() + "/" + user.path("sys").path("sysName").getTextValue());
 		assertEquals("sys" + k, row("CasMappingController", "localUserId", "local" + k).path("sys").path("objId").getTextValue());
 
 		admin.post("/CasMappingController.do?method=delete", "userName", "cas" + k, "sysId", "sys" + k);

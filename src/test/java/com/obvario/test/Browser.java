@@ -7,6 +7,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,16 +39,24 @@ public class Browser {
 
 	/** posts a multipart form with one file field and the other fields: name, value ... */
 	public String upload(String path, String field, String fileName, byte[] content, String... nameValues) throws IOException {
+		return upload(path, field, Collections.singletonMap(fileName, content), nameValues);
+	}
+
+	/** posts a multipart form with the files (name, content) in one file field and the other fields: name, value ... */
+	public String upload(String path, String field, Map<String, byte[]> files, String... nameValues) throws IOException {
 		String boundary = "----srplatformtest";
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		for (int i = 0; i < nameValues.length; i += 2) {
 			out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + nameValues[i] + "\"\r\n\r\n"
 					+ nameValues[i + 1] + "\r\n").getBytes("UTF-8"));
 		}
-		out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field + "\"; filename=\"" + fileName
-				+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-		out.write(content);
-		out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+		for (Map.Entry<String, byte[]> file : files.entrySet()) {
+			out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field + "\"; filename=\"" + file.getKey()
+					+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+			out.write(file.getValue());
+			out.write("\r\n".getBytes("UTF-8"));
+		}
+		out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
 		return send("POST", path, "multipart/form-data; boundary=" + boundary, out.toByteArray());
 	}
 

@@ -25,15 +25,15 @@ public class ViewsTest {
 	private static final String[][] PAGES = {
 			{ "/LoginController.do?method=changeUserPwd", "name=\"oldPsw\"" },
 			{ "/UserController.do?method=toUpdateMyPsw", "name=\"newPsw\"" },
-			{ "/UserController.do?method=toUpdateMyInfo", "admin@localhost" },
+			{ "/UserController.do?method=toUpdateMyInfo", "method=getCurrentUserInfo" },
 			{ "/UserController.do?method=toUploadAvatar", "images/avatar/female/" },
-			{ "/UserController.do?method=toUserAuthPage", "<title>User roles" },
+			{ "/UserController.do?method=toUserAuthPage", "splitIds(this, 'roleIds')" },
 			{ "/UserController.do?method=toAuthUserRoleByManager&userId=u-admin", "<title>Role managers" },
-			{ "/UserController.do?method=toMakeEmployeePage", "<title>User and employee" },
+			{ "/UserController.do?method=toMakeEmployeePage", "this.employeeId.disabled = !this.employeeId.value.trim()" },
 			{ "/EmployeeController.do?method=toTreeList", "<title>New employee" },
 			{ "/EmployeeController.do?method=toTreeFormPage", "<title>New employee" },
-			{ "/EmployeeController.do?method=toGrid", "<title>Employees" },
-			{ "/OrganizationController.do?method=toTreeList", "<title>Organizations" },
+			{ "/EmployeeController.do?method=toGrid", "splitIds(this, 'objId')" },
+			{ "/OrganizationController.do?method=toTreeList", "splitIds(this, 'ids')" },
 			{ "/OrganizationController.do?method=toFloatEmployeeTree", "<title>Choose an employee" },
 			{ "/OrganizationController.do?method=toFloatOrgTree", "<title>Choose an organization" },
 			{ "/OrganizationController.do?method=toAuth&orgId=o-company", "ROLE_ADMIN" },
@@ -43,7 +43,9 @@ public class ViewsTest {
 			{ "/RoleController.do?method=toCreateRoleFormView", "value=\"res-role\"" },
 			{ "/RoleController.do?method=toUpdateRoleFormView&objId=r-default", "ROLE_USER" },
 			{ "/RoleController.do?method=toShowDetail&objId=r-admin", "ROLE_ADMIN" },
-			{ "/OnlineUserController.do", "<title>Online users" },
+			{ "/OnlineUserController.do", "splitIds(this, 'usNames')" },
+			{ "/MyDesktopController.do", "method=getUserGadgets&userId=u-admin" },
+			{ "/FileUploadController.do", "method=uploadMonitor" },
 			{ "/LoginLogsController.do?method=toMyselfOnceList", "<title>Login history" },
 			{ "/SqlExporterController.do", "<title>SQL export" },
 			{ "/AttachmentController.do?method=toUpload", "name=\"attachFile\"" },
@@ -61,9 +63,9 @@ public class ViewsTest {
 
 	/** controllers whose page is the base init's &lt;entity&gt;ListView */
 	private static final String[] LIST_PAGES = { "Attachment", "Company", "Department", "Dictionary", "DictionaryType",
-			"District", "Employee", "Gadget", "LoginLogs", "Menu", "MyDesktop", "OperLogs", "OrgDetail", "Organization",
+			"District", "Employee", "Gadget", "LoginLogs", "Menu", "OperLogs", "OrgDetail", "Organization",
 			"OrganizationRule", "Post", "Resource", "Role", "SysInfoConfig", "SysLogs", "User", "UserDeskTopGadget",
-			"AutoComplete", "FileUpload", "Sort", "Unique", "SchedulerJob", "Export", "ExcelExport", "Analysis",
+			"AutoComplete", "Sort", "Unique", "SchedulerJob", "Export", "ExcelExport", "Analysis",
 			"UserMenu", "OutExcel", "OutPicExcel" };
 
 	private final JdbcTemplate jdbc = TestUsers.jdbc();

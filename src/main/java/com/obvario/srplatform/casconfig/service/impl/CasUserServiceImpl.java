@@ -1,15 +1,21 @@
 package com.obvario.srplatform.casconfig.service.impl;
 
 import com.obvario.plugin.acegi.webService.CxfWebServiceUtil;
+import com.obvario.srplatform.casconfig.service.CasSystemService;
 import com.obvario.srplatform.casconfig.service.CasUserService;
 import com.quavevel.core.casInterface.IOperateCasUser;
+import com.quavevel.core.dto.CasSystem;
 import com.quavevel.core.dto.CasUser;
 
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
 @Component
 public class CasUserServiceImpl implements CasUserService {
 		private IOperateCasUser operate = null;
+
+		@Autowired
+		private CasSystemService casSystemService;
 		
 		private IOperateCasUser getOperate()
 		{
@@ -22,7 +28,11 @@ public class CasUserServiceImpl implements CasUserService {
 		 */
 		public boolean create(String userId, String userName, String password,String sysId)
 		{
-			return getOperate().create(sysId, userId, userId, userName);
+			// 单点登录中心按系统名称添加用户
+			for (CasSystem s : casSystemService.list())
+				if (sysId.equals(s.getObjId()))
+					return getOperate().create(s.getSysName(), userId, userId, userName);
+			return false;
 		}
 		
 		/**
