@@ -3,11 +3,12 @@
  * Starts, on 127.0.0.1, the local replacements of the servers the product talks to:
  *   SSO centre SOAP services (SsoCentre)  default port 8091, http://127.0.0.1:8091/sso/...
  *   CAS server (CasServer)                default port 8092, http://127.0.0.1:8092/cas
- *   SMTP server (GreenMail)               default port 2525; it keeps every message it receives
+ *   SMTP server (GreenMail)               default port 2525; it keeps every message it receives, and main prints it
  * Run: main [ssoPort casPort smtpPort]; from tests: StandIns.start() ... StandIns.stop().
  */
 package stubs.sso;
 
+import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
 import com.icegreen.greenmail.configuration.GreenMailConfiguration;
@@ -79,6 +80,12 @@ public class StandIns {
 		});
 		System.out.println("Stand-ins up: SSO centre http://" + HOST + ":" + ssoPort + SsoCentre.PATH + "/..., CAS http://" + HOST
 				+ ":" + casPort + CasServer.PATH + ", SMTP " + HOST + ":" + smtpPort);
-		Thread.currentThread().join();
+		// each message received: to, subject and decoded text, on the output (logs-stubs.txt under bin/start.sh)
+		for (int seen = 0;; seen++) {
+			while (!waitForMails(60000, seen + 1)) {
+			}
+			MimeMessage m = mails()[seen];
+			System.out.println("Mail to " + InternetAddress.toString(m.getAllRecipients()) + ": " + m.getSubject() + "\n" + m.getContent());
+		}
 	}
 }

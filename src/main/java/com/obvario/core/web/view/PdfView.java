@@ -12,7 +12,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.springframework.web.servlet.view.AbstractView;
 
 /**
- * 把模型输出为一页的 PDF 文件, 每个模型项一行 "键: 值"(Helvetica 字体, 非 Latin-1 字符输出为 '?'); 模型为空时输出空白页.
+ * 把模型键 dataList 的列表输出为一页的 PDF 文件, 每行数据一行(Helvetica 字体, 非 Latin-1 字符输出为 '?'); 没有数据时输出空白页.
  */
 public class PdfView extends AbstractView {
 

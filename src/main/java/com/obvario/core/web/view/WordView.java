@@ -8,11 +8,11 @@ import java.util.Map;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import org.springframework.validation.BindingResult;
+import org.springframework.util.StringUtils;
 import org.springframework.web.servlet.view.AbstractView;
 
 /**
- * 把模型输出为 Word 文件(RTF 格式), 每个模型项一段 "键: 值"; 模型为空时输出空文档.
+ * 把模型键 dataList 的列表输出为 Word 文件(RTF 格式), 每行数据一段; 没有数据时输出空文档.
  */
 public class WordView extends AbstractView {
 
@@ -53,15 +53,13 @@ public class WordView extends AbstractView {
 	}
 
 	/**
-	 * 模型的文本行 "键: 值", 不含 BindingResult.
+	 * 模型键 dataList 的文本行, 每行数据一行: Object[] (请求参数 queryColumns 的各列) 以 ", " 连接, 其他行为其文本.
 	 */
 	static List<String> modelLines(Map<String, Object> model) {
 		List<String> lines = new ArrayList<String>();
-		if (model != null) {
-			for (Map.Entry<String, Object> entry : model.entrySet()) {
-				if (!entry.getKey().startsWith(BindingResult.MODEL_KEY_PREFIX)) {
-					lines.add(entry.getKey() + ": " + entry.getValue());
-				}
+		if (model != null && model.get(ExcelView.DATA_LIST) != null) {
+			for (Object row : (List) model.get(ExcelView.DATA_LIST)) {
+				lines.add(row instanceof Object[] ? StringUtils.arrayToDelimitedString((Object[]) row, ", ") : String.valueOf(row));
 			}
 		}
 		return lines;

@@ -219,13 +219,14 @@ public class UserServiceImpl extends BaseGenericServiceImpl<User> implements Use
 		List<User> userList=new ArrayList<User>();
 		if(users!=null &&users.size()>0){
 			User[] userArray=users.toArray(new User[]{});
-			for(int i=page.getStart();i<userArray.length&&i<(page.getStart()+page.getPageSize());i++){
+			for(int i=0;i<userArray.length;i++){
 				if(userArray[i].getUsName().indexOf(usName_search)>-1){
 					userList.add(userArray[i]);
 				}
 			}
 		}
-		Page<User> pageData=new Page<User>(page.getStart(),userList.size(),page.getPageSize(),userList);
+		int end=Math.min(page.getStart()+page.getPageSize(),userList.size());
+		Page<User> pageData=new Page<User>(page.getStart(),userList.size(),page.getPageSize(),userList.subList(Math.min(page.getStart(),end),end));
 		return pageData;
 	}
 

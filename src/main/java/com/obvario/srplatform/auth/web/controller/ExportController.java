@@ -31,13 +31,13 @@ public class ExportController extends AnnotationMultiController<User> {
 	@RequestMapping(params = "method=exportWord")
 	public ModelAndView exportWord(HttpServletRequest request,
 			HttpServletResponse response) throws Exception {
-		return new ModelAndView("wordView", null);
+		return new ModelAndView("wordView", exportExcel(null, request).getModel());
 	}
 
 	@RequestMapping(params = "method=exportPdf")
 	public ModelAndView exportPdf(HttpServletRequest request,
 			HttpServletResponse response) throws Exception {
-			return new ModelAndView("pdfView", null);
+			return new ModelAndView("pdfView", exportExcel(null, request).getModel());
 	}
 	
 	@RequestMapping(params = "method=exportExcel")

@@ -94,7 +94,7 @@ public class LoginController extends AnnotationMultiController<User> {
 	public ModelAndView accounExpiredError() throws Exception {
 		Map<String, String> model = new HashMap<String, String>();
 		model.put("failure", "true");
-		model.put("result", messageSource.getMessage("srplatform.auth.user.account_login_lock"));
+		model.put("result", messageSource.getMessage("srplatform.auth.user.account_expired"));
 		return new ModelAndView("jsonView", model);
 	}
 

@@ -510,7 +510,9 @@ public class UserController extends AnnotationMultiController<User> {
 			Assert.isTrue(isInDefaultAvatarDir(request, defaultFile),
 					"默认头像路径无效.");
 
-			attachment.setPath(defaultFile.getParent());
+			// showImg 在上传目录后接 path 与文件名, 故 path 为默认头像目录相对上传目录的路径
+			attachment.setPath(new File(attachmentServiceImpl.getAttachmentUrl("uploadUrl")).toPath()
+					.relativize(defaultFile.getParentFile().toPath()) + File.separator);
 			attachment.setFileType("image/jpeg");
 			attachment.setFileName(defaultFile.getName());
 			attachment.setViewName(defaultFile.getName());
