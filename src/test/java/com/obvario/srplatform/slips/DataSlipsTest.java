@@ -59,8 +59,7 @@ public class DataSlipsTest {
 		assertTrue(browser.get(check + "&name=new&code=" + p + "b").contains("\"isUnique\":false"));
 		assertTrue(browser.get(check + "&name=name-a&code=" + p + "a&objId=" + p + "a").contains("\"isUnique\":true"));
 		assertTrue(browser.get("/DistrictController.do?method=isUnique&parentId=&name=new&code=" + p + "b").contains("\"isUnique\":false"));
-		browser.get("/DistrictController.do?method=removeDistrict&objId=" + p);
-		assertEquals(500, browser.status());
+		assertTrue(browser.get("/DistrictController.do?method=removeDistrict&objId=" + p).contains("<p>该区域被其它数据引用，不能删除！</p>"));
 		assertEquals(3, TestUsers.jdbc().queryForInt("SELECT COUNT(*) FROM BASE_DISTRICT WHERE DIS_ID LIKE ?", p + "%"));
 		String leaf = "SELECT DIS_IS_LEAF FROM BASE_DISTRICT WHERE DIS_ID = ?";
 		browser.get("/DistrictController.do?method=removeDistrict&objId=" + p + "a");

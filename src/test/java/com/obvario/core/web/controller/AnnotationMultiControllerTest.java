@@ -76,8 +76,8 @@ public class AnnotationMultiControllerTest {
 
 	@Test
 	public void jsonViewFollowsOnlyTheIncludedLazyAssociations() throws Exception {
-		Map row = (Map) ((List) json("/ResourceController.do?method=list&query.objId=amc-c").get("rows")).get(0);
-		assertEquals("{objId=amc-p}", row.get("parent").toString());
+		Map row = (Map) ((List) json("/MenuController.do?method=list&query.objId=mnu-casmapping").get("rows")).get(0);
+		assertEquals("{objId=mnu-cas}", row.get("parent").toString());
 		Map user = (Map) json("/UserController.do?method=getCurrentUserInfo").get("user");
 		assertTrue(user.toString(), ((Map) ((Map) user.get("emp")).get("company")).get("name") != null);
 	}
