@@ -8,8 +8,9 @@
 </head>
 <body>
 <h1>Error</h1>
-<%-- the exception's own message, not that of the ServletException the dispatcher wraps it in --%>
-<% Throwable e = exception instanceof ServletException && exception.getCause() != null ? exception.getCause() : exception; %>
+<%-- the exception's own message, not that of the ServletExceptions the dispatcher and the container wrap it in --%>
+<% Throwable e = exception;
+while (e instanceof ServletException && e.getCause() != null) e = e.getCause(); %>
 <p><c:out value="<%= e.getMessage() %>" /></p>
 </body>
 </html>
