@@ -11,6 +11,7 @@ import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -49,22 +50,23 @@ public class AccessDeniedHandlerImpl implements AccessDeniedHandler {
 		if(isAJAX != null && isAJAX.equals("true")){
 			StringBuilder sb = new StringBuilder();
 			sb.append("{'").append("result").append("':'")
-					.append("").append(url).append("',");
+					.append("").append(StringEscapeUtils.escapeJavaScript(url)).append("',");
 			if (logger.isDebugEnabled()) {
 				sb.append("'debug':true,");
 			}
 			sb.append("'failure':true");
 			sb.append("}");
+			response.setContentType("text/plain;charset=UTF-8");
 			response.getWriter().print(sb.toString());
 		} else{
 			if (errorPage != null) {
 				httpRequest.setAttribute("result", url);
 				RequestDispatcher rd = request.getRequestDispatcher(errorPage);
 				rd.forward(httpRequest, response);
-				if (!response.isCommitted()) {
-					((HttpServletResponse) response).sendError(
-							HttpServletResponse.SC_FORBIDDEN, accessDeniedException.getMessage());
-				}
+			}
+			if (!response.isCommitted()) {
+				((HttpServletResponse) response).sendError(
+						HttpServletResponse.SC_FORBIDDEN, accessDeniedException.getMessage());
 			}
 		}
 	}

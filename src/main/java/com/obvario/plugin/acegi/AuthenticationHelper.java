@@ -10,10 +10,14 @@ import java.util.Collection;
 import java.util.List;
 
 import org.apache.commons.beanutils.BeanUtils;
+import org.springframework.core.annotation.AnnotationUtils;
+import org.springframework.security.Authentication;
 import org.springframework.security.GrantedAuthority;
 import org.springframework.security.GrantedAuthorityImpl;
 import org.springframework.security.context.SecurityContextHolder;
 import org.springframework.security.userdetails.UserDetails;
+import org.springframework.util.ClassUtils;
+import org.springframework.web.bind.annotation.RequestMapping;
 
 public final class AuthenticationHelper {
 	// ~ Methods ========================================================================================================
@@ -76,6 +80,16 @@ public final class AuthenticationHelper {
 				return true;
 		}
 		return false;
+	}
+
+	/**
+	 * 当前用户是否拥有该controller的URL资源(类上@RequestMapping的路径)
+	 */
+	public static boolean hasPermission(Object controller) {
+		RequestMapping mapping = AnnotationUtils.findAnnotation(ClassUtils.getUserClass(controller), RequestMapping.class);
+		Authentication authentication = SecurityContextHolder.getContext().getAuthentication();
+		return mapping != null && authentication != null
+				&& hasPermission(mapping.value()[0], authentication.getAuthorities());
 	}
 
 	/**

@@ -47,6 +47,9 @@ public class CaLoginDaoAuthenticationProvider extends DaoAuthenticationProvider{
 		Assert.notNull(user,
 				"retrieveUser returned null - a violation of the interface contract");
 		logger.info("成功从数据库中得到帐号信息!");
+		// 与密码登录相同: 锁定、禁用、过期的帐号不能登录
+		getPreAuthenticationChecks().check(user);
+		getPostAuthenticationChecks().check(user);
 
 		Object principalToReturn = user;
 

@@ -30,7 +30,7 @@ public class XpathParseUtilTest {
 		// 取出异常信息
 		if (exceptionList.size() > 0) {
 			// Only the first msg node is read.
-			String s = (String) XpathJDomParseUtil.selectNodes(rootExceptionElement, "/exception/msg").get(0);
+			String s = ((Element) XpathJDomParseUtil.selectNodes(rootExceptionElement, "/exception/msg").get(0)).getText();
 		}
 
 		Element rootSuccessElement = XpathJDomParseUtil.builderRootElement("test\\com\\obvario\\plugin\\acegi\\loginSuccess.xml");

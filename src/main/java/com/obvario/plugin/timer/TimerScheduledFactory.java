@@ -10,10 +10,12 @@ public class TimerScheduledFactory extends TimerFactoryBean {
 	@Override
 	protected void registerTasks(ScheduledTimerTask[] scheduledTimerTasks,
 			Timer timer) {
-		try {
-			for (ScheduledTimerTask taskTmp : scheduledTimerTasks) {
+		for (ScheduledTimerTask taskTmp : scheduledTimerTasks) {
+			try {
 				TimerScheduledTask task = (TimerScheduledTask) taskTmp;
-				if (task.isOneTimeTask()) {
+				if (task.isOneTimeTask() && task.getFirstDate() == null) {
+					timer.schedule(task.getTimerTask(), task.getDelay());
+				} else if (task.isOneTimeTask()) {
 					timer
 							.schedule(task.getTimerTask(),
 									task.getFirstDate());
@@ -36,9 +38,9 @@ public class TimerScheduledFactory extends TimerFactoryBean {
 								.getFirstDate(), task.getPeriod());
 					}
 				}
+			} catch (ParseException e) {
+				e.printStackTrace();
 			}
-		} catch (ParseException e) {
-			e.printStackTrace();
 		}
 	}
 }

@@ -49,5 +49,10 @@ public class LoginTest {
 		}
 		browser.post("/j_spring_ca_security_check", "usrCaSn", "CA-unbound");
 		assertTrue(browser.get(PROTECTED), browser.url().contains("/login.jsp"));
+		String locked = "CA-" + System.nanoTime();
+		TestUsers.create("ca-", "r-admin", true, locked, '0');
+		String answer = browser.post("/j_spring_ca_security_check", "usrCaSn", locked);
+		assertTrue(answer, answer.contains(TestUsers.message("srplatform.auth.user.account_login_lock")));
+		assertTrue(browser.get(PROTECTED), browser.url().contains("/login.jsp"));
 	}
 }

@@ -73,6 +73,27 @@ public class MailExcelAnalysisTest {
 	}
 
 	@Test
+	public void onlyAControllerThatTheUserMayCallIsExported() throws Exception {
+		String role = "xr" + k, export = "/OutExcelController.do?method=getExcel&queryColumns=usName&listKey=l&excelTitle=t&colNames=N"
+				+ "&colWidths=10&controllerName=";
+		JdbcDaoTest.jdbc.update("INSERT INTO AUTH_ROLE (ROL_ID, ROL_CH_NAME, ROL_EN_NAME, ROL_TYPE, ROL_STATUS, ROL_SORT, ROL_IS_DEFAULT)"
+				+ " VALUES (?, ?, ?, '2', '1', 9, '0')", role, role, role);
+		JdbcDaoTest.jdbc.update("INSERT INTO AUTH_ROLE_RESOURCE (ROL_ID, RES_ID, ISCHECKED) VALUES (?, 'res-outexcel', '1'), (?, 'res-user', '1')",
+				role, role);
+		Browser user = JdbcDaoTest.login(TestUsers.create("xr" + k, role, false, null, '0'));
+		try {
+			user.get(export + "userController");
+			assertEquals(200, user.status());
+			user.get(export + "roleController");
+			assertEquals(403, user.status());
+			user.get(export + "frameMessageResource");
+			assertEquals(403, user.status());
+		} finally {
+			user.logout();
+		}
+	}
+
+	@Test
 	public void twoUsersAreExportedIntoTheShippedTemplate() throws Exception {
 		String a = TestUsers.create("xt" + k, "r-default", false, null, '0'), b = TestUsers.create("xt" + k, "r-default", false, null, '0');
 		HSSFSheet sheet = excel(JdbcDaoTest.login("admin"), "/OutPicExcelController.do?method=getExcel&controllerName=userController"

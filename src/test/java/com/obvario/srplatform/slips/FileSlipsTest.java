@@ -50,6 +50,13 @@ public class FileSlipsTest {
 	}
 
 	@Test
+	public void anUploadWithoutAFileIsRefused() throws Exception {
+		String answer = browser.upload("/FileUploadController.do?method=upload", "file", "", new byte[0]);
+		assertEquals(500, browser.status());
+		assertTrue(answer, answer.contains(TestUsers.message("srplatform.auth.attachment.file_can_not_empty")));
+	}
+
+	@Test
 	public void uploadWithProgressSavesIntoTheUploadFolder() throws Exception {
 		String name = Slips.unique("slip-") + ".txt";
 		browser.upload("/FileUploadController.do?method=upload", "file", name, "progress".getBytes("UTF-8"));

@@ -27,7 +27,11 @@ public class CxfWebServiceUtil {
 			// A missing file gives a null stream, which load rejects with a NullPointerException
 			// that is not caught here.
 			InputStream in = CxfWebServiceUtil.class.getClassLoader().getResourceAsStream("sys/CxfWebServiceUrl.properties");
-			properties.load(in);
+			try {
+				properties.load(in);
+			} finally {
+				in.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

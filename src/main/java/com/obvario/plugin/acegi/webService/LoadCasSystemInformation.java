@@ -22,7 +22,11 @@ public class LoadCasSystemInformation {
 		try {
 			// Same file and lookup as CxfWebServiceUtil.getLabel.
 			InputStream in = LoadCasSystemInformation.class.getClassLoader().getResourceAsStream("sys/CxfWebServiceUrl.properties");
-			properties.load(in);
+			try {
+				properties.load(in);
+			} finally {
+				in.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -143,7 +143,7 @@ public class User implements GpcBaseObject, UserDetails {
 	/**
 	 * 邮箱
 	 */
-	@Column(name = "USR_EMAIL", length = 20)
+	@Column(name = "USR_EMAIL", length = 100)
 	private String email;
 
 	/**

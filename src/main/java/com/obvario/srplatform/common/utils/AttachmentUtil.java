@@ -39,7 +39,7 @@ public class AttachmentUtil {
 		AttachmentService attachmentService = (AttachmentService) FrameBeanFactory.getBean("attachmentServiceImpl");
 		Attachment attachment = attachmentService.get(attachPK);
 		String filePath = (attachment.getPath() != null ? 
-				attachment.getPath().replaceAll("\\$\\{rootPath}",Constants.ROOTPATH) + File.separator : "")
+				attachment.getPath().replace("${rootPath}",Constants.ROOTPATH) + File.separator : "")
 				+ attachment.getFileName();
 		filePath = filePath.replace("/",File.separator);
 		String pKey = request.getParameter("pKey")!=null?request.getParameter("pKey"):"uploadUrl";
@@ -57,7 +57,7 @@ public class AttachmentUtil {
 		in.close();
 		
 		response.setContentType("application/octet-stream");  
-		response.setHeader("Content-Disposition", "attachment;filename="+new String(attachment.getViewName().getBytes((request.getHeader("User-Agent").toUpperCase().indexOf("MSIE")>0?"gbk":"utf-8")), "ISO8859-1"));
+		response.setHeader("Content-Disposition", "attachment;filename="+new String(attachment.getViewName().getBytes((String.valueOf(request.getHeader("User-Agent")).toUpperCase().indexOf("MSIE")>0?"gbk":"utf-8")), "ISO8859-1"));
 		response.addIntHeader("Content-Length", readLen);  
 		try{
 			response.getOutputStream().write(content);
@@ -87,9 +87,11 @@ public class AttachmentUtil {
 			throw new IllegalArgumentException(((FrameMessageResource)FrameBeanFactory.getBean("frameMessageResource")).getMessage("srplatform.auth.attachment.file_can_not_empty"));
 		} 
 		String maxSizeStr = request.getParameter("maxSize");
-		if(maxSizeStr==null||"".equals(maxSizeStr)){ //如果没有指定最大值,查找缺省值
-			AttachmentService attachmentService = (AttachmentService) FrameBeanFactory.getBean("attachmentServiceImpl");
-			maxSizeStr = attachmentService.getDefaultMaxSize();
+		String defaultMaxSize = ((AttachmentService) FrameBeanFactory.getBean("attachmentServiceImpl")).getDefaultMaxSize();
+		//如果没有指定最大值或指定值超过缺省值,使用缺省值
+		if(maxSizeStr==null||"".equals(maxSizeStr)||"undefined".equals(maxSizeStr)
+				||(StringUtils.hasLength(defaultMaxSize)&&Long.valueOf(maxSizeStr)>Long.valueOf(defaultMaxSize))){
+			maxSizeStr = defaultMaxSize;
 		}
 		if(maxSizeStr != null && !maxSizeStr.equals("") && !maxSizeStr.equals("undefined")){
 			long maxSize = Long.valueOf(maxSizeStr);
@@ -105,6 +107,9 @@ public class AttachmentUtil {
 			if(lastDot!=-1){
 				postfix = file.getOriginalFilename().substring(lastDot);
 			}
+		}
+		if(filename.endsWith(postfix)){//新文件名已带原后缀
+			postfix = "";
 		}
 		if (file.getSize() > 0) {
 			try {

@@ -41,7 +41,7 @@ public class ExtAttachmentUtil {
 		AttachmentService attachmentService = (AttachmentService) FrameBeanFactory.getBean("attachmentServiceImpl");
 		Attachment attachment = attachmentService.get(attachPK);
  
-		String filePath = (attachment.getPath().replaceAll("\\$\\{rootPath}",Constants.ROOTPATH))
+		String filePath = (attachment.getPath().replace("${rootPath}",Constants.ROOTPATH))
 				+ File.separator + attachment.getFileName();
 
 		filePath = filePath.replace("/", File.separator);
@@ -59,7 +59,7 @@ public class ExtAttachmentUtil {
 		in.close();
 		
 		response.setContentType("application/octet-stream");
-		response.setHeader("Content-Disposition","attachment;filename="+new String(attachment.getViewName().getBytes((request.getHeader("User-Agent").toUpperCase()
+		response.setHeader("Content-Disposition","attachment;filename="+new String(attachment.getViewName().getBytes((String.valueOf(request.getHeader("User-Agent")).toUpperCase()
 								.indexOf("MSIE") > 0 ? "gbk" : "utf-8")),
 								"ISO8859-1"));
 		
@@ -95,9 +95,11 @@ public class ExtAttachmentUtil {
 			throw new IllegalArgumentException(((FrameMessageResource) FrameBeanFactory.getBean("frameMessageResource")).getMessage("srplatform.auth.attachment.file_can_not_empty"));
 		}
 		String maxSizeStr = request.getParameter("maxSize");
-		if (maxSizeStr == null || "".equals(maxSizeStr)) {
-			AttachmentService attachmentService = (AttachmentService) FrameBeanFactory.getBean("attachmentServiceImpl");
-			maxSizeStr = attachmentService.getDefaultMaxSize();
+		String defaultMaxSize = ((AttachmentService) FrameBeanFactory.getBean("attachmentServiceImpl")).getDefaultMaxSize();
+		// 如果没有指定最大值或指定值超过缺省值, 使用缺省值
+		if (maxSizeStr == null || "".equals(maxSizeStr) || "undefined".equals(maxSizeStr)
+				|| (StringUtils.hasLength(defaultMaxSize) && Long.valueOf(maxSizeStr) > Long.valueOf(defaultMaxSize))) {
+			maxSizeStr = defaultMaxSize;
 		}
 		if (maxSizeStr != null && !maxSizeStr.equals("")&& !maxSizeStr.equals("undefined")) {
 			long maxSize = Long.valueOf(maxSizeStr);
@@ -113,6 +115,9 @@ public class ExtAttachmentUtil {
 			if (lastDot != -1) {
 				postfix = file.getOriginalFilename().substring(lastDot);
 			}
+		}
+		if (filename.endsWith(postfix)) { // 新文件名已带原后缀
+			postfix = "";
 		}
 		if (file.getSize() > 0) {
 			try {

@@ -1,5 +1,6 @@
 package com.obvario.srplatform.common.utils;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 /**
@@ -15,10 +16,8 @@ public class FormatData {
 	public String doubleFomat(String data) {
 		DecimalFormat df = new DecimalFormat("0.00");
 
-		double db = Double.parseDouble(data);
-		db = db * 100;
-		double intMath = Math.floor(db);
-		db = intMath / 100;
+		// 按十进制截取, 避免 0.29*100 之类的二进制误差少掉一分
+		double db = BigDecimal.valueOf(Double.parseDouble(data)).setScale(2, BigDecimal.ROUND_FLOOR).doubleValue();
 		data = df.format(db);
 
 		return data;

@@ -33,7 +33,10 @@ public class SqlExporter {
 			return "'"+((GpcBaseObject)child).getObjId()+"'";
 		}
 		if (child instanceof Date) {
-			String datestring = sdf.format(child);
+			String datestring;
+			synchronized (sdf) { // SimpleDateFormat is not thread-safe
+				datestring = sdf.format(child);
+			}
 			return UnifyDBSqlFactory.getIUnifyDBSqlImpl().valueString2DateTime(datestring);
 		}
 		if (child instanceof Boolean) {

@@ -70,8 +70,13 @@ public class WorkFlowDbManager {
 
         try {
             XMLOutputter xmlo = new XMLOutputter();
-            xmlo.output(document, new FileOutputStream(new StringBuilder().append(
-                    Constants.CONFIGPATH).append(Constants.CONFIGXMLFILE).toString()));
+            FileOutputStream out = new FileOutputStream(new StringBuilder().append(
+                    Constants.CONFIGPATH).append(Constants.CONFIGXMLFILE).toString());
+            try {
+                xmlo.output(document, out);
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             // A write failure is only logged, so the caller is not told.
             logger.error(e);

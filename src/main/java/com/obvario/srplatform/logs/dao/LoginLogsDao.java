@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface LoginLogsDao extends BaseGenericDao<LoginLogs> {
 
-	public List<LoginLogs> findsqlByQuery(String sqlQuery);
+	public List<?> findsqlByQuery(String sqlQuery);
 
 	public void deleteLoginLogsByUsers(List<User> users);
 

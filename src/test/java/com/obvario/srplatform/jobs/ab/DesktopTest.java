@@ -59,6 +59,8 @@ public class DesktopTest {
 		json("/UserDeskTopGadgetController.do?method=initUserDeskTopGadget");
 		assertEquals(CHART + ":0:0:1:1," + LOGINS + ":1:0:1:1", desktop());
 		assertEquals(2, json("/UserDeskTopGadgetController.do?method=getUserGadgets&userId=" + id).path("list").size());
+		String other = TestUsers.id(TestUsers.create("dt-", null, false, null, '0'));
+		assertEquals(2, json("/UserDeskTopGadgetController.do?method=getUserGadgets&userId=" + other).path("list").size());
 		assertEquals(0, json("/GadgetController.do?method=getNotAtDesktopGadget").path("total").getIntValue());
 
 		json("/UserDeskTopGadgetController.do?method=updateCloseGadget&objId=" + rowOf(CHART));

@@ -56,14 +56,16 @@ public class UserAdminTest {
 	public void aNewUserGetsTheDefaultRoleAndPasswordIsListedShownAndDeleted() throws Exception {
 		String name = "ua-new-" + UUID.randomUUID().toString().substring(0, 8);
 		admin.get("/UserController.do?method=get");
-		String id = json("/UserController.do?method=saveUser", "usName", name, "email", "n@localhost", "rolIds", "r-admin")
+		String id = json("/UserController.do?method=saveUser", "usName", name, "email", name + "@localhost.example", "rolIds", "r-admin")
 				.path("userId").getTextValue();
 		assertEquals("r-admin,r-default", roles(id));
+		assertEquals(name + "@localhost.example", jdbc.queryForObject("SELECT USR_EMAIL FROM AUTH_USER WHERE USR_ID = ?", String.class, id));
 		assertTrue(logsIn(name, SysInfo.getInstance().getDefaultPassword()));
 		JsonNode page = json("/UserController.do?method=getUserListPage&queryColumns=objId,usName&query.usName=" + name);
 		assertEquals("[{\"objId\":\"" + id + "\",\"usName\":\"" + name + "\"}]", page.path("rows").toString());
 		assertEquals(name, json("/UserController.do?method=getUserDetail&objId=" + id).path("user").path("usName").getTextValue());
 		assertEquals(id, json("/UserController.do?method=getUserByUsName&usName=" + name).path("user").path("objId").getTextValue());
+		assertTrue(json("/UserController.do?method=getUserByUsName&usName=no-" + name).path("user").isNull());
 		json("/UserController.do?method=delete&objId=" + id);
 		assertEquals(0, jdbc.queryForInt("SELECT COUNT(*) FROM AUTH_USER WHERE USR_ID = ?", id));
 	}
@@ -88,6 +90,34 @@ public class UserAdminTest {
 		assertEquals("r-admin", roles(id));
 		json("/UserController.do?method=authUserRoleByManager&userId=" + id);
 		assertEquals("", roles(id));
+	}
+
+	@Test
+	public void elevenRolesAreAllGranted() throws Exception {
+		String id = TestUsers.id(TestUsers.create("ua-many-", null, false, null, '0'));
+		StringBuilder grant = new StringBuilder("/UserController.do?method=userAuthRole&userId=" + id);
+		for (int i = 0; i < 11; i++) {
+			String role = id.substring(2) + "-" + i;
+			jdbc.update("INSERT INTO AUTH_ROLE (ROL_ID, ROL_CH_NAME, ROL_EN_NAME, ROL_TYPE, ROL_STATUS) VALUES (?, ?, ?, '3', '1')", role, role, role);
+			grant.append("&roleIds=").append(role);
+		}
+		json(grant.toString());
+		assertEquals(12, jdbc.queryForInt("SELECT COUNT(*) FROM AUTH_USER_ROLE WHERE USR_ID = ?", id));
+	}
+
+	@Test
+	public void aUserWithoutEmployeeListsNoUsers() throws Exception {
+		String name = TestUsers.create("ua-none-", "r-admin", false, null, '0');
+		jdbc.update("UPDATE AUTH_USER SET EMP_ID = NULL WHERE USR_NAME = ?", name);
+		Browser user = new Browser();
+		assertTrue(user.login(name, TestUsers.PASSWORD).contains("\"success\":true"));
+		try {
+			String list = user.get("/UserController.do?method=list&queryColumns=usName");
+			assertEquals(list, 200, user.status());
+			assertEquals(0, new ObjectMapper().readTree(list).path("total").getIntValue());
+		} finally {
+			user.logout();
+		}
 	}
 
 	@Test

@@ -131,6 +131,16 @@ public class OrganizationJobsTest {
 	}
 
 	@Test
+	public void removingTheLastChildMakesTheParentALeaf() throws Exception {
+		String c = org("1", "o-company"), d1 = org("2", c), d2 = org("2", c);
+		call("/OrganizationController.do?method=remove&objId=" + d1);
+		assertEquals("0", row(c).split("/")[3]);
+		call("/OrganizationController.do?method=remove&objId=" + d2);
+		assertEquals(0, count("SELECT COUNT(*) FROM AUTH_ORGNIZATION WHERE ORG_ID IN (?, ?)", d1, d2));
+		assertEquals("1", row(c).split("/")[3]);
+	}
+
+	@Test
 	public void destructionRemovesTheSubtreeWithItsRolesEmployeesAndLogs() throws Exception {
 		String c = org("1", "o-company"), d = org("2", c), e = employee(c, d, true), x1 = org("1", "o-company"), x2 = org("1", "o-company");
 		jdbc.update("INSERT INTO AUTH_ORG_ROLE (ORG_ROLE_ID, ORG_ID, ROL_ID) VALUES (?, ?, 'r-default')", d, d);

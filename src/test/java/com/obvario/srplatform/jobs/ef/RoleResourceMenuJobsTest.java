@@ -3,6 +3,7 @@ package com.obvario.srplatform.jobs.ef;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.util.UUID;
 
 import org.codehaus.jackson.JsonNode;
@@ -121,6 +122,45 @@ public class RoleResourceMenuJobsTest {
 	}
 
 	@Test
+	public void aNonAdministratorListsOnlyTheRolesOfItsOwnCompany() throws Exception {
+		String org = "fo" + k, list = "queryColumns=objId,chName&rows=1000";
+		jdbc.update("INSERT INTO AUTH_ORGNIZATION (ORG_ID, ORG_TYPE, ORG_NAME, ORG_PATH, ORG_LEVEL, ORG_IS_LEAF, ORG_STATUS)"
+				+ " VALUES (?, '1', ?, ?, 1, '1', '1')", org, org, org);
+		String foreign = role("ff" + k, "3", org), own = role("fw" + k, "3", "o-company");
+		Browser user = new Browser();
+		user.login(TestUsers.create("efn-", "r-admin", false, null, '0'), TestUsers.PASSWORD);
+		try {
+			String chosen = user.get("/RoleController.do?method=list&orgId=" + org + "&" + list);
+			assertTrue(chosen, chosen.contains(own) && !chosen.contains(foreign));
+			String page = user.get("/RoleController.do?method=getRoleListPage&" + list);
+			assertTrue(page, page.contains(own) && !page.contains(foreign) && !page.contains("r-default"));
+		} finally {
+			user.logout();
+			jdbc.update("DELETE FROM AUTH_ROLE WHERE ROL_ID IN (?, ?)", foreign, own);
+			jdbc.update("DELETE FROM AUTH_ORGNIZATION WHERE ORG_ID=?", org);
+		}
+	}
+
+	@Test
+	public void removingAnOnlyChildThatHasChildrenMakesItsParentALeaf() throws Exception {
+		String p = resource("lp" + k, null), c = resource("lc" + k, p);
+		jdbc.update("INSERT INTO AUTH_RESOURCE (RES_ID, RES_NAME, RES_PARENT_ID, RES_PATH, RES_LEVEL, RES_IS_LEAF) VALUES (?, 'g', ?, ?, 3, '1')",
+				"lg" + k, c, p + "#" + c + "#lg" + k);
+		jdbc.update("UPDATE AUTH_RESOURCE SET RES_IS_LEAF = '0' WHERE RES_ID IN (?, ?)", p, c);
+		json(browser.get("/ResourceController.do?method=deleteResource&resId=" + c));
+		assertEquals("1", jdbc.queryForObject("SELECT RES_IS_LEAF FROM AUTH_RESOURCE WHERE RES_ID=?", String.class, p));
+		browser.get("/ResourceController.do?method=deleteResource&resId=" + p);
+
+		String sql = "INSERT INTO AUTH_MENU (MNU_ID, MNU_NAME, MNU_PARENT_ID, MNU_PATH, MNU_LEVEL, MNU_IS_LEAF, MNU_SORT) VALUES (?, ?, ?, ?, ?, ?, 99)";
+		jdbc.update(sql, "np" + k, "p", null, "np" + k, 1, "0");
+		jdbc.update(sql, "nc" + k, "c", "np" + k, "np" + k + "#nc" + k, 2, "0");
+		jdbc.update(sql, "ng" + k, "g", "nc" + k, "np" + k + "#nc" + k + "#ng" + k, 3, "1");
+		json(browser.get("/MenuController.do?method=deleteMenu&menuId=nc" + k));
+		assertEquals("1", jdbc.queryForObject("SELECT MNU_IS_LEAF FROM AUTH_MENU WHERE MNU_ID=?", String.class, "np" + k));
+		jdbc.update("DELETE FROM AUTH_MENU WHERE MNU_ID=?", "np" + k);
+	}
+
+	@Test
 	public void resourceIsCreatedUnderItsParentReadAndDeleted() throws Exception {
 		String p = resource("sp" + k, null);
 		JsonNode parent = json(browser.get("/ResourceController.do?method=getParentResInfo&resParentId=" + p)).path("result");
@@ -173,6 +213,10 @@ public class RoleResourceMenuJobsTest {
 		json(browser.upload("/MenuController.do?method=saveMenu", "icon", "", new byte[0], "jsonStr", "{\"objId\":\"" + c
 				+ "\",\"name\":\"renamed" + k + "\"}", "parent.objId", p));
 		assertEquals("renamed" + k, jdbc.queryForObject("SELECT MNU_NAME FROM AUTH_MENU WHERE MNU_ID=?", String.class, c));
+		browser.upload("/MenuController.do?method=saveMenu", "icon", "notes" + k + ".txt", "text".getBytes("UTF-8"), "jsonStr",
+				"{\"objId\":\"" + c + "\"}", "parent.objId", p);
+		assertEquals(500, browser.status());
+		assertTrue(!new File("src/main/webapp/images/menu/notes" + k + ".txt").exists());
 
 		assertTrue(json(browser.get("/MenuController.do?method=deleteMenu&menuId=" + c)).path("result").getBooleanValue());
 		assertEquals("1", rows("SELECT MNU_IS_LEAF x FROM AUTH_MENU WHERE MNU_ID IN (?, ?)", p, c));

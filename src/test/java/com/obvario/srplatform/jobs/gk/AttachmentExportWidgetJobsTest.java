@@ -9,6 +9,7 @@ import java.util.Map;
 
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -53,6 +54,11 @@ public class AttachmentExportWidgetJobsTest {
 		assertTrue(browser.get("/AttachmentController.do?method=downLoadFtp&objId=" + id).contains("\"saveName\":\"" + up.get("saveName") + "\""));
 		browser.get("/AttachmentController.do?method=delectFtp&objId=" + id);
 		assertNull(jdbc.queryForObject("SELECT ATT_RELATION_ID FROM AUTH_ATTACHMENT WHERE ATT_ID = ?", String.class, id));
+		// the storage path is one of the FTP addresses, not any setting
+		String local = browser.post("/AttachmentController.do?method=upLoadFtp", "attachFile", "a.doc", "attachRelaID", rel, "pKey", "uploadUrl");
+		assertEquals(500, browser.status());
+		assertTrue(local, !local.contains(TestUsers.message("uploadUrl")));
+		assertEquals(0, jdbc.queryForInt("SELECT COUNT(*) FROM AUTH_ATTACHMENT WHERE ATT_RELATION_ID = ?", rel));
 	}
 
 	@Test
@@ -76,8 +82,10 @@ public class AttachmentExportWidgetJobsTest {
 
 	@Test
 	public void autocompleteOffersTheMatchingValues() throws Exception {
-		assertEquals("{\"" + user + "\":\"" + user + "\"}",
-				browser.get("/AutoCompleteController.do?method=autoComplete&queryColumns=User,usName&q=" + user.substring(2)));
+		JsonNode answer = new ObjectMapper().readTree(browser.get("/AutoCompleteController.do?method=autoComplete&queryColumns=User,usName&q="
+				+ user.substring(2)));
+		assertEquals("{\"" + user + "\":\"" + user + "\"}", answer.path("result").toString());
+		assertEquals("bysql", answer.path("bysql").getTextValue());
 	}
 
 	@Test

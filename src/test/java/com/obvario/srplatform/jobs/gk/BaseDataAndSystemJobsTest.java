@@ -3,18 +3,30 @@ package com.obvario.srplatform.jobs.gk;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Map;
+import java.util.Properties;
 import java.util.UUID;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.quartz.Scheduler;
+import org.quartz.impl.StdSchedulerFactory;
+import org.quartz.jobs.NoOpJob;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.TransactionCallback;
+import org.springframework.transaction.support.TransactionTemplate;
 
 import com.obvario.core.service.EnumService;
+import com.obvario.srplatform.auth.service.SchedulerJobService;
+import com.obvario.srplatform.baseData.service.SequenceNumberService;
 import com.obvario.test.Browser;
 import com.obvario.test.TestServer;
 import com.obvario.test.TestUsers;
@@ -84,6 +96,64 @@ public class BaseDataAndSystemJobsTest {
 		assertTrue(browser.get("/SchedulerJobController.do?method=list&query.objId=" + id).startsWith("{\"total\":1,"));
 		browser.get("/SchedulerJobController.do?method=remove&objId=" + id);
 		assertEquals(0, jdbc.queryForInt("SELECT COUNT(*) FROM AUTH_SCHEDULER_JOB WHERE JOB_ID = ?", id));
+	}
+
+	@Test
+	public void aCronTriggerIsEditedAndABadEditIsRefused() throws Exception {
+		Properties settings = new Properties();
+		settings.setProperty("org.quartz.scheduler.instanceName", unique());
+		settings.setProperty("org.quartz.threadPool.class", "org.quartz.simpl.SimpleThreadPool");
+		settings.setProperty("org.quartz.threadPool.threadCount", "1");
+		Scheduler scheduler = new StdSchedulerFactory(settings).getScheduler();
+		SchedulerJobService jobs = TestServer.bean("schedulerJobServiceImpl");
+		try {
+			assertTrue(jobs.addJobTrigger(scheduler, "j", "g", NoOpJob.class.getName(), "d", "t", "g", "0 0 1 * * ?"));
+			jobs.editJobTrigger(scheduler, "t", "g", "0 0 2 * * ?");
+			assertEquals("0 0 2 * * ?", jobs.detailJobTrigger(scheduler, "t", "g").get("cronexpression"));
+			for (String[] bad : new String[][] { { "t", "not a cron expression" }, { "unknown", "0 0 3 * * ?" } }) {
+				try {
+					jobs.editJobTrigger(scheduler, bad[0], "g", bad[1]);
+					fail(bad[0] + " " + bad[1]);
+				} catch (IllegalArgumentException expected) {
+				}
+			}
+			assertEquals("0 0 2 * * ?", ((Map) jobs.listJobTrigger(scheduler).get(0)).get("cronexpression"));
+		} finally {
+			scheduler.shutdown();
+		}
+	}
+
+	@Test
+	public void aSequenceNumberIsIssuedOnceAcrossTransactions() throws Exception {
+		final SequenceNumberService numbers = TestServer.bean("sequenceNumberServiceImpl");
+		final String biz = unique();
+		final String[] second = new String[1];
+		final Thread other = new Thread() {
+			public void run() {
+				try {
+					second[0] = numbers.updateAndGetCurSn(biz);
+				} catch (Exception e) {
+					second[0] = e.toString();
+				}
+			}
+		};
+		numbers.updateAndGetCurSn(biz);
+		String first = new TransactionTemplate(TestServer.<PlatformTransactionManager> bean("transactionManager")).execute(
+				new TransactionCallback<String>() {
+					public String doInTransaction(TransactionStatus status) {
+						try {
+							String n = numbers.updateAndGetCurSn(biz);
+							other.start();
+							Thread.sleep(1000);
+							return n;
+						} catch (Exception e) {
+							throw new IllegalStateException(e);
+						}
+					}
+				});
+		other.join();
+		assertEquals("2", first);
+		assertEquals("3", second[0]);
 	}
 
 	@Test

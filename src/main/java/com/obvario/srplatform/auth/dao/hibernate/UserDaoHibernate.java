@@ -82,9 +82,9 @@ public class UserDaoHibernate extends BaseGenericDaoHibernate<User> implements U
 		
 		String hql = "select u from User u where u.usName = ? ";
 		
-		// Precondition: a user with this name exists, since get(0) on an empty result throws. With
-		// several matches the first is returned.
-		return (User) this.getHibernateTemplate().find(hql, usName).get(0);
+		// No user with this name gives null. With several matches the first is returned.
+		List userList = this.getHibernateTemplate().find(hql, usName);
+		return userList.isEmpty() ? null : (User) userList.get(0);
 	}
 
 	/*

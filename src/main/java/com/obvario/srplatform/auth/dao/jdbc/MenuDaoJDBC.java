@@ -92,10 +92,9 @@ public class MenuDaoJDBC extends BaseDaoJDBC<Menu> implements MenuDao {
     			StringBuffer sqlChildCount = new StringBuffer();
     	    	sqlChildCount.append("SELECT count(*) as c");
     	    	sqlChildCount.append(" FROM AUTH_MENU");
-    	    	sqlChildCount.append(" where MNU_PATH like ?");
-    	    	// Matches every row whose path contains the parent id followed by '#', e.g.
-    	    	// parentId "12" gives "%12#%".
-    	    	Object[] argsChild = new Object[]{"%"+parentId+"#"+"%"};
+    	    	sqlChildCount.append(" where MNU_PARENT_ID=?");
+    	    	// Counts the parent's direct children only; deeper descendants are not counted.
+    	    	Object[] argsChild = new Object[]{parentId};
     	    	final List<Integer> listCount = new ArrayList<Integer>();
     	    	getJdbcTemplate().query(sqlChildCount.toString(), argsChild, new RowCallbackHandler()
     	        {

@@ -120,8 +120,8 @@ public class ResourceDaoJDBC extends BaseDaoJDBC<Resource> implements ResourceDa
 				StringBuffer sqlChildCount = new StringBuffer();
 				sqlChildCount.append("SELECT count(*) as c");
 				sqlChildCount.append(" FROM AUTH_RESOURCE");
-				sqlChildCount.append(" where RES_PATH like ?");
-				Object argsChild[] = new Object[] { "%" + parentId + "#" + "%" };
+				sqlChildCount.append(" where RES_PARENT_ID=?");// 只数直接子节点
+				Object argsChild[] = new Object[] { parentId };
 				final List<Integer> listCount = new ArrayList<Integer>();
 				getJdbcTemplate().query(sqlChildCount.toString(), argsChild, new RowCallbackHandler() {
 
@@ -129,8 +129,8 @@ public class ResourceDaoJDBC extends BaseDaoJDBC<Resource> implements ResourceDa
 						listCount.add(rs.getInt("c"));
 					}
 				});
-				// Exactly one row under the parent's path means the node being removed is its only
-				// child, so the parent becomes a leaf. This runs before any row is deleted, so
+				// Exactly one direct child means the node being removed is the parent's only child,
+				// so the parent becomes a leaf. This runs before any row is deleted, so
 				// that count still includes the node.
 				if (listCount.size() > 0 && listCount.get(0) == 1) {
 

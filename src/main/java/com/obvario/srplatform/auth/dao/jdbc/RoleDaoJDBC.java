@@ -379,6 +379,8 @@ public class RoleDaoJDBC extends BaseDaoJDBC<Role> implements RoleDao {
 				new Object[] { roleId });
 		// 数据为空
 		if (roleResources == null||roleResources.size()==0) {
+				acegiCacheManager.setCacheInitialized(false);
+				acegiCacheManager.initResourceCache();
 				return true;
 		} 
 		// 有真实数据

@@ -81,9 +81,9 @@ public class RoleExtendDaoJDBC extends BaseDaoJDBC<RoleExtend> implements
 				|| dialect.equals(DB2400Dialect.class.getName())) {
 			sql.append("with rpl (EXTEND_ROLE_ID,rol_id) as (");
 			sql.append("select root.EXTEND_ROLE_ID,root.rol_id from auth_role_extend root where root.rol_id=?");
-			sql.append("union all");
-			sql.append("select child.EXTEND_ROLE_ID,child.rol_id from rpl parent, auth_role_extend child where parent.rol_id=child.EXTEND_ROLE_ID)");
-			sql.append("select rol_id from rpl");
+			sql.append(" union all ");
+			sql.append("select child.EXTEND_ROLE_ID,child.rol_id from rpl parent, auth_role_extend child where parent.EXTEND_ROLE_ID=child.rol_id)");
+			sql.append(" select EXTEND_ROLE_ID from rpl");
 		} else if (dialect.equals(MySQLDialect.class.getName())
 				|| dialect.equals(MySQL5Dialect.class.getName())) {
 			sql.append(MYSQL_EXTENDED_ROLE_IDS);
@@ -124,10 +124,10 @@ public class RoleExtendDaoJDBC extends BaseDaoJDBC<RoleExtend> implements
 				|| dialect.equals(DB2390Dialect.class.getName())
 				|| dialect.equals(DB2400Dialect.class.getName())) {
 			sql.append("with rpl (EXTEND_ROLE_ID,rol_id) as (");
-			sql.append("select root.EXTEND_ROLE_ID,root.rol_id from auth_role_extend root where root.rol_id=?");
-			sql.append("union all");
-			sql.append("select child.EXTEND_ROLE_ID,child.rol_id from rpl parent, auth_role_extend child where parent.EXTEND_ROLE_ID=child.rol_id)");
-			sql.append("select rol_id from rpl");
+			sql.append("select root.EXTEND_ROLE_ID,root.rol_id from auth_role_extend root where root.EXTEND_ROLE_ID=?");
+			sql.append(" union all ");
+			sql.append("select child.EXTEND_ROLE_ID,child.rol_id from rpl parent, auth_role_extend child where parent.rol_id=child.EXTEND_ROLE_ID)");
+			sql.append(" select rol_id from rpl");
 		} else if (dialect.equals(MySQLDialect.class.getName())
 				|| dialect.equals(MySQL5Dialect.class.getName())) {
 			sql.append(MYSQL_EXTENDING_ROLE_IDS);
@@ -172,9 +172,9 @@ public class RoleExtendDaoJDBC extends BaseDaoJDBC<RoleExtend> implements
 				|| dialect.equals(DB2400Dialect.class.getName())) {
 			sql.append("with rpl (EXTEND_ROLE_ID,rol_id) as (");
 			sql.append("select root.EXTEND_ROLE_ID,root.rol_id from auth_role_extend root where root.rol_id=?");
-			sql.append("union all");
-			sql.append("select child.EXTEND_ROLE_ID,child.rol_id from rpl parent, auth_role_extend child where parent.rol_id=child.EXTEND_ROLE_ID)");
-			sql.append("select rol_id from rpl");
+			sql.append(" union all ");
+			sql.append("select child.EXTEND_ROLE_ID,child.rol_id from rpl parent, auth_role_extend child where parent.EXTEND_ROLE_ID=child.rol_id)");
+			sql.append(" select EXTEND_ROLE_ID from rpl");
 		} else if (dialect.equals(MySQLDialect.class.getName())
 				|| dialect.equals(MySQL5Dialect.class.getName())) {
 			sql.append(MYSQL_EXTENDED_ROLE_IDS);
@@ -194,10 +194,10 @@ public class RoleExtendDaoJDBC extends BaseDaoJDBC<RoleExtend> implements
 				|| dialect.equals(DB2390Dialect.class.getName())
 				|| dialect.equals(DB2400Dialect.class.getName())) {
 			sql.append("with rpl (EXTEND_ROLE_ID,rol_id) as (");
-			sql.append("select root.EXTEND_ROLE_ID,root.rol_id from auth_role_extend root where root.rol_id=?");
-			sql.append("union all");
-			sql.append("select child.EXTEND_ROLE_ID,child.rol_id from rpl parent, auth_role_extend child where parent.EXTEND_ROLE_ID=child.rol_id)");
-			sql.append("select rol_id from rpl");
+			sql.append("select root.EXTEND_ROLE_ID,root.rol_id from auth_role_extend root where root.EXTEND_ROLE_ID=?");
+			sql.append(" union all ");
+			sql.append("select child.EXTEND_ROLE_ID,child.rol_id from rpl parent, auth_role_extend child where parent.rol_id=child.EXTEND_ROLE_ID)");
+			sql.append(" select rol_id from rpl");
 		} else if (dialect.equals(MySQLDialect.class.getName())
 				|| dialect.equals(MySQL5Dialect.class.getName())) {
 			sql.append(MYSQL_EXTENDING_ROLE_IDS);
@@ -270,9 +270,9 @@ public class RoleExtendDaoJDBC extends BaseDaoJDBC<RoleExtend> implements
 			sql.append(" where ar.ROL_ID in (");
 			sql.append("with rpl (EXTEND_ROLE_ID,rol_id) as (");
 			sql.append("select root.EXTEND_ROLE_ID,root.rol_id from auth_role_extend root where root.rol_id=?");
-			sql.append("union all");
-			sql.append("select child.EXTEND_ROLE_ID,child.rol_id from rpl parent, auth_role_extend child where parent.rol_id=child.EXTEND_ROLE_ID)");
-			sql.append("select rol_id from rpl)");
+			sql.append(" union all ");
+			sql.append("select child.EXTEND_ROLE_ID,child.rol_id from rpl parent, auth_role_extend child where parent.EXTEND_ROLE_ID=child.rol_id)");
+			sql.append(" select EXTEND_ROLE_ID from rpl)");
 		} else {
 			throw new IllegalArgumentException("请检查您的hibernate.properties属性文件, 平台目前只支持oracle、db2的jdbc登陆。");
 		}
@@ -282,8 +282,8 @@ public class RoleExtendDaoJDBC extends BaseDaoJDBC<RoleExtend> implements
 		getJdbcTemplate().query(strSql, args, new RowCallbackHandler() {
 			public void processRow(ResultSet rs) throws SQLException {
 				Role role = new Role();
-				role.setObjId(rs.getString("ar.ROL_ID"));
-				role.setChName(rs.getString("ar.ROL_CH_NAME"));
+				role.setObjId(rs.getString("ROL_ID"));
+				role.setChName(rs.getString("ROL_CH_NAME"));
 				list.add(role);
 			}
 		});

@@ -98,7 +98,7 @@ public class UserDaoJDBC extends BaseDaoJDBC<User> implements UserDao {
 				ps.setString(2, rolesIds[i]);
 			}
 			public int getBatchSize() {
-				return rolesIds.length>10?10:rolesIds.length;
+				return rolesIds.length;
 			}
 		});
 		logger.info( affectedRows + " : method=userAuthRole ");

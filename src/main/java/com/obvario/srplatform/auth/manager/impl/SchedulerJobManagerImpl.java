@@ -14,6 +14,7 @@ import org.apache.commons.collections.map.ListOrderedMap;
 import org.quartz.CronTrigger;
 import org.quartz.JobDetail;
 import org.quartz.Scheduler;
+import org.quartz.Trigger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.stereotype.Repository;
@@ -57,19 +58,20 @@ public class SchedulerJobManagerImpl extends BaseManagerImpl<SchedulerJob> imple
 			for(int i=0;i<triggerGroupNames.length;i++){
 				String[] triggerNames = scheduler.getTriggerNames(triggerGroupNames[i]);
 				for(int j=0;j<triggerNames.length;j++){
-					CronTrigger trigger = (CronTrigger)scheduler.getTrigger(String.valueOf(triggerNames[j]),triggerGroupNames[i]);
+					Trigger trigger = scheduler.getTrigger(String.valueOf(triggerNames[j]),triggerGroupNames[i]);
 					JobDetail jobDetail = scheduler.getJobDetail(trigger.getJobName(), trigger.getJobGroup());
 					map = new ListOrderedMap();
 					map.put("jobname", jobDetail.getName());
 					map.put("jobgroupname", jobDetail.getGroup());
 					map.put("jobclass", jobDetail.getJobClass().getName());
 					map.put("jobdescription", jobDetail.getDescription());
-					map.put("cronexpression", trigger.getCronExpression());
+					map.put("cronexpression", trigger instanceof CronTrigger ? ((CronTrigger)trigger).getCronExpression() : null);
 					map.put("state", scheduler.getTriggerState(triggerNames[j], triggerGroupNames[i]));
 					listJobTrigger.add(map);
 				}
 			}
 		} catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
 		return listJobTrigger;
 	}
@@ -101,6 +103,7 @@ public class SchedulerJobManagerImpl extends BaseManagerImpl<SchedulerJob> imple
 			trigger.setCronExpression(cronExpression);
 			scheduler.rescheduleJob(triggerName,triggerGroupName,trigger);
 		} catch (Exception e) {
+			throw new IllegalArgumentException(e);
 		}
 	}
 

@@ -46,13 +46,16 @@ public class AttachmentServiceImpl extends BaseGenericServiceImpl<Attachment> im
 		// Copies in chunks of 1024 * 1024 = 1,048,576 bytes. Only the first byteread bytes of each
 		// read are written, because the last read is usually shorter than the buffer.
 		byte[] buffer = new byte[1024 * 1024];
-		while ((byteread = inputStream.read(buffer)) != -1) {
-			bytesum += byteread;
-			fs.write(buffer, 0, byteread);
-			fs.flush();
+		try {
+			while ((byteread = inputStream.read(buffer)) != -1) {
+				bytesum += byteread;
+				fs.write(buffer, 0, byteread);
+				fs.flush();
+			}
+		} finally {
+			fs.close();
+			inputStream.close();
 		}
-		fs.close();
-		inputStream.close();
 	}
 
 	/**
@@ -83,7 +86,7 @@ public class AttachmentServiceImpl extends BaseGenericServiceImpl<Attachment> im
 		String url = messageSource.getMessage(pKey);
 		// Puts Constants.ROOTPATH in place of the ${rootPath} placeholder and turns every '/' into
 		// the platform separator. The directory is created before the path is returned.
-		url = url.replaceAll("\\$\\{rootPath}", Constants.ROOTPATH).replace("/", File.separator);
+		url = url.replace("${rootPath}", Constants.ROOTPATH).replace("/", File.separator);
 		FileUtil.mkdirs(url);
 		return url;
 	}

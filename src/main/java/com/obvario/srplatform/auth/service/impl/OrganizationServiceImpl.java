@@ -39,20 +39,21 @@ public class OrganizationServiceImpl extends
 	}
 
 	/**
-	 * 删除后置处理
+	 * 删除前置处理
 	 * 
 	 */
 	@Override
-	protected void onAfterRemove(String id) {
-		// The organization is reloaded by id after the removal step. An organization that is gone
-		// or has no parent is left unchanged.
+	protected void onBeforeRemove(String id) {
+		// The organization is loaded before the removal step, while its parent is still known. An
+		// organization that is gone or has no parent is left unchanged.
 		Organization org = this.get(id, Organization.class);
 		if (org != null && org.getParent() != null) {
-			// The loaded organization is marked as a leaf and saved again only when
-			// getSubOrgByParentId(id) returns 0. Any other count leaves its leaf flag as it was.
-			if (organizationManager.getSubOrgByParentId(id) == 0) {
-				org.setIsLeaf(true);
-				this.save(org, org.getClass());
+			// The parent is marked as a leaf and saved again only when no other active organization
+			// stays under it. Any other count leaves its leaf flag as it was.
+			Organization parent = org.getParent();
+			if (organizationManager.getSubOrgByParentId(parent.getObjId()) == ("1".equals(org.getStatus()) ? 1 : 0)) {
+				parent.setIsLeaf(true);
+				this.save(parent, Organization.class);
 			}
 		}
 	}

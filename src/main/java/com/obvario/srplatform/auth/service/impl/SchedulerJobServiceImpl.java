@@ -27,17 +27,15 @@ public class SchedulerJobServiceImpl extends BaseGenericServiceImpl<SchedulerJob
 	private SchedulerJobManager schedulerJobManager;
 
 	/**
-	 * This method always returns false, whatever the manager does. The scheduler is supplied by
-	 * the caller on every call.
+	 * Returns whether the manager scheduled the job. The scheduler is supplied by the caller on
+	 * every call.
 	 */
 	public boolean addJobTrigger(Scheduler scheduler, String jobName, String jobGroupName,
 			String jobClass, String description, String triggerName,
 			String triggerGroupName, String cronExpression) {
 
-		schedulerJobManager.addJobTrigger(scheduler, jobName, jobGroupName, jobClass, description,
+		return schedulerJobManager.addJobTrigger(scheduler, jobName, jobGroupName, jobClass, description,
 				triggerName, triggerGroupName, cronExpression);
-
-		return false;
 	}
 
 	public void deleteJobTriggers(Scheduler scheduler, String jobName, String jobGroupName) {
@@ -47,9 +45,7 @@ public class SchedulerJobServiceImpl extends BaseGenericServiceImpl<SchedulerJob
 	}
 
 	public Map detailJobTrigger(Scheduler scheduler, String triggerName, String triggerGroupName) {
-		// The manager's result is not kept, and this method always returns null.
-		schedulerJobManager.detailJobTrigger(scheduler, triggerName, triggerGroupName);
-		return null;
+		return schedulerJobManager.detailJobTrigger(scheduler, triggerName, triggerGroupName);
 	}
 
 	public void editJobTrigger(Scheduler scheduler, String triggerName, String triggerGroupName,
@@ -58,9 +54,7 @@ public class SchedulerJobServiceImpl extends BaseGenericServiceImpl<SchedulerJob
 	}
 
 	public List listJobTrigger(Scheduler scheduler) {
-		// The manager's result is not kept, and this method always returns null.
-		schedulerJobManager.listJobTrigger(scheduler);
-		return null;
+		return schedulerJobManager.listJobTrigger(scheduler);
 	}
 
 	public void pauseJobTrigger(Scheduler scheduler, String jobName, String jobGroupName) {

@@ -201,9 +201,15 @@ public class AttachmentController extends AnnotationMultiController<Attachment> 
 				postfix = originalFileName.substring(lastDot);
 			}
 		}
+		if(filename.endsWith(postfix)){//自定义文件名已带原后缀
+			postfix = "";
+		}
 
 		String pKey=request.getParameter("pKey")==null?"ftpUrl":request.getParameter("pKey");
-		
+		//只能选择配置的FTP地址
+		if(!messageSource.getMessage(pKey).toLowerCase().startsWith("ftp://")){
+			throw new IllegalArgumentException("pKey is not an FTP address: "+pKey);
+		}
 		
 		String saveName = UUID.randomUUID().toString();//文件保存名统一使用UUID
 		

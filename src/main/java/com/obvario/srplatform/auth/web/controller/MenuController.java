@@ -94,6 +94,10 @@ public class MenuController extends AnnotationMultiController<Menu> {
 					.getResourceAsStream("sys/attachment.properties");
 			properties.load(in);
 			String fileName = getBaseFileName(file.getOriginalFilename());
+			// 图标只能是图片文件
+			if (!fileName.toLowerCase().matches(".+\\.(gif|jpg|jpeg|png|bmp|ico)")) {
+				throw new IllegalArgumentException("Invalid icon file: " + fileName);
+			}
 			// 保存文件到指定路径
 			attachmentServiceImpl.saveFileByInputStream(file.getInputStream(),
 					request.getSession().getServletContext().getRealPath(

@@ -9,6 +9,7 @@ import com.obvario.srplatform.auth.service.MenuService;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.lang.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -18,8 +19,8 @@ public class MenuTreeController extends AnnotationMultiController<Menu> {
 	@Autowired(required = false)
 	private MenuService menuService;
 
-	public void getBaseObjectListByProperty(HttpServletRequest request)
-			throws Exception {
+	public void getBaseObjectListByProperty(HttpServletRequest request,
+			HttpServletResponse response) throws Exception {
 		String isOpen = request.getParameter("isOpen");
 		String id = request.getParameter("id");
 		String action = request.getParameter("action");
@@ -46,6 +47,8 @@ public class MenuTreeController extends AnnotationMultiController<Menu> {
 			}			
 		}
 		xmlBuffer.append("</tree>");		
+		response.setContentType("text/xml;charset=UTF-8");
+		response.getWriter().print(xmlBuffer);
 	}
 
 	public StringBuffer getOpenTreeXml(String id) throws Exception {

@@ -2,6 +2,7 @@ package com.obvario.srplatform.auth.web.controller;
 
 import com.obvario.core.context.FrameBeanFactory;
 import com.obvario.core.web.controller.AnnotationMultiController;
+import com.obvario.plugin.acegi.AuthenticationHelper;
 import com.obvario.srplatform.auth.domain.User;
 import com.obvario.srplatform.common.utils.excel.ExcelNoTemplate;
 
@@ -22,7 +23,12 @@ public class OutExcelController extends AnnotationMultiController<User> {
 	@RequestMapping(params = "method=getExcel")
 	public ModelAndView getExcel(HttpServletRequest request,HttpServletResponse response) throws Exception {
 		String controllerName=request.getParameter("controllerName");
-		AnnotationMultiController controller=(AnnotationMultiController) FrameBeanFactory.getBean(controllerName);
+		AnnotationMultiController controller=FrameBeanFactory.findBean(controllerName, AnnotationMultiController.class);
+		//只导出当前用户有权访问的controller的数据
+		if(controller==null||!AuthenticationHelper.hasPermission(controller)){
+			response.sendError(HttpServletResponse.SC_FORBIDDEN);
+			return null;
+		}
 		controller.getExcelDate(request,response);
 		//excel标题
 		String title=request.getParameter("excelTitle");
@@ -67,7 +73,7 @@ public class OutExcelController extends AnnotationMultiController<User> {
 		for(int i=0;i<colNames.length;i++){
 			String[] tempArray=temp[i].split(",");
 			for(int j=0;j<colNames[i].length;j++){
-				colNames[i][j]=tempArray[j].trim();
+				colNames[i][j]=j<tempArray.length?tempArray[j].trim():null;
 			}
 		}
 		return colNames;

@@ -2,6 +2,7 @@ package com.obvario.srplatform.auth.web.controller;
 
 import com.obvario.core.context.FrameBeanFactory;
 import com.obvario.core.web.controller.AnnotationMultiController;
+import com.obvario.plugin.acegi.AuthenticationHelper;
 import com.obvario.srplatform.auth.domain.User;
 import com.obvario.srplatform.common.utils.excel.SimpleExcelWithTemplate;
 
@@ -26,8 +27,13 @@ public class OutPicExcelController extends
 			HttpServletResponse response) throws Exception {
 
 		String controllerName = request.getParameter("controllerName");
-		AnnotationMultiController controller = (AnnotationMultiController) FrameBeanFactory
-				.getBean(controllerName);
+		AnnotationMultiController controller = FrameBeanFactory.findBean(
+				controllerName, AnnotationMultiController.class);
+		// 只导出当前用户有权访问的controller的数据
+		if (controller == null || !AuthenticationHelper.hasPermission(controller)) {
+			response.sendError(HttpServletResponse.SC_FORBIDDEN);
+			return null;
+		}
 		controller.getExcelDate(request, response);
 
 		String title = request.getParameter("excelTitle");

@@ -256,7 +256,7 @@ public class RoleController extends AnnotationMultiController<Role> {
 		String authUserId = request.getParameter("authUserId");
 		User user = AuthenticationHelper.getCurrentUser(true);
 		if (authUserId != null && !authUserId.equals("")) {
-			if (user.getEmp() != null) {
+			if (user.getEmp() != null && user.getEmp().getCompany() != null) {
 
 				List orgIdList = new ArrayList();
 				List<Organization> list = organizationService
@@ -278,17 +278,21 @@ public class RoleController extends AnnotationMultiController<Role> {
 				if (!User.USER_TYPE_ADMIN.equals(user.getUsrIsAdmin())
 						&& user.getEmp() != null
 						&& user.getEmp().getCompany() != null) {
-					String orgId = "";
-					if (request.getParameter("orgId") != null
-							&& !"".equals(request.getParameter("orgId")))
-						orgId = request.getParameter("orgId");
-					else
-						orgId = user.getEmp().getCompany().getObjId();
+					String orgId = user.getEmp().getCompany().getObjId();
 					List orgIdList = new ArrayList();
 					List<Organization> list = organizationService
 							.getAllSubOrgById(orgId);
 					for (Organization org : list) {
 						orgIdList.add(org.getObjId());
+					}
+					// 所选机构须在本公司及下级机构内
+					if (request.getParameter("orgId") != null
+							&& orgIdList.contains(request.getParameter("orgId"))) {
+						orgIdList.clear();
+						for (Organization org : organizationService
+								.getAllSubOrgById(request.getParameter("orgId"))) {
+							orgIdList.add(org.getObjId());
+						}
 					}
 					pa.and(new QueryParam("org.objId", "in", orgIdList));
 				} else {
@@ -489,7 +493,7 @@ public class RoleController extends AnnotationMultiController<Role> {
 			throws Exception {
 		Map<String, Object> model = new HashMap<String, Object>();
 
-		Page<Role> pageData = super.onList(request);
+		Page<Role> pageData = onList(request);
 
 		endPage(model, pageData, request);
 		return new ModelAndView("jsonView", model);

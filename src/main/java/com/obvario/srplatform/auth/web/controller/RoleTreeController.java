@@ -11,6 +11,7 @@ import com.obvario.srplatform.auth.service.RoleService;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.lang.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -20,8 +21,8 @@ public class RoleTreeController extends AnnotationMultiController<Role> {
 	@Autowired(required = false)
 	private RoleService roleService;
 
-	public void getBaseObjectListByProperty(HttpServletRequest request)
-			throws Exception {
+	public void getBaseObjectListByProperty(HttpServletRequest request,
+			HttpServletResponse response) throws Exception {
 		String isOpen = request.getParameter("isOpen");
 		String id = request.getParameter("id");
 		String action = request.getParameter("action");
@@ -44,6 +45,8 @@ public class RoleTreeController extends AnnotationMultiController<Role> {
 			xmlBuffer.append(getChildXml(id));
 		}
 		xmlBuffer.append("</tree>");
+		response.setContentType("text/xml;charset=UTF-8");
+		response.getWriter().print(xmlBuffer);
 	}
 
 	public StringBuffer getOpenTreeXml(String id) {
@@ -66,7 +69,7 @@ public class RoleTreeController extends AnnotationMultiController<Role> {
 			if (listChild != null && listChild.size() > 0) {
 				xmlBuffer
 						.append(new StringBuilder("<item text=\"").append(
-								res.getEnName()).append("\" id=\"").append(
+								res.getChName()).append("\" id=\"").append(
 								res.getObjId())
 								.append(
 										"\"  open=\"1\" im0=\"res.gif\" im1=\"csh_vista\\book_titel.gif\" im2=\"csh_vista\\book_titel.gif\">"));
@@ -104,7 +107,7 @@ public class RoleTreeController extends AnnotationMultiController<Role> {
 			if (listChild != null && listChild.size() > 0) {
 				xmlBuffer
 						.append(new StringBuilder("<item text=\"").append(
-								res.getEnName()).append("\" id=\"").append(
+								res.getChName()).append("\" id=\"").append(
 								res.getObjId())
 								.append(
 										"\" child=\"1\" im0=\"res.gif\" im1=\"csh_vista\\book_titel.gif\" im2=\"csh_vista\\book_titel.gif\">"));
@@ -121,7 +124,7 @@ public class RoleTreeController extends AnnotationMultiController<Role> {
 		return xmlBuffer;
 	}
 
-	public void getRoleByUser(HttpServletRequest request) throws Exception {
+	public void getRoleByUser(HttpServletRequest request, HttpServletResponse response) throws Exception {
 		String type = request.getParameter("type");
 		StringBuffer xmlBuffer = new StringBuffer("");
 		xmlBuffer.append("<?xml version='1.0' encoding='utf-8'?>");
@@ -145,5 +148,8 @@ public class RoleTreeController extends AnnotationMultiController<Role> {
 						.append("\" child=\"1\" im0=\"res.gif\" im1=\"csh_vista\\book_titel.gif\" im2=\"csh_vista\\book_titel.gif\"></item>"));
 			}
 		}
+		xmlBuffer.append("</item></tree>");
+		response.setContentType("text/xml;charset=UTF-8");
+		response.getWriter().print(xmlBuffer);
 	}
 }

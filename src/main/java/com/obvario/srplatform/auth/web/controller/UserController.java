@@ -368,13 +368,16 @@ public class UserController extends AnnotationMultiController<User> {
 			Organization roleOrg = null;
 			QueryParam or = new QueryParam();
 
-			Company company = user.getEmp().getCompany();
+			Company company = user.getEmp() == null ? null : user.getEmp().getCompany();
 			roleOrg = company;
 
 			// 根据配置决定是否包含下级机构的人员
 			Boolean isModifiedLowerLever = new Boolean(messageSource
 					.getMessage("orgnization.isModifiedLowerLever"));
-			if (isModifiedLowerLever != null && isModifiedLowerLever) {
+			if (roleOrg == null) {
+				// 没有所属机构时, 没有可显示的人员
+				or.and(new QueryParam("emp.company", "is", null));
+			} else if (isModifiedLowerLever != null && isModifiedLowerLever) {
 				or.and(new QueryParam("emp.company.path", "include",
 						roleOrg.getObjId()));
 			} else {

@@ -32,15 +32,14 @@ public class UserDeskTopGadgetController extends AnnotationMultiController<UserD
 	private UserDeskTopGadgetService userDeskTopGadgetService;
 
 	/***************************************************************************
-	 * 获取用户已经开启的Gadget
+	 * 获取当前用户已经开启的Gadget
 	 * 
-	 * @param userId
 	 * @return
 	 * @throws Exception
 	 */
 	@RequestMapping(params = "method=getUserGadgets")
-	public ModelAndView getUserGadgets(HttpServletRequest request, String userId) throws Exception {
-		List<UserDeskTopGadget> objectList = userDeskTopGadgetService.findUserGadgets(userId);
+	public ModelAndView getUserGadgets(HttpServletRequest request) throws Exception {
+		List<UserDeskTopGadget> objectList = userDeskTopGadgetService.findUserGadgets(AuthenticationHelper.getCurrentUser(true).getObjId());
 		Map model = new HashMap();
 		model.put("list", objectList);
 		return new ModelAndView("jsonView", model);

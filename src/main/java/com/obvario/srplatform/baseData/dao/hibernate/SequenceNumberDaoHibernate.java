@@ -6,6 +6,7 @@ import com.obvario.srplatform.baseData.domain.SequenceNumber;
 
 import java.util.List;
 
+import org.hibernate.LockMode;
 import org.springframework.stereotype.Repository;
 
 @Repository
@@ -40,9 +41,14 @@ public class SequenceNumberDaoHibernate extends
 	}
 
 	public String updateAndGetCurSn(String bizName, int sLength) {
-		// Read, increment and write share this instance's lock, so callers through this DAO get
-		// distinct numbers.
+		// Read, increment and write share this instance's lock. The record is also read again
+		// with a database row lock (select ... for update), held until the caller's transaction
+		// ends, so callers in other transactions or processes get distinct numbers too.
 		synchronized (this) {
+			SequenceNumber sequenceNumber = getSNbyName(bizName);
+			if (sequenceNumber != null) {
+				getHibernateTemplate().refresh(sequenceNumber, LockMode.UPGRADE);
+			}
 			String curSn = getMaxSn(bizName);
 
 			int snInt = Integer.parseInt(curSn) + 1;

@@ -95,7 +95,7 @@ public class CrossExcel extends SimpleExcel {
                 setCellValue(cell, rowData.getValue(j));
             }
 
-            for (int j = startCol, colIndex = 0; j < rowData.size() && colIndex < (row.getLastCellNum() - 1); j++, colIndex++) {
+            for (int j = startCol, colIndex = 0; j < rowData.size() && colIndex < (tempRow.getLastCellNum() - this.dynColIndex); j++, colIndex++) {
                 HSSFCell cell = row.getCell((short) (this.dynColIndex + colIndex));
                 if (cell == null) {
                     cell = row.createCell((short) (this.dynColIndex + colIndex));
@@ -113,8 +113,8 @@ public class CrossExcel extends SimpleExcel {
      */
     protected void calcPageSize() {
         // Sheet count follows the number of dynamic columns, not rows, and ignores isPaged. For
-        // example, 12 columns at 5 per sheet gives 3 sheets. An empty list gives 0, so no clones
-        // are made and the template is still removed.
+        // example, 12 columns at 5 per sheet gives 3 sheets. An empty list gives 0; createSheet
+        // still makes one sheet.
         pageSize = columnDatas.size() / this.pageCols;
         if (columnDatas.size() % this.pageCols > 0) {
             pageSize++;

@@ -216,8 +216,8 @@ public class SimpleExcel {
     protected void createSheet() {
         // Each clone is appended, so clone i sits at index i+1 until the template at index 0 is
         // removed. Sheets are named "1", "2" and so on from sheetIndex, which is not reset between
-        // calls.
-        for (int i = 0; i < this.pageSize; i++) {
+        // calls. At least one clone is made, so a workbook without data still has its sheet.
+        for (int i = 0; i < Math.max(this.pageSize, 1); i++) {
             this.targetWb.cloneSheet(0);
             this.targetWb.setSheetName(i + 1, Integer.toString(this.sheetIndex));
             this.sheetIndex++;
@@ -255,10 +255,12 @@ public class SimpleExcel {
      * @param sheet
      */
     protected void writeSheetParameter(HSSFSheet sheet) {
-        // Scans rows from 0 up to, but not including, getLastRowNum(), so placeholders must sit
-        // above the sheet's final row.
-        for (int i = 0; i < sheet.getLastRowNum(); i++) {
+        // Scans rows from 0 up to and including getLastRowNum(); undefined (blank) rows are skipped.
+        for (int i = 0; i <= sheet.getLastRowNum(); i++) {
             HSSFRow row = sheet.getRow(i);
+            if (row == null) {
+                continue;
+            }
             for (int j = 0; j < row.getLastCellNum(); j++) {
                 HSSFCell cell = row.getCell((short) j);
                 // Only string cells are handled. Each one is rewritten even when no parameter
@@ -269,10 +271,9 @@ public class SimpleExcel {
                     for (Iterator iter = this.parameters.keySet().iterator(); iter.hasNext();) {
                         String paraName = (String) iter.next();
                         if (value.indexOf(PARAMETER_PREFIX + paraName) >= 0) {
-                            // replaceAll treats the name as a regex and the value as a replacement
-                            // string, so a "$" or "\" in a value has special meaning.
-                            value = value.replaceAll(PARAMETER_PREFIX + paraName, this.parameters
-                                    .get(paraName));
+                            // Name and value are taken literally; a null value is written as empty.
+                            String paraValue = this.parameters.get(paraName);
+                            value = value.replace(PARAMETER_PREFIX + paraName, paraValue == null ? "" : paraValue);
                         }
                     }
                     cell.setEncoding(HSSFCell.ENCODING_UTF_16);

@@ -93,7 +93,7 @@ public class WordUtil {
     	response.setContentType("text/html");  
         response.setHeader("Content-Disposition", "attachment;filename=" +  filename+".html"); 
         response.setCharacterEncoding("utf-8");
-	    response.getOutputStream().write(content.getBytes());
+	    response.getOutputStream().write(content.getBytes("utf-8"));
 	}
 	
 	
@@ -110,12 +110,12 @@ public class WordUtil {
 		try {
 			AttachmentService Service=(AttachmentService)new ServiceLocator().locate(ContextUtils.getServiceKey(Attachment.class));
 			String saveName=UUID.randomUUID().toString().replace('-', '_');
-			// Every call writes to the same file named temp in the pKey folder.
-			FileOutputStream fs = new FileOutputStream(Service.getAttachmentUrl(pKey)+"temp");
+			// Each call writes its own temp file, named after saveName, in the pKey folder.
+			FileOutputStream fs = new FileOutputStream(Service.getAttachmentUrl(pKey)+saveName+"temp");
 			fs.write(content.getBytes());
 			fs.close();
 			// The target is saveName plus a trailing dot, while fileName records saveName alone.
-			htmlToWord(Service.getAttachmentUrl(pKey)+"temp",Service.getAttachmentUrl(pKey)+saveName+".");
+			htmlToWord(Service.getAttachmentUrl(pKey)+saveName+"temp",Service.getAttachmentUrl(pKey)+saveName+".");
 			Attachment attachment=new Attachment();	
 			User user= AuthenticationHelper.getCurrentUser(true);
 			User nUser=new User();

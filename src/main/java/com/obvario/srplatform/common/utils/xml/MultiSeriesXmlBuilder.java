@@ -75,21 +75,8 @@ public class MultiSeriesXmlBuilder extends SingleSeriesXmlBuilder {
 		strXml.append(" AlternateHGridAlpha='" + getAlternateHGridAlpha() + "'");
 		strXml.append(" AlternateHGridColor='" + getAlternateHGridColor() + "'");
 		strXml.append(" subcaption='" + getSubcaption() + "'");
-		
-		strXml.append(" canvasBgAlpha='" + getCanvasBgAlpha() + "'");
-		// An empty string leaves the attribute out rather than writing an empty value.
-		if (!"".equals(getCanvasBgColor())) {
-			strXml.append(" canvasBgColor='" + getCanvasBgColor() + "'");
-		}
-		if (!"".equals(getCanvasBorderColor())) {
-			strXml.append(" canvasBorderColor='" + getCanvasBorderColor() + "'");			
-		}
-		if (!"".equals(getBgColor())) {
-			strXml.append(" bgColor='" + getBgColor() + "'");			
-		}
-		if (!"".equals(getBorderColor())) {
-			strXml.append(" borderColor='" + getBorderColor() + "'");			
-		}
+		// canvasBgAlpha and the four colours are written by the parent's buildXml through the
+		// getters below.
 		return strXml.toString();
 	}
 	
@@ -138,6 +125,8 @@ public class MultiSeriesXmlBuilder extends SingleSeriesXmlBuilder {
 	 */
 	protected String buildDataSetXml(List<ListOrderedMap> list) throws UnsupportedEncodingException {
 		StringBuffer strXml = new StringBuffer();
+		// Each build starts with no categories.
+		strCategories = "";
 		
 		// There is one buffer per series, so a single pass over the rows can split each row's
 		// values across all series.
@@ -163,7 +152,7 @@ public class MultiSeriesXmlBuilder extends SingleSeriesXmlBuilder {
 				 // XML-escaped because it sits in a double-quoted attribute. For example, function
 				 // f, code 01, name A and series 1 give javascript:f('01','A','1');
 				 if(StringUtils.hasText(getJsFunctionName())){
-		            strData[i].append(" link=\"" + StringEscapeUtils.escapeXml("javascript:"+getJsFunctionName()+"('"+StringEscapeUtils.escapeJavaScript(rowData.getValue(getCodePosition()).toString())+"','"+StringEscapeUtils.escapeJavaScript(rowData.getValue(getNamePosition()).toString())+"','"+i+"');") + "\"");
+		            strData[i].append(" link=\"" + StringEscapeUtils.escapeXml("javascript:"+getJsFunctionName()+"('"+StringEscapeUtils.escapeJavaScript(String.valueOf(rowData.getValue(getCodePosition())))+"','"+StringEscapeUtils.escapeJavaScript(String.valueOf(rowData.getValue(getNamePosition())))+"','"+i+"');") + "\"");
 				 }
 				strData[i].append(" /> \n ");
 

@@ -15,9 +15,12 @@ import org.springframework.stereotype.Repository;
 
 @Repository
 public class LoginLogsDaoHibernate extends BaseGenericDaoHibernate<LoginLogs> implements LoginLogsDao {
+	/**
+	 * 原生SQL查询: 每行为列值数组(只有一列时为该列的值)
+	 */
 	@SuppressWarnings("deprecation")
-	public List<LoginLogs> findsqlByQuery(String sqlQuery) {
-		return (List<LoginLogs>) super.getSession().createSQLQuery(sqlQuery).list();
+	public List<?> findsqlByQuery(String sqlQuery) {
+		return super.getSession().createSQLQuery(sqlQuery).list();
 	}
 
 	/**

@@ -7,6 +7,8 @@ import com.obvario.srplatform.logs.service.SysLogsService;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
@@ -21,6 +23,15 @@ public class SysLogsServiceImpl implements SysLogsService {
 	public Page<SysLogs> findSysLogs(String browseLogPath,int start, int pageSize) {
 		 File folder = new File(browseLogPath);
 		 File[] files = folder.listFiles();
+		 if (files == null) { // 目录不存在
+			 files = new File[0];
+		 }
+		 // 按修改时间排序, 最新的在最后
+		 Arrays.sort(files, new Comparator<File>() {
+			 public int compare(File a, File b) {
+				 return Long.valueOf(a.lastModified()).compareTo(b.lastModified());
+			 }
+		 });
 		 List<SysLogs> list = new ArrayList<SysLogs> ();
 		 // 从最后一个文件开始倒序分页
 		 int startDesc = files.length - 1 - start;

@@ -8,6 +8,7 @@ import com.obvario.srplatform.logs.service.SysLogsService;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Properties;
 
@@ -33,7 +34,12 @@ public class SysLogsController extends AnnotationMultiController<SysLogs> {
 	 */
 	private String getSysLogsFolderPath() throws IOException {
 		Properties p = new Properties();
-		p.load(SysLogs.class.getResourceAsStream("/log4j.properties"));
+		InputStream in = SysLogs.class.getResourceAsStream("/log4j.properties");
+		try {
+			p.load(in);
+		} finally {
+			in.close();
+		}
 
 		String path = p.get("log4j.appender.R.File").toString();
 		File file = new File(path);

@@ -47,7 +47,11 @@ public class SqlExporterDaoHibernate extends
 		else
 		{
 			String hql = "select path from " + domain + " where parent is null and name = ?";
-			String path = getHibernateCacheTemplate().find(hql, moduls).get(0).toString();
+			List paths = getHibernateCacheTemplate().find(hql, moduls);
+			if (paths.isEmpty()) {
+				return paths;
+			}
+			String path = paths.get(0).toString();
 			return getHibernateCacheTemplate().find("from " + domain + " where path like ? order by level", path+"%");
 		}
 	}

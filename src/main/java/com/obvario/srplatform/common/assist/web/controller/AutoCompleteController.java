@@ -24,7 +24,7 @@ public class AutoCompleteController extends AnnotationMultiController {
 		Map<String, String> map = baseGenericService.findByInputPrompt(queryColumns + "," + q);
 		model.put("result", map);
 		model.put("bysql", "bysql");
-		return new ModelAndView("jsonView",map);
+		return new ModelAndView("jsonView",model);
 	}
 
 }

@@ -75,9 +75,13 @@ public class FileUploadController extends AnnotationMultiController {
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw e;
 				}
 			}
 		}// end while
+		if (attachment == null) {
+			throw new IllegalArgumentException(messageSource.getMessage("srplatform.auth.attachment.file_can_not_empty"));
+		}
 		
 		Map<String,String> model = new HashMap<String,String>();
 		request.getSession().setAttribute("attachmentId", attachment.getObjId());
