@@ -13,12 +13,14 @@ public class TimerScheduledFactory extends TimerFactoryBean {
 		for (ScheduledTimerTask taskTmp : scheduledTimerTasks) {
 			try {
 				TimerScheduledTask task = (TimerScheduledTask) taskTmp;
-				if (task.isOneTimeTask() && task.getFirstDate() == null) {
-					timer.schedule(task.getTimerTask(), task.getDelay());
-				} else if (task.isOneTimeTask()) {
-					timer
-							.schedule(task.getTimerTask(),
-									task.getFirstDate());
+				if (task.isOneTimeTask()) {
+					if (task.getFirstDate() == null) {
+						timer.schedule(task.getTimerTask(), task.getDelay());
+					} else {
+						timer
+								.schedule(task.getTimerTask(),
+										task.getFirstDate());
+					}
 				} else if (task.isFixedRate()) {
 					if (task.getFirstDate() == null) {
 						timer.scheduleAtFixedRate(task

@@ -206,8 +206,9 @@ public class AttachmentController extends AnnotationMultiController<Attachment> 
 		}
 
 		String pKey=request.getParameter("pKey")==null?"ftpUrl":request.getParameter("pKey");
+		String ftpUrl=messageSource.getMessage(pKey);
 		//只能选择配置的FTP地址
-		if(!messageSource.getMessage(pKey).toLowerCase().startsWith("ftp://")){
+		if(!ftpUrl.toLowerCase().startsWith("ftp://")){
 			throw new IllegalArgumentException("pKey is not an FTP address: "+pKey);
 		}
 		
@@ -225,7 +226,7 @@ public class AttachmentController extends AnnotationMultiController<Attachment> 
 			attachment.setRelationId(UUID.randomUUID().toString().replace('-', '_'));	
 		}
 		
-		attachment.setPath(messageSource.getMessage(pKey));//根据上传文件所指路径写入指定的路径数据到数据库
+		attachment.setPath(ftpUrl);//根据上传文件所指路径写入指定的路径数据到数据库
 		
 		attachment.setViewName(filename+postfix);//显示名存放filename+postfix
 		attachment.setUploadTime(new Date());//登记顺序
