@@ -116,7 +116,7 @@ public class AuthenticationServiceHibernate extends
 		User user = new User();
 		try {
 			logger.debug("开始查找用户!");
-			ITakingLocalSystemUser takingLocalSystemUser = (ITakingLocalSystemUser) CxfWebServiceUtil.getCfxObject(ITakingLocalSystemUser.class, "TakingLocalSystemUserUrl");
+			ITakingLocalSystemUser takingLocalSystemUser = (ITakingLocalSystemUser) CxfWebServiceUtil.getCxfObject(ITakingLocalSystemUser.class, "TakingLocalSystemUserUrl");
 			String encUsername = SsoIdEncoder.encrypt(loginNameFromCAS, "");
 			loginNameFromCAS = takingLocalSystemUser.getLocalUserList(encUsername, CxfWebServiceUtil.getLabel(""), "");
 			user = (User) getUsersByUsernameQuery(loginNameFromCAS);

@@ -50,7 +50,7 @@ public class CxfWebServiceUtil {
 	 * Builds an Aegis-bound proxy that sends a WS-Security UsernameToken whose plain text password
 	 * comes from ClientHandler.
 	 */
-	private static Object cfxObject(Class serviceClass, String url, String wsUserName) {
+	private static Object cxfObject(Class serviceClass, String url, String wsUserName) {
 		ClientProxyFactoryBean factory = new ClientProxyFactoryBean();
 		factory.setServiceClass(serviceClass);
 		factory.setAddress(url);
@@ -74,12 +74,12 @@ public class CxfWebServiceUtil {
 	 * 
 	 * @return 返回已实现的 Object
 	 */
-	public static Object getCfxObject(Class serviceClass, String url) {
+	public static Object getCxfObject(Class serviceClass, String url) {
 		// The url argument is a property key, not an address; address and user both come from the
 		// properties file.
 		url = getLabel(url);
 		String wssusername = getLabel("wssusername");
-		return cfxObject(serviceClass, url, wssusername);
+		return cxfObject(serviceClass, url, wssusername);
 	}
 
 	public static void main(String[] args) {

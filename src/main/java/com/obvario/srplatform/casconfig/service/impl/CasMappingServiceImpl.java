@@ -15,7 +15,7 @@ public class CasMappingServiceImpl implements CasMappingService {
 		private IOperateMappingCas getOperate()
 		{
 			if(operate == null)
-				operate = (IOperateMappingCas)CxfWebServiceUtil.getCfxObject(IOperateMappingCas.class, "OperateMappingCasUrl");
+				operate = (IOperateMappingCas)CxfWebServiceUtil.getCxfObject(IOperateMappingCas.class, "OperateMappingCasUrl");
 			return operate;
 		}
 		

@@ -14,7 +14,7 @@ public class CasSystemServiceImpl implements CasSystemService {
 		private IOperateCasSystem getOperate()
 		{
 			if(operate == null)
-				operate = (IOperateCasSystem)CxfWebServiceUtil.getCfxObject(IOperateCasSystem.class, "OperateCasSystemUrl");
+				operate = (IOperateCasSystem)CxfWebServiceUtil.getCxfObject(IOperateCasSystem.class, "OperateCasSystemUrl");
 			return operate;
 		}
 		/**

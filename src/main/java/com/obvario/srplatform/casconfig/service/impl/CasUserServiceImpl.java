@@ -20,7 +20,7 @@ public class CasUserServiceImpl implements CasUserService {
 		private IOperateCasUser getOperate()
 		{
 			if(operate == null)
-				operate = (IOperateCasUser)CxfWebServiceUtil.getCfxObject(IOperateCasUser.class, "OperateCasUserUrl");
+				operate = (IOperateCasUser)CxfWebServiceUtil.getCxfObject(IOperateCasUser.class, "OperateCasUserUrl");
 			return operate;
 		}
 		/**
