@@ -17,10 +17,10 @@ public class CxfWebServiceUtil {
 	/**
 	 * 从properties文件里动态取出配置值
 	 * 
-	 * @param status
+	 * @param key
 	 * @return
 	 */
-	public static String getLabel(String status) {
+	public static String getLabel(String key) {
 		// The file is loaded anew on every call.
 		Properties properties = new Properties();
 		try {
@@ -39,7 +39,7 @@ public class CxfWebServiceUtil {
 		try {
 			// Properties reads ISO-8859-1, so the bytes are decoded again as GBK for a GBK-encoded
 			// file; a missing key throws NullPointerException.
-			label = new String(properties.getProperty(status).getBytes("ISO-8859-1"), "GBK");
+			label = new String(properties.getProperty(key).getBytes("ISO-8859-1"), "GBK");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

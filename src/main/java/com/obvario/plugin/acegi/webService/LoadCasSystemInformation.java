@@ -14,10 +14,10 @@ public class LoadCasSystemInformation {
 	/**
 	 * 从properties文件里动态取出配置值
 	 * 
-	 * @param status
+	 * @param key
 	 * @return
 	 */
-	public String getLabel(String status) {
+	public String getLabel(String key) {
 		Properties properties = new Properties();
 		try {
 			// Same file and lookup as CxfWebServiceUtil.getLabel.
@@ -33,7 +33,7 @@ public class LoadCasSystemInformation {
 		String label = null;
 		try {
 			// Re-decodes the ISO-8859-1 text as GBK; a missing key throws NullPointerException.
-			label = new String(properties.getProperty(status).getBytes("ISO-8859-1"), "GBK");
+			label = new String(properties.getProperty(key).getBytes("ISO-8859-1"), "GBK");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
