@@ -19,21 +19,21 @@ public class CasMappingServiceImpl implements CasMappingService {
 			return operate;
 		}
 		
-		public boolean createMappingCas(String encUsername, String localUserId, String sysId)
+		public boolean createMappingCas(String userName, String localUserId, String sysId)
 		{
-			String ssoUserId = SsoIdEncoder.encrypt(encUsername, "");
+			String ssoUserId = SsoIdEncoder.encrypt(userName, "");
 			return getOperate().createMappingCas(ssoUserId, sysId, "", "", localUserId);
 		}
 		
 		/**
 		 * 删除mapping
-		 * @param encUsername
+		 * @param userName
 		 * @param sysId
 		 * @return
 		 */
-		public boolean deleteMappingCas(String encUsername, String sysId)
+		public boolean deleteMappingCas(String userName, String sysId)
 		{
-			String ssoUserId = SsoIdEncoder.encrypt(encUsername, "");
+			String ssoUserId = SsoIdEncoder.encrypt(userName, "");
 			return getOperate().deleteMappingCas(ssoUserId, sysId, "", "");
 		}
 		
