@@ -34,7 +34,7 @@ public final class AuthenticationHelper {
 		try {
 			if (resourceList != null) {
 				for (Resource resource : resourceList) {
-					String authority = (String)BeanUtils.getProperty(resource, propertyName);
+					String authority = BeanUtils.getProperty(resource, propertyName);
 					authoritiesList.add(new GrantedAuthorityImpl(authority != null ? authority : ""));
 			   }
 			}
@@ -50,7 +50,7 @@ public final class AuthenticationHelper {
 		try {
 			if (list != null) {
 				for (GpcBaseObject baseObject : list) {
-					String authority = (String)BeanUtils.getProperty(baseObject, propertyName);
+					String authority = BeanUtils.getProperty(baseObject, propertyName);
 					sb.append(authority).append(",");
 			   }
 			}
@@ -100,9 +100,8 @@ public final class AuthenticationHelper {
 		if (SecurityContextHolder.getContext().getAuthentication() != null) {
 			if (SecurityContextHolder.getContext().getAuthentication()
 					.getPrincipal() instanceof UserDetails) {
-				Object obj = SecurityContextHolder.getContext()
+				return (User) SecurityContextHolder.getContext()
 						.getAuthentication().getPrincipal();
-				return (User)obj;
 			}else if(objects.length>0){
 				throw new SessionExpireException();
 			}
