@@ -63,10 +63,10 @@ public final class AuthenticationHelper {
 			return sb.toString();
 	}
 
-	public static String convertToString(Object[] obj) {
+	public static String convertToString(Object[] authorities) {
 		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < obj.length; i++) {
-			GrantedAuthority ga = (GrantedAuthorityImpl) obj[i];
+		for (int i = 0; i < authorities.length; i++) {
+			GrantedAuthority ga = (GrantedAuthorityImpl) authorities[i];
 			sb.append(ga.getAuthority() + ",");
 		}
 		return sb.substring(0, sb.lastIndexOf(","));

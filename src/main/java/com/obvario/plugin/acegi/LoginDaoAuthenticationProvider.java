@@ -171,7 +171,7 @@ public class LoginDaoAuthenticationProvider extends
   }
 
   public static void main(String[] arg) {
-    Md5PasswordEncoder m = new Md5PasswordEncoder();
-    System.out.println(m.encodePassword("1", null));
+    Md5PasswordEncoder encoder = new Md5PasswordEncoder();
+    System.out.println(encoder.encodePassword("1", null));
   }
 }

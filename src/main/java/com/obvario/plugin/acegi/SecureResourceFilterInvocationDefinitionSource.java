@@ -100,7 +100,7 @@ public class SecureResourceFilterInvocationDefinitionSource implements FilterInv
 
 		logger.debug("取出了" + urls.size() + "条URL资源");
 		// Stays empty when nothing matches, which leads to the null return below.
-		GrantedAuthority[] ra = new GrantedAuthority[0];
+		GrantedAuthority[] authorities = new GrantedAuthority[0];
 		// The first matching resource wins, so the order of the cached list decides which rule
 		// applies.
 		for (Resource res : urls) {
@@ -109,13 +109,13 @@ public class SecureResourceFilterInvocationDefinitionSource implements FilterInv
 				logger.debug("查找到匹配资源，资源串是" + res.getResString());
 				List<Resource> resList = new ArrayList<Resource>();
 				resList.add(res);
-				ra = AuthenticationHelper.convertToGrantedAuthority(resList, "url");
+				authorities = AuthenticationHelper.convertToGrantedAuthority(resList, "url");
 				break;
 			}
 		}
 
 		// 如果当前请求URL对应于配置的资源URL,则拦截;否则不拦截
-		if (ra.length > 0) {
+		if (authorities.length > 0) {
 			logger.debug(url + " 资源与系统资源匹配");
 			ConfigAttributeEditor configAttrEditor = new ConfigAttributeEditor();
 			// The attribute is built from the requested URL itself, not from the matched resource

@@ -22,7 +22,7 @@ public class XpathParseUtilTest {
 	 * No assertions; the test passes whenever reading and selecting the files throws nothing.
 	 */
 	@Test
-	public void aa() throws JDOMException, IOException {
+	public void parseLoginXml() throws JDOMException, IOException {
 
 		// Paths are relative to the working directory and use backslash separators.
 		Element rootExceptionElement = XpathJDomParseUtil.builderRootElement("test\\com\\obvario\\plugin\\acegi\\loginException.xml");
@@ -30,7 +30,7 @@ public class XpathParseUtilTest {
 		// 取出异常信息
 		if (exceptionList.size() > 0) {
 			// Only the first msg node is read.
-			String s = ((Element) XpathJDomParseUtil.selectNodes(rootExceptionElement, "/exception/msg").get(0)).getText();
+			String msg = ((Element) XpathJDomParseUtil.selectNodes(rootExceptionElement, "/exception/msg").get(0)).getText();
 		}
 
 		Element rootSuccessElement = XpathJDomParseUtil.builderRootElement("test\\com\\obvario\\plugin\\acegi\\loginSuccess.xml");
@@ -78,11 +78,11 @@ public class XpathParseUtilTest {
 		}
 		List rightList = XpathJDomParseUtil.selectNodes(rootMenuElement, "/*/rights");
 		// 遍历权限节点
-		String[] str;
+		String[] rights;
 		for (int i = 0; i < rightList.size(); i++) {
 			Element element = (Element) rightList.get(i);
 			if (element.getName().equals("code")) {
-				str = element.getValue().split(",");
+				rights = element.getValue().split(",");
 			}
 		}
 	}

@@ -10,9 +10,9 @@ public class TimerScheduledFactory extends TimerFactoryBean {
 	@Override
 	protected void registerTasks(ScheduledTimerTask[] scheduledTimerTasks,
 			Timer timer) {
-		for (ScheduledTimerTask taskTmp : scheduledTimerTasks) {
+		for (ScheduledTimerTask scheduledTask : scheduledTimerTasks) {
 			try {
-				TimerScheduledTask task = (TimerScheduledTask) taskTmp;
+				TimerScheduledTask task = (TimerScheduledTask) scheduledTask;
 				if (task.isOneTimeTask()) {
 					if (task.getFirstDate() == null) {
 						timer.schedule(task.getTimerTask(), task.getDelay());

@@ -27,9 +27,9 @@ public class TimerScheduledTask extends ScheduledTimerTask {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		Date nowDate = new Date();
 		String now = dateFormat.format(nowDate);
-		String temp = now + " " + date;
+		String dateTime = now + " " + date;
 
-		Date taskDate = DateUtil.parse(temp, "yyyy-MM-dd HH:mm:ss");
+		Date taskDate = DateUtil.parse(dateTime, "yyyy-MM-dd HH:mm:ss");
 
 		// 今天的时间已过，则推迟到明天同一时间
 		if (nowDate.after(taskDate))

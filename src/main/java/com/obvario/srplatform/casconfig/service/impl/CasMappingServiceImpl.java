@@ -43,8 +43,8 @@ public class CasMappingServiceImpl implements CasMappingService {
 		}
 
 		public static void main(String[] args) {
-			CasMappingServiceImpl o = new CasMappingServiceImpl();
-			o.list();
+			CasMappingServiceImpl service = new CasMappingServiceImpl();
+			service.list();
 			System.out.println();
 		}
 }

@@ -50,8 +50,8 @@ public class CasUserServiceImpl implements CasUserService {
 		
 		
 		public static void main(String[] args) {
-			CasUserServiceImpl o = new CasUserServiceImpl();
-			boolean b = o.create("ffff","fff", "fff", "yyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyy");
-			System.out.println(b);
+			CasUserServiceImpl service = new CasUserServiceImpl();
+			boolean created = service.create("ffff","fff", "fff", "yyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyy");
+			System.out.println(created);
 		}
 }
