@@ -31,19 +31,19 @@ public class CasMappingController {
     public ModelAndView init() {
         // This handles requests without a method parameter. It renders casMappingListView with all
         // CAS systems under "sysList".
-        Map modle = new HashMap();
-        modle.put("sysList", casSystemService.list());
-        return new ModelAndView("casMappingListView", modle);
+        Map model = new HashMap();
+        model.put("sysList", casSystemService.list());
+        return new ModelAndView("casMappingListView", model);
     }
 
     @RequestMapping(params = "method=list")
     public ModelAndView list() {
         List<CasMapping> list = casMappingService.list();
-        Map modle = new HashMap();
+        Map model = new HashMap();
         // "total" is always the size of "rows", because the whole list is returned without paging.
-        modle.put("total", list.size());
-        modle.put("rows", list);
-        return new ModelAndView("jsonView", modle);
+        model.put("total", list.size());
+        model.put("rows", list);
+        return new ModelAndView("jsonView", model);
     }
 
     @RequestMapping(params = "method=delete")

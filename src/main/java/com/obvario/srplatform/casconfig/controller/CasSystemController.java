@@ -33,11 +33,11 @@ public class CasSystemController {
     @RequestMapping(params = "method=list")
     public ModelAndView list() {
         List<CasSystem> list = casSystemService.list();
-        Map modle = new HashMap();
+        Map model = new HashMap();
         // "total" always equals the number of "rows", since the full list is returned unpaged.
-        modle.put("total", list.size());
-        modle.put("rows", list);
-        return new ModelAndView("jsonView", modle);
+        model.put("total", list.size());
+        model.put("rows", list);
+        return new ModelAndView("jsonView", model);
     }
 
     @RequestMapping(params = "method=delete")

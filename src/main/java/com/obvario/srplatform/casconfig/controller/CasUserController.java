@@ -25,20 +25,20 @@ public class CasUserController {
 
 	@RequestMapping
 	public ModelAndView init() {
-		Map modle = new HashMap();
+		Map model = new HashMap();
 		// The page gets all CAS systems under "sysList" alongside the user list view.
-		modle.put("sysList", casSystemService.list());
-		return new ModelAndView("casUserListView", modle);
+		model.put("sysList", casSystemService.list());
+		return new ModelAndView("casUserListView", model);
 	}
 
 	@RequestMapping(params = "method=list")
 	public ModelAndView list() {
 		List<CasUser> list = casUserService.list();
-		Map modle = new HashMap();
+		Map model = new HashMap();
 		// "total" always equals the size of "rows", because no paging is applied.
-		modle.put("total", list.size());
-		modle.put("rows", list);
-		return new ModelAndView("jsonView", modle);
+		model.put("total", list.size());
+		model.put("rows", list);
+		return new ModelAndView("jsonView", model);
 	}
 
 	@RequestMapping(params = "method=delete")
@@ -52,14 +52,14 @@ public class CasUserController {
 			String sysId) {
 		boolean created = casUserService.create(objId, ssoUserName, password,
 				sysId);
-		Map modle = new HashMap();
+		Map model = new HashMap();
 		// Only a false result adds failure=true and the message "user registration failed". On
 		// success the JSON model is empty.
 		if (!created) {
-			modle.put("failure", true);
-			modle.put("result", "注册用户失败");
+			model.put("failure", true);
+			model.put("result", "注册用户失败");
 		}
-		return new ModelAndView("jsonView", modle);
+		return new ModelAndView("jsonView", model);
 	}
 
 }
