@@ -86,10 +86,10 @@ public class AuthenticationServiceHibernate extends
 		logger.debug(new StringBuilder().append(user.getUsName()).append("")
 				.toString());
 
-		List<Resource> resource = resourceManager.getResourceByUser(user
+		List<Resource> resources = resourceManager.getResourceByUser(user
 				.getObjId());
 		GrantedAuthority[] grantedAuthoritys = AuthenticationHelper
-				.convertToGrantedAuthority(resource, "url");
+				.convertToGrantedAuthority(resources, "url");
 		if (grantedAuthoritys == null || grantedAuthoritys.length == 0) {
 			logger
 					.error(new StringBuilder().append(user.getUsName())
