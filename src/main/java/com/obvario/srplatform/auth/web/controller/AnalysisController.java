@@ -29,7 +29,7 @@ public class AnalysisController extends AnnotationMultiController<LoginLogs>{
 		String userId = AuthenticationHelper.getCurrentUser(true).getObjId();
 		List rData = loginLogsService.findLoginAnalysisByUserId(10,userId);
 		SingleSeriesXmlBuilder builder=new SingleSeriesXmlBuilder();
-		builder.setCaption(AuthenticationHelper.getCurrentUser(Boolean.valueOf(true)).getUsername()+messageSource.getMessage("loginAnalysis.caption"));
+		builder.setCaption(AuthenticationHelper.getCurrentUser(true).getUsername()+messageSource.getMessage("loginAnalysis.caption"));
 		builder.setXAxisName(messageSource.getMessage("loginAnalysis.xAxisName"));
 		builder.setYAxisName(messageSource.getMessage("loginAnalysis.yAxisName"));
 		builder.setNamePosition(0);

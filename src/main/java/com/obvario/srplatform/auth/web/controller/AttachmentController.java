@@ -232,7 +232,7 @@ public class AttachmentController extends AnnotationMultiController<Attachment> 
 		attachment.setUploadTime(new Date());//登记顺序
 		attachment.setFileName(saveName);//文件名存放UUID
 		attachment.setIsUsed(false);//表示没有上传到ftp上
-		attachmentService.saveAttachment((Attachment)attachment);
+		attachmentService.saveAttachment(attachment);
 		
 		/*** 返回路径和保存名 ***/
 		Map<String, Object> model = new HashMap<String, Object>();

@@ -141,7 +141,7 @@ public class EmployeeController extends AnnotationMultiController<Employee> {
 		}		
 		String orgId = request.getParameter("orgId");
 		if(orgId != null && !orgId.equals("")){
-			Organization org = (Organization)employeeService.get(orgId, Organization.class);
+			Organization org = employeeService.get(orgId, Organization.class);
 			if(org.getType().equals("1"))		
 				qp.and(new QueryParam("company.objId", "=", orgId));
 			else

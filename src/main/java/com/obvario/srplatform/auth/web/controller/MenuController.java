@@ -108,7 +108,7 @@ public class MenuController extends AnnotationMultiController<Menu> {
 		}
 		boolean flag = false;
 		if (menu.getObjId() != null) {
-			Menu oldmenu = (Menu) menuService.get(menu.getObjId());
+			Menu oldmenu = menuService.get(menu.getObjId());
 			// 复制的时候会忽略null及""的值
 			BeanUtils.copyPropertiesFilterEmpty(oldmenu, menu);
 			flag = menuService.saveMenu(oldmenu);

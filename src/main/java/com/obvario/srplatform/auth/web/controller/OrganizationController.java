@@ -85,7 +85,7 @@ public class OrganizationController extends AnnotationMultiController<Organizati
 	 */
 	@RequestMapping(params="method=getOrgRulesByOrgId")
 	public ModelAndView getOrgRulesByOrgId(String objId) throws Exception{
-		Organization org = (Organization)organizationService.get(objId);
+		Organization org = organizationService.get(objId);
 		String type = org.getType();
 		List rules = organizationService.getOrgRuleByType(type);
 		Map model = new HashMap();

@@ -392,7 +392,7 @@ public class RoleController extends AnnotationMultiController<Role> {
 		Map<String, Object> model = new HashMap<String, Object>();
 		String showType = messageSource.getMessage("roleForm.showResType");
 		model.put("showType", showType);
-		Role role = (Role) roleService.get(objId);
+		Role role = roleService.get(objId);
 		model.put("role", role);
 		if (!"tree".equals(showType)) {
 			model.put("checkedResourceList", resourceService
@@ -468,7 +468,7 @@ public class RoleController extends AnnotationMultiController<Role> {
 
 	@RequestMapping(params = "method=toShowDetail")
 	public ModelAndView toShowDetail(String objId) {
-		Role role = (Role) roleService.get(objId);
+		Role role = roleService.get(objId);
 		Map<String, Object> model = new HashMap<String, Object>();
 		model.put("role", role);
 		model.put("checkedResourceList", resourceService

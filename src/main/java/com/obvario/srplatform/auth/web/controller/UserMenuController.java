@@ -80,7 +80,7 @@ public class UserMenuController extends AnnotationMultiController<User> {
 		List<Menu> topMenus = new ArrayList<Menu>();
 		Iterator<Menu> iterator = menuList.iterator();
 		while (iterator.hasNext()) {
-			Menu menu = (Menu) iterator.next();
+			Menu menu = iterator.next();
 			// A menu is top-level when it has no parent or its parent has no objId.
 			if (((menu.getParent() == null) || (menu.getParent().getObjId() == null))) {
 				topMenus.add(menu);
@@ -106,7 +106,7 @@ public class UserMenuController extends AnnotationMultiController<User> {
 		List<Menu> childMenus = new ArrayList<Menu>();
 		Iterator<Menu> iterator = menuList.iterator();
 		while (iterator.hasNext()) {
-			Menu menu = (Menu) iterator.next();
+			Menu menu = iterator.next();
 			// Menus without a parent can never be children, so they are skipped before the id
 			// comparison.
 			if(menu.getParent() == null)
