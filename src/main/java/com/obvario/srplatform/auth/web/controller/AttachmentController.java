@@ -78,9 +78,7 @@ public class AttachmentController extends AnnotationMultiController<Attachment> 
 		if(maxSize!=null&&!maxSize.equals("")){
 			request.setAttribute("maxSize", maxSize);
 		}
-		ModelAndView mv=new ModelAndView("attachmentShowUpload");
-		
-		return mv;
+		return new ModelAndView("attachmentShowUpload");
 	}
 
 	/**

@@ -63,8 +63,7 @@ public class MenuController extends AnnotationMultiController<Menu> {
 		Map menu = menuService.getParentMenuInfo(menuId);
 		Map model = new HashMap();
 		model.put("result", menu);
-		ModelAndView mv = new ModelAndView("jsonView", model);
-		return mv;
+		return new ModelAndView("jsonView", model);
 		
 	}
 

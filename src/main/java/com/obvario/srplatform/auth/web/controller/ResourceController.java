@@ -49,8 +49,7 @@ public class ResourceController extends AnnotationMultiController<Resource> {
 		model.put("result", flag);
 		model.put(ClassUtils.getShortNameAsProperty(this.getPersistClass()),
 				resource);
-		ModelAndView mv = new ModelAndView("jsonView", model);
-		return mv;
+		return new ModelAndView("jsonView", model);
 	}
 
 	@RequestMapping(params = "method=getResInfo")
@@ -58,8 +57,7 @@ public class ResourceController extends AnnotationMultiController<Resource> {
 		Map res = this.resourceService.getResourceInfoById(resId);
 		Map model = new HashMap();
 		model.put("result", res);
-		ModelAndView mv = new ModelAndView("jsonView", model);
-		return mv;
+		return new ModelAndView("jsonView", model);
 	}
 
 	@RequestMapping(params = "method=getParentResInfo")
@@ -67,8 +65,7 @@ public class ResourceController extends AnnotationMultiController<Resource> {
 		Map res = this.resourceService.getParentResInfo(resParentId);
 		Map model = new HashMap();
 		model.put("result", res);
-		ModelAndView mv = new ModelAndView("jsonView", model);
-		return mv;
+		return new ModelAndView("jsonView", model);
 	}
 
 	@RequestMapping(params = "method=deleteResource")

@@ -100,8 +100,7 @@ public class UserController extends AnnotationMultiController<User> {
 	 */
 	@RequestMapping(params = "method=toUpdateMyPsw")
 	public ModelAndView toUpdateMyPsw() {
-		ModelAndView mv = new ModelAndView("toUpdateMyPswView");
-		return mv;
+		return new ModelAndView("toUpdateMyPswView");
 	}
 
 	/**
@@ -111,8 +110,7 @@ public class UserController extends AnnotationMultiController<User> {
 	 */
 	@RequestMapping(params = "method=toUpdateMyInfo")
 	public ModelAndView toUpdateMyInfo() {
-		ModelAndView mv = new ModelAndView("toUpdateMyInfoView");
-		return mv;
+		return new ModelAndView("toUpdateMyInfoView");
 	}
 
 	/**
@@ -282,8 +280,7 @@ public class UserController extends AnnotationMultiController<User> {
 	public ModelAndView toAuthUserRoleByManager(String userId) throws Exception {
 		Map<String, List<AuthUserRoleVo>> model = new HashMap<String, List<AuthUserRoleVo>>();
 		model.put("list", userService.getUserRoleByUserId(userId));
-		ModelAndView mv = new ModelAndView("toAuthUserRoleByManager", model);
-		return mv;
+		return new ModelAndView("toAuthUserRoleByManager", model);
 	}
 
 	/**
