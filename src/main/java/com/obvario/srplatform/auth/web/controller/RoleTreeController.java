@@ -60,25 +60,25 @@ public class RoleTreeController extends AnnotationMultiController<Role> {
 		List<Role> list = roleService.findByQuery(query);
 		StringBuffer xmlBuffer = new StringBuffer("");
 		for (int i = 0; i < list.size(); i++) {
-			Role res = list.get(i);
+			Role role = list.get(i);
 			Query queryHashChild = new Query(this.persistClass);
-			queryHashChild.addExpression(Restrictions.eq("parent.objId", res
+			queryHashChild.addExpression(Restrictions.eq("parent.objId", role
 					.getObjId()));
 
 			List<Role> listChild = roleService.findByQuery(queryHashChild);
 			if (listChild != null && listChild.size() > 0) {
 				xmlBuffer
 						.append(new StringBuilder("<item text=\"").append(
-								res.getChName()).append("\" id=\"").append(
-								res.getObjId())
+								role.getChName()).append("\" id=\"").append(
+								role.getObjId())
 								.append(
 										"\"  open=\"1\" im0=\"res.gif\" im1=\"csh_vista\\book_titel.gif\" im2=\"csh_vista\\book_titel.gif\">"));
-				xmlBuffer.append(getOpenTreeXml(res.getObjId()));
+				xmlBuffer.append(getOpenTreeXml(role.getObjId()));
 			} else {
 				xmlBuffer
 						.append(new StringBuilder("<item text=\"").append(
-								res.getChName()).append("\" id=\"").append(
-								res.getObjId())
+								role.getChName()).append("\" id=\"").append(
+								role.getObjId())
 								.append(
 										"\"  im0=\"res.gif\" im1=\"csh_vista\\book_titel.gif\" im2=\"csh_vista\\book_titel.gif\">"));
 			}
@@ -98,24 +98,24 @@ public class RoleTreeController extends AnnotationMultiController<Role> {
 		List<Role> list = roleService.findByQuery(query);
 		StringBuffer xmlBuffer = new StringBuffer("");
 		for (int i = 0; i < list.size(); i++) {
-			Role res = list.get(i);
+			Role role = list.get(i);
 			Query queryHashChild = new Query(this.persistClass);
-			queryHashChild.addExpression(Restrictions.eq("parent.objId", res
+			queryHashChild.addExpression(Restrictions.eq("parent.objId", role
 					.getObjId()));
 
 			List<Role> listChild = roleService.findByQuery(queryHashChild);
 			if (listChild != null && listChild.size() > 0) {
 				xmlBuffer
 						.append(new StringBuilder("<item text=\"").append(
-								res.getChName()).append("\" id=\"").append(
-								res.getObjId())
+								role.getChName()).append("\" id=\"").append(
+								role.getObjId())
 								.append(
 										"\" child=\"1\" im0=\"res.gif\" im1=\"csh_vista\\book_titel.gif\" im2=\"csh_vista\\book_titel.gif\">"));
 			} else {
 				xmlBuffer
 						.append(new StringBuilder("<item text=\"").append(
-								res.getChName()).append("\" id=\"").append(
-								res.getObjId())
+								role.getChName()).append("\" id=\"").append(
+								role.getObjId())
 								.append(
 										"\" child=\"0\" im0=\"res.gif\" im1=\"csh_vista\\book_titel.gif\" im2=\"csh_vista\\book_titel.gif\">"));
 			}
