@@ -123,12 +123,6 @@ public class MenuController extends AnnotationMultiController<Menu> {
 		return new ModelAndView("jsonView", model);
 	}
 
-	/**
-	 * 检查菜单是否为默认菜单
-	 * 
-	 * @param menuId
-	 * @return
-	 */
 	private static String getBaseFileName(String name) {
 		if (name == null) {
 			return null;
@@ -140,6 +134,12 @@ public class MenuController extends AnnotationMultiController<Menu> {
 		return base;
 	}
 
+	/**
+	 * 检查菜单是否为默认菜单
+	 * 
+	 * @param menuId
+	 * @return
+	 */
 	@RequestMapping(params = "method=checkIsDefault")
 	public ModelAndView checkIsDefault(String menuId) {
 		boolean flag = menuService.checkIsDefault(menuId);
