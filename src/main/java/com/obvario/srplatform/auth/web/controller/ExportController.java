@@ -48,18 +48,18 @@ public class ExportController extends AnnotationMultiController<User> {
 				.forName(className));
 		String startTime = request.getParameter("startTime");
 		String endTime = request.getParameter("endTime");
-		String dataCols = request.getParameter("order");
+		String dateColumn = request.getParameter("order");
 
 		query.setQueryProjections(new QueryProjections());
-		query.getQueryProjections().setOrderProperty(dataCols);
+		query.getQueryProjections().setOrderProperty(dateColumn);
 		query.getQueryProjections().setDescFlag(true);
 		if (startTime != null && !startTime.equals("")) {
 			query.getQueryParam().and(
-					new QueryParam(dataCols, ">=", DateUtil.parse(startTime)));
+					new QueryParam(dateColumn, ">=", DateUtil.parse(startTime)));
 		}
 		if (endTime != null && !endTime.equals("")) {
 			query.getQueryParam().and(
-					new QueryParam(dataCols, "<=", DateUtil
+					new QueryParam(dateColumn, "<=", DateUtil
 							.parse(DateUtil.addDays(endTime, 1))));
 		}
 		initQueryColums(request, query);
