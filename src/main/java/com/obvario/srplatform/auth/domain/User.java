@@ -133,7 +133,7 @@ public class User implements GpcBaseObject, UserDetails {
 	private Character usrStatus = '1';
 
 	@Column(name = "USR_IS_ADMIN", columnDefinition = "default '0'", length = 1)
-	private Character usrIsAdmin = '0';
+	private Character usrIsAdmin = USER_TYPE_NORMAL;
 
 	@Transient
 	private String usrIsAdmin_value;
