@@ -25,12 +25,11 @@ import org.hibernate.annotations.GenericGenerator;
 @org.hibernate.annotations.Entity(dynamicUpdate = true, dynamicInsert = true)
 @Table(name="AUTH_DATA_RES_TYPE")
 public class DataResType implements GpcBaseObject{
-	/**
-	 * The uuid.hex generator yields 32 hex characters, which fits the 36-character DAT_ID column.
-	 */
 	private static final long serialVersionUID = 1L;
     
-    /** ID */
+    /**
+     * ID. The uuid.hex generator yields 32 hex characters, which fits the 36-character DAT_ID column.
+     */
     @Id
     @Column(name = "DAT_ID", length = 36)
     @GeneratedValue(generator = "paymentableGenerator")
