@@ -6,5 +6,5 @@ import com.obvario.srplatform.auth.domain.Attachment;
 public interface AttachmentDao extends BaseGenericDao<Attachment> {
 	public void saveAttachment(Attachment attachment);
 
-	public void setIsUsed(String attachmentId, boolean isUsed);
+	public void setIsUsed(String relationId, boolean isUsed);
 }

@@ -4,5 +4,5 @@ import com.obvario.core.dao.BaseGenericDao;
 import com.obvario.srplatform.auth.domain.Company;
 
 public interface CompanyDao extends BaseGenericDao<Company> {
-	public Long findSameEntity(String name, String shortName, String code);
+	public Long findSameEntity(String objId, String property, String value);
 }

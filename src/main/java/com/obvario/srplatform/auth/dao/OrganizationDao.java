@@ -11,9 +11,9 @@ public interface OrganizationDao extends BaseGenericDao<Organization> {
 
 	public List<Organization> countLeafOrgnizationEmp(String orgId);
 
-	public List<OrganizationRule> getOrgRules(String id);
+	public List<OrganizationRule> getOrgRules(String type);
 
-	public Long getOrgRules(String orgId, String type);
+	public Long getOrgRules(String source, String target);
 
 	public Long getSubOrgByParentId(String organizationId);
 
@@ -60,9 +60,9 @@ public interface OrganizationDao extends BaseGenericDao<Organization> {
 	 * 此查询是因为当母公司子公司部门关系到了4层关系的话，查询部门树需要查出3层，
 	 * 当前的获取子部门就不能满足了，而且用那个去查子部门会导致加载时间过久 混合树需要查出第一层后，全树型结构
 	 * 
-	 * @param organizationId
+	 * @param path
 	 * @return
 	 */
-	public List<Organization> getLowerLeverOrg(String organizationId);
+	public List<Organization> getLowerLeverOrg(String path);
 
 }

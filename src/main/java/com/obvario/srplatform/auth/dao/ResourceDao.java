@@ -48,11 +48,11 @@ public interface ResourceDao extends BaseGenericDao<Resource> {
 	/**
 	 * 删除资源
 	 * 
-	 * @param oldParentId
+	 * @param resId
 	 *            String 常规按钮ID
 	 * @return boolean 成功或失败
 	 */
-	public boolean removeResource(String oldParentId);
+	public boolean removeResource(String resId);
 
 	/**
 	 * 获得所有的子资源

@@ -99,11 +99,11 @@ public interface RoleDao extends BaseGenericDao<Role> {
 	/**
 	 * 获取指定标识的角色信息
 	 * 
-	 * @param Roleenames
+	 * @param roleNames
 	 *            规则标识数组
 	 * @return 指定标识的角色信息
 	 */
-	public List<Role> getRoleListByEnName(String[] Roleenames);
+	public List<Role> getRoleListByEnName(String[] roleNames);
 
 	/**
 	 * 获取指定业务类型的子资源标识

@@ -17,6 +17,6 @@ public interface RoleExtendDao extends BaseGenericDao<RoleExtend> {
 
 	public List<Role> getCanExtendRoles(String roleId);
 
-	public String saveRoleExtend(String roleId, Set extendRoleId);
+	public String saveRoleExtend(String roleId, Set roleExtendSet);
 
 }

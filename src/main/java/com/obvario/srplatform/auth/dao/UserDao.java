@@ -64,10 +64,10 @@ public interface UserDao extends BaseGenericDao<User> {
 	/**
 	 * 根据用户id找其负责的组织
 	 * 
-	 * @param userId
+	 * @param comId
 	 * @return
 	 */
-	public User getManagerUser(String userId, String orgRole);
+	public User getManagerUser(String comId, String userType);
 
 	public List<User> getUserByOrgId(String orgId);
 

@@ -9,10 +9,10 @@ public interface UserDeskTopGadgetDao extends BaseGenericDao<UserDeskTopGadget> 
 	/**
 	 * 更新用户桌面近窗口排序
 	 * 
-	 * @param somePojos
+	 * @param userDeskTopGadgetList
 	 *            桌面控件集合
 	 */
-	public void updateDeskTopOrder(List<UserDeskTopGadget> somePojos);
+	public void updateDeskTopOrder(List<UserDeskTopGadget> userDeskTopGadgetList);
 
 	/**
 	 * 用户初次使用时候，默认把所有Gadget都放到用户桌面上
