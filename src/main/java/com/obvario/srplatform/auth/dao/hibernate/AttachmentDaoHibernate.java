@@ -19,11 +19,11 @@ public class AttachmentDaoHibernate extends
 	 * Saves and flushes in one callback, so the insert reaches the database before this method
 	 * returns and constraint errors show up here.
 	 */
-	public void saveAttachment(final Attachment o) {
+	public void saveAttachment(final Attachment attachment) {
 		getHibernateTemplate().execute(new HibernateCallback() {
 			public Object doInHibernate(Session s) throws HibernateException,
 					SQLException {
-				s.save(o);
+				s.save(attachment);
 				s.flush();
 				return null;
 			}

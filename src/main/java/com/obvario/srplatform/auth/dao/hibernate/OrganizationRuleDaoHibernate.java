@@ -17,10 +17,10 @@ public class OrganizationRuleDaoHibernate extends
 	 * Matches only on the source and target of the given rule; its other fields are ignored.
 	 */
 	@SuppressWarnings("unchecked")
-	public List<OrganizationRule> findByRule(OrganizationRule or) {
+	public List<OrganizationRule> findByRule(OrganizationRule rule) {
 		String hql = "from OrganizationRule where source = ? and target = ?";
-		return super.findbyHql(hql, new Object[] { or.getSource(),
-				or.getTarget() });
+		return super.findbyHql(hql, new Object[] { rule.getSource(),
+				rule.getTarget() });
 	}
 
 }

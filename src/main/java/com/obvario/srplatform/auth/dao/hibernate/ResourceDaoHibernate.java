@@ -117,7 +117,7 @@ public class ResourceDaoHibernate extends BaseGenericDaoHibernate<Resource> impl
 		return null;
 	}
 
-	public boolean removeResource(String resIds) {
+	public boolean removeResource(String resId) {
 		return false;
 	}
 

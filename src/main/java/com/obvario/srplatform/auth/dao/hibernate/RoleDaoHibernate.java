@@ -149,7 +149,7 @@ public class RoleDaoHibernate extends BaseGenericDaoHibernate<Role> implements R
 	}
 
 
-	public boolean deleteRole(String roleIds) {
+	public boolean deleteRole(String roleId) {
 		return false;
 	}
 
@@ -321,9 +321,9 @@ public class RoleDaoHibernate extends BaseGenericDaoHibernate<Role> implements R
 	}
 
 	@SuppressWarnings("unchecked")
-	public List<Role> getRoleListByOrgId(String org) {
+	public List<Role> getRoleListByOrgId(String orgId) {
 		String hql = "from Role r where r.org.objId = ?";
-		return (List<Role>) getHibernateTemplate().find(hql, org);
+		return (List<Role>) getHibernateTemplate().find(hql, orgId);
 	}
 	
 	/* 得到角色相关资源，且为叶子节点

@@ -26,7 +26,7 @@ public class RoleExtendDaoHibernate extends BaseGenericDaoHibernate<RoleExtend> 
 		return null;
 	}
 
-	public List<Role> getCanExtendRoles(String orgId) {
+	public List<Role> getCanExtendRoles(String roleId) {
 		return null;
 	}
 

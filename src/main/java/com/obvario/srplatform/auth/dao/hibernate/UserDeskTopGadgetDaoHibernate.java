@@ -17,7 +17,7 @@ import org.springframework.stereotype.Repository;
 public class UserDeskTopGadgetDaoHibernate extends BaseGenericDaoHibernate<UserDeskTopGadget> implements
 		UserDeskTopGadgetDao {
 	
-	public void updateDeskTopOrder(List<UserDeskTopGadget> refreashList) {
+	public void updateDeskTopOrder(List<UserDeskTopGadget> userDeskTopGadgetList) {
 		
 	}
 
