@@ -45,13 +45,13 @@ public class ResourceDaoHibernate extends BaseGenericDaoHibernate<Resource> impl
 				"resSystem", "resType", "res.objId" };
 		// Pairs result keys with enumeration names that are handed to the converter together with
 		// the rows.
-		Map<String,String> enmu = new HashMap<String,String>();
-		enmu.put("resLog", "srplatform.auth.resource.isLog");
-		enmu.put("resSystem", "srplatform.auth.resource.isSys");
-		enmu.put("resType", "srplatform.auth.resource.type");
+		Map<String,String> enumColumns = new HashMap<String,String>();
+		enumColumns.put("resLog", "srplatform.auth.resource.isLog");
+		enumColumns.put("resSystem", "srplatform.auth.resource.isSys");
+		enumColumns.put("resType", "srplatform.auth.resource.type");
 		
 		Map map = (Map) HqlResultConvertUtils.hqlResultConvert(list,
-				hqlElements,enmu).get(0);
+				hqlElements,enumColumns).get(0);
 		// The raw parent id is taken out so callers only see "resParent". An empty id gives an
 		// empty parent name and skips the second query.
 		String resParentId = map.get("res.objId").toString();
@@ -189,11 +189,11 @@ public class ResourceDaoHibernate extends BaseGenericDaoHibernate<Resource> impl
 				List<RoleResource> roleResourceList = new ArrayList<RoleResource>(objects.size());
 				RoleResource roleResource = null;
 				Resource resource = null;
-				for (Object obj[] : objects) {
+				for (Object row[] : objects) {
 					roleResource = new RoleResource();
 					resource = new Resource();
 					// Appending "" turns the id column into a String whatever its SQL type.
-					resource.setObjId(obj[0]+"");
+					resource.setObjId(row[0]+"");
 					roleResource.setResource(resource);
 					roleResourceList.add(roleResource);
 				}

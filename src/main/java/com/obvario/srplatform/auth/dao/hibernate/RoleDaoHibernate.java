@@ -172,12 +172,12 @@ public class RoleDaoHibernate extends BaseGenericDaoHibernate<Role> implements R
 		}
 		String[] hqlElements = { "roleChName", "roleEnName", "roleType", "roleStatus", "roleMemo","org.objId" };
 		
-		Map<String,String> enmu = new HashMap<String,String>();
-		enmu.put("roleType", "srplatform.auth.role.type");
-		enmu.put("roleStatus", "srplatform.auth.role.status");
+		Map<String,String> enumColumns = new HashMap<String,String>();
+		enumColumns.put("roleType", "srplatform.auth.role.type");
+		enumColumns.put("roleStatus", "srplatform.auth.role.status");
 		
 		Map map = (Map) HqlResultConvertUtils.hqlResultConvert(list,
-				hqlElements,enmu).get(0);
+				hqlElements,enumColumns).get(0);
 		String orgId = map.get("org.objId").toString();
 		map.remove("org.objId");
 		if (orgId == null || "".equals(orgId)) {

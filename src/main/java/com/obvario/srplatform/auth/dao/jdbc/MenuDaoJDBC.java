@@ -54,10 +54,10 @@ public class MenuDaoJDBC extends BaseDaoJDBC<Menu> implements MenuDao {
     public boolean updateParentMenuIsLeafAndDefault(String menuPid) {
         // Marks the given menu as neither a leaf nor a default, so a parent that just gained a
         // child stops being treated as one.
-        String s = "update AUTH_MENU "
+        String sql = "update AUTH_MENU "
     		+ "set MNU_IS_LEAF=?, MNU_IS_DEFAULT=? "
     		+ "where MNU_ID=?";
-    	getJdbcTemplate().update(s, new Object[]{"0", "0", menuPid});
+    	getJdbcTemplate().update(sql, new Object[]{"0", "0", menuPid});
     	
     	// Evicts cached Menu entities so reads through the session factory see this direct JDBC
     	// write.

@@ -105,12 +105,12 @@ public class RoleDaoJDBC extends BaseDaoJDBC<Role> implements RoleDao {
 	@SuppressWarnings("unchecked")
 	public List getResourceByRoleForTree2(String roleId, String resId) {
 		// Rows come out ordered by resource level.
-		String mysql = "select  b.res_id,b.ischecked from auth_resource a ,auth_role_resource b,auth_role c where a.res_id = b.res_id "
+		String sql = "select  b.res_id,b.ischecked from auth_resource a ,auth_role_resource b,auth_role c where a.res_id = b.res_id "
 				+ "and b.rol_id=c.rol_id and c.rol_id = ?"
 				+ " order by a.res_level ";
 
 		final List<Map> childList = new ArrayList<Map>();
-		this.getJdbcTemplate().query(mysql, new Object[] { roleId },
+		this.getJdbcTemplate().query(sql, new Object[] { roleId },
 				new RowCallbackHandler() {
 					public void processRow(ResultSet rs) throws SQLException {
 						Map<String, String> map = new HashMap<String, String>();
@@ -134,7 +134,7 @@ public class RoleDaoJDBC extends BaseDaoJDBC<Role> implements RoleDao {
 		// This is null unless the role is a normal org role whose org has an org role. When it is
 		// set, results below are kept only if their id is in it, in its order, once per
 		// occurrence.
-		List<String> set = this.getOrgResourceByRoleId(roleId);
+		List<String> orgResourceIds = this.getOrgResourceByRoleId(roleId);
 
 		StringBuffer sql = new StringBuffer();
 		sql.append("select a.RES_ID");
@@ -210,8 +210,8 @@ public class RoleDaoJDBC extends BaseDaoJDBC<Role> implements RoleDao {
 							});
 
 					List<Map> childListFinal = new ArrayList<Map>();
-					if (set != null) {
-						for (String str : set) {
+					if (orgResourceIds != null) {
+						for (String str : orgResourceIds) {
 							for (Map map : childList) {
 								if (map.get("objId").equals(str))
 									childListFinal.add(map);
@@ -251,8 +251,8 @@ public class RoleDaoJDBC extends BaseDaoJDBC<Role> implements RoleDao {
 		});
 
 		List<Map> listFinal = new ArrayList<Map>();
-		if (set != null) {
-			for (String str : set) {
+		if (orgResourceIds != null) {
+			for (String str : orgResourceIds) {
 				for (Map map : list) {
 					if (map.get("objId").equals(str))
 						listFinal.add(map);
@@ -518,7 +518,7 @@ public class RoleDaoJDBC extends BaseDaoJDBC<Role> implements RoleDao {
 
 	@SuppressWarnings("unchecked")
 	public boolean isHasThisRole(String userId, String type) {
-		boolean b = false;
+		boolean hasRole = false;
 		// type is a comma-separated list with one placeholder per part. "1,3" gives "in (?,?)"
 		// bound to userId, "1" and "3". Parts are not trimmed.
 		String[] types = type.split(",");
@@ -541,9 +541,9 @@ public class RoleDaoJDBC extends BaseDaoJDBC<Role> implements RoleDao {
 						placeholders).append(") ");
 		int count = getJdbcTemplate().queryForInt(sql.toString(), args);
 		if (count > 0)
-			b = true;
+			hasRole = true;
 
-		return b;
+		return hasRole;
 	}
 
 	@SuppressWarnings("unchecked")

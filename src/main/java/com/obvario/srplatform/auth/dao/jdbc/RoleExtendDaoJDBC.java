@@ -309,9 +309,9 @@ public class RoleExtendDaoJDBC extends BaseDaoJDBC<RoleExtend> implements
 			public void setValues(PreparedStatement ps, int i) throws SQLException {
 				// Each element must be a RoleExtend with a non-null extend role. Two elements
 				// naming the same role produce two inserts.
-				String extend_role_id = list.get(i).getExtendRole().getObjId();
+				String extendRoleId = list.get(i).getExtendRole().getObjId();
 				ps.setString(1, roleId);
-				ps.setString(2, extend_role_id);
+				ps.setString(2, extendRoleId);
 			}
 
 			public int getBatchSize() {

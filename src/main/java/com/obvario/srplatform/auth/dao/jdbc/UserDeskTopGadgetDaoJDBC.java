@@ -33,8 +33,8 @@ public class UserDeskTopGadgetDaoJDBC extends BaseDaoJDBC<UserDeskTopGadget> imp
 			rows[i] = userDeskTopGadgetList.get(i).getRowIndex();
 			columns[i] = userDeskTopGadgetList.get(i).getColumnIndex();
 		}
-		String batchHql = "update AUTH_USER_GADGET set columnIndex=?, rowIndex=? where objId in (?)";
-		getJdbcTemplate().batchUpdate(batchHql, new BatchPreparedStatementSetter(){
+		String batchSql = "update AUTH_USER_GADGET set columnIndex=?, rowIndex=? where objId in (?)";
+		getJdbcTemplate().batchUpdate(batchSql, new BatchPreparedStatementSetter(){
 			@Override
 			public void setValues(PreparedStatement ps, int i) throws SQLException {
 				// setInt unboxes the Integer values, so a gadget with a null row or column index
