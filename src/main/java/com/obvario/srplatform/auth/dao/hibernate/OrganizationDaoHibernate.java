@@ -33,7 +33,7 @@ public class OrganizationDaoHibernate extends
 					@Override
 					public Object doInHibernate(Session s) {
 						String hql = " from Organization org where org.path like ? ";
-						List list = (List) s.createQuery(hql).setString(0,
+						List list = s.createQuery(hql).setString(0,
 								path + "%").list();
 						if (list == null || list.isEmpty()) {
 							list = new ArrayList(0);
@@ -173,10 +173,8 @@ public class OrganizationDaoHibernate extends
 			return;
 		}
 		List list = new ArrayList();
-		String roleIds[] = rolIds;
-		int length = roleIds.length;
-		for (int i = 0; i < length; i++) {
-			String roleId = roleIds[i];
+		for (int i = 0; i < rolIds.length; i++) {
+			String roleId = rolIds[i];
 			OrgRole or = new OrgRole();
 			or.setOrgId(orgId);
 			or.setRolId(roleId);

@@ -118,20 +118,19 @@ public class MenuDaoJDBC extends BaseDaoJDBC<Menu> implements MenuDao {
     	}
     	// Descendants come back deepest level first, and the menu itself is appended last, so the
     	// batch deletes children before their parents.
-    	List<String> listChildId = getAllChild(menuId);
+    	final List<String> listChildId = getAllChild(menuId);
     	listChildId.add(menuId);
-    	final List<String> listChildId2 = listChildId;
         //先删除子菜单
 		String sqlDelete = "delete from AUTH_MENU where MNU_ID=?";
 		// One delete per collected id; the batch size follows the list, so a menu with no
 		// descendants gives a batch of one.
 		getJdbcTemplate().batchUpdate(sqlDelete, new BatchPreparedStatementSetter(){
 			public void setValues(PreparedStatement ps, int i) throws SQLException {
-                String menuid = listChildId2.get(i);
+                String menuid = listChildId.get(i);
                 ps.setString(1, menuid);
 			}
             public int getBatchSize() {
-                return listChildId2.size();
+                return listChildId.size();
             }
         });
 		super.evictBySessionFactory(Menu.class);

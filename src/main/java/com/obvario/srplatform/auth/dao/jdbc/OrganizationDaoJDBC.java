@@ -122,7 +122,7 @@ public class OrganizationDaoJDBC extends BaseDaoJDBC<Organization>
         Assert.notNull(orgId,"orgId should not be null !");
         final List<String> result = new ArrayList<String>();
         String sql = " select ROL_ID from AUTH_ORG_ROLE  where ORG_ID = ? ";
-        getJdbcTemplate().query(sql.toString(), new Object[]{orgId},new RowCallbackHandler()
+        getJdbcTemplate().query(sql, new Object[]{orgId},new RowCallbackHandler()
         {
             @Override
             public void processRow(ResultSet rs) throws SQLException {

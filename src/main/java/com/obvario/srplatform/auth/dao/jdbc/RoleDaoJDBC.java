@@ -438,7 +438,7 @@ public class RoleDaoJDBC extends BaseDaoJDBC<Role> implements RoleDao {
 		StringBuffer checkRoleSql = new StringBuffer();
 		checkRoleSql
 				.append(" select rol_id from auth_role where rol_type=? and org_id is not null and rol_id=?");
-		Object[] checkRoleArgs = { Role.ROLE_TYPE_NORMAL.toString(), roleId };
+		Object[] checkRoleArgs = { Role.ROLE_TYPE_NORMAL, roleId };
 		final List<String> list = new ArrayList<String>();
 		this.getJdbcTemplate().query(checkRoleSql.toString(), checkRoleArgs,
 				new RowCallbackHandler() {
@@ -457,7 +457,7 @@ public class RoleDaoJDBC extends BaseDaoJDBC<Role> implements RoleDao {
 				.append(" select rol_id from auth_role where rol_type=? and org_id=");
 		checkRoleIsHasOrgRoleSql
 				.append(" (select org_id from auth_role where rol_id=?)");
-		Object[] checkRoleIsHasOrgRoleArgs = { Role.ROLE_TYPE_ORG.toString(),
+		Object[] checkRoleIsHasOrgRoleArgs = { Role.ROLE_TYPE_ORG,
 				roleId };
 		final List<String> orgRoleList = new ArrayList<String>();
 		this.getJdbcTemplate().query(checkRoleIsHasOrgRoleSql.toString(),
