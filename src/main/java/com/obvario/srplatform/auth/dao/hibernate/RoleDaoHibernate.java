@@ -65,14 +65,13 @@ public class RoleDaoHibernate extends BaseGenericDaoHibernate<Role> implements R
 					strResource.append(",");
 				}
 				id = it.next().getObjId();
-				strResource.append(new StringBuilder("'").append(id).append("'")
-								.toString());
+				strResource.append("'" + id + "'");
 				i++;
 			}
 			//根据resourcepk集合找到这个用户所拥有的所有菜单
-			List<Menu> userRoleAllMenus = this.getHibernateTemplate().find(new StringBuilder(
-					"from Menu menu where  menu.showFlag='1' and menu.resource.objId in (")							
-							.append(strResource).append(") order by menu.sort ").toString());
+			List<Menu> userRoleAllMenus = this.getHibernateTemplate().find(
+					"from Menu menu where  menu.showFlag='1' and menu.resource.objId in ("
+							+ strResource + ") order by menu.sort ");
 			//设置菜单为用户所拥有所有菜单
 			user.setMenus(userRoleAllMenus);
 			logger.info("用户" + user.getUsName() + "的所有菜单为："+"["
