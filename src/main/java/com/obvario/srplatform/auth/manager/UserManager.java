@@ -36,11 +36,11 @@ public interface UserManager extends BaseManager<User> {
 	 * 
 	 * @param username
 	 *            用户名
-	 * @param password
-	 *            密码
+	 * @param email
+	 *            邮箱
 	 * @return
 	 */
-	public User createUserByName(String username, String password);
+	public User createUserByName(String username, String email);
 
 	/**
 	 * inner 根据用户ID查询最新登录时间
@@ -76,11 +76,11 @@ public interface UserManager extends BaseManager<User> {
 	 * 获取登陆成功页左侧菜单集
 	 * 
 	 * @param userId
-	 * @param excludeId
-	 *            剔除id（如果不为空，必须是数字且不能为0）
+	 * @param sysFlag
+	 *            系统标识
 	 * @return
 	 */
-	public List<Menu> findIndexMenuInfo(String userId, String... excludeId);
+	public List<Menu> findIndexMenuInfo(String userId, String... sysFlag);
 
 	/**
 	 * 对用户进行角色分配
@@ -139,13 +139,13 @@ public interface UserManager extends BaseManager<User> {
 	/**
 	 * 根据用户名与密码获取用户信息
 	 * 
-	 * @param username
-	 *            用户名
+	 * @param userId
+	 *            用户ID
 	 * @param userpsw
 	 *            密码
 	 * @return 如果为空，返回null
 	 */
-	public User checkPsw(String username, String userpsw);
+	public User checkPsw(String userId, String userpsw);
 
 	/**
 	 * 根据用户名查询用户信息
@@ -159,12 +159,12 @@ public interface UserManager extends BaseManager<User> {
 	/**
 	 * 后台用户登录
 	 * 
-	 * @param username
-	 *            用户名
-	 * @param password
-	 *            密码
+	 * @param comId
+	 *            公司id
+	 * @param userType
+	 *            用户类型
 	 * @return 如果为空，返回null
 	 */
-	public User getManagerUser(String username, String password);
+	public User getManagerUser(String comId, String userType);
 
 }
