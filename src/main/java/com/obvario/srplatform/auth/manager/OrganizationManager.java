@@ -28,22 +28,22 @@ public interface OrganizationManager extends BaseManager<Organization> {
 	/**
 	 * 根据组织机构ID获取当前拥有的组织机构规则
 	 * 
-	 * @param orgId
-	 *            组织机构ID
+	 * @param type
+	 *            组织机构类型
 	 * @return 返回组织机构规则的列表 List
 	 */
-	public List<OrganizationRule> getOrgRules(String orgId);
+	public List<OrganizationRule> getOrgRules(String type);
 
 	/**
 	 * 校验组织机构拥有的规则
 	 * 
-	 * @param orgId
-	 *            组织机构ID
-	 * @param ruleId
-	 *            规则ID
+	 * @param source
+	 *            上级组织机构类型
+	 * @param target
+	 *            下级组织机构类型
 	 * @return 如果校验成功，返回true，否则，返回false
 	 */
-	public boolean validateOrgRule(String orgId, String ruleId);
+	public boolean validateOrgRule(String source, String target);
 
 	/**
 	 * 
@@ -85,13 +85,13 @@ public interface OrganizationManager extends BaseManager<Organization> {
 	/**
 	 * 获得本身组织机构及以下的所有组织机构
 	 * 
-	 * @param orgs
+	 * @param org
 	 *            组织机构(包含本身组织机构及以下直接组织机构)
-	 * @param selforgId
-	 *            本身组织id
+	 * @param type
+	 *            组织机构类型
 	 * @return 组织机构对象
 	 */
-	public Organization getLastSuperOrg(Organization orgs, String selforgId);
+	public Organization getLastSuperOrg(Organization org, String type);
 
 	/**
 	 * 删除组织机构及其下级组织，同时删除其关联信息（岗位，部门，机构，岗位-角色关联信息）
@@ -116,11 +116,11 @@ public interface OrganizationManager extends BaseManager<Organization> {
 	 * 
 	 * @param orgId
 	 *            组织机构主键
-	 * @param userId
-	 *            用户主键
+	 * @param orgType
+	 *            组织机构类型
 	 * @return Organization
 	 */
-	public Organization getTopOrg(String orgId, String userId);
+	public Organization getTopOrg(String orgId, String orgType);
 
 	/**
 	 * 变换父级组织机构
