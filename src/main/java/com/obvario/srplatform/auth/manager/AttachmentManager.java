@@ -21,12 +21,12 @@ public interface AttachmentManager extends BaseManager<Attachment> {
 	/**
 	 * 设置附件是否已调用,true已使用,false未使用
 	 * 
-	 * @param id
-	 *            附件id
+	 * @param relationId
+	 *            业务主键
 	 * @param isused
 	 *            false为未使用
 	 */
-	public void setIsUsed(String id, boolean isused);
+	public void setIsUsed(String relationId, boolean isused);
 
 	/**
 	 * 根据业务主键获取附件

@@ -11,10 +11,10 @@ public interface CompanyManager extends BaseManager<Company> {
 	/**
 	 * 公司名称，统一社会信用编码，上级id唯一
 	 * 
-	 * @param id
-	 * @param code
-	 * @param parentid
+	 * @param objId
+	 * @param property
+	 * @param value
 	 * @return
 	 */
-	public Long findSameEntity(String id, String code, String parentid);
+	public Long findSameEntity(String objId, String property, String value);
 }

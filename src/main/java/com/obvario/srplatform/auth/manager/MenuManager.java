@@ -71,9 +71,9 @@ public interface MenuManager extends BaseManager<Menu> {
 	/**
 	 * 获取节点排序最大值
 	 * 
-	 * @param menu
-	 *            菜单信息
+	 * @param parent
+	 *            父菜单信息
 	 * @return 下级节点排序最大值
 	 */
-	public Long getDefaultSort(Menu menu);
+	public Long getDefaultSort(Menu parent);
 }

@@ -40,11 +40,11 @@ public interface ResourceManager extends BaseManager<Resource> {
 	 * 
 	 * @param resource
 	 *            资源信息
-	 * @param parentId
-	 *            父资源Id
+	 * @param menuDefault
+	 *            是否作为菜单，"1"为是
 	 * @return true，如果保存成功
 	 */
-	public boolean saveResource(Resource resource, String parentId);
+	public boolean saveResource(Resource resource, String menuDefault);
 
 	/**
 	 * 移除资源信息
@@ -85,22 +85,22 @@ public interface ResourceManager extends BaseManager<Resource> {
 	/**
 	 * 保存资源允许访问的角色
 	 * 
-	 * @param RoleResources
+	 * @param roleResources
 	 *            资源角色信息
-	 * @param resourceId
-	 *            资源Id
+	 * @param roleId
+	 *            角色Id
 	 */
-	public void saveResourceRole(List<RoleResource> RoleResources,
-			String resourceId);
+	public void saveResourceRole(List<RoleResource> roleResources,
+			String roleId);
 
 	/**
 	 * 查询一个菜单下全部的角色信息，未选中的角色设置为disabled
 	 * 
-	 * @param resourceId
-	 *            菜单id
+	 * @param roleId
+	 *            角色id
 	 * @return 角色列表信息
 	 */
-	public List<RoleResource> getCheckedResource(String resourceId);
+	public List<RoleResource> getCheckedResource(String roleId);
 
 	/**
 	 * 从内部库中取出资源信息，并加载到List集合中

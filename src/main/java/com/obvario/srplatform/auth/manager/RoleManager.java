@@ -29,11 +29,11 @@ public interface RoleManager extends BaseManager<Role> {
 	 * 
 	 * @param roleId
 	 *            角色Id
-	 * @param orgId
-	 *            组织机构id
+	 * @param resId
+	 *            资源Id
 	 * @return List
 	 */
-	public List getResourceByRoleForTree(String roleId, String orgId);
+	public List getResourceByRoleForTree(String roleId, String resId);
 
 	/**
 	 * 根据要授权用户已拥有角色Ids查找可操作资源树的列表, 注意只是集合运算, 单个角色请使用
@@ -195,11 +195,11 @@ public interface RoleManager extends BaseManager<Role> {
 	 * 
 	 * @param userid
 	 *            用户ID
-	 * @param roleid
-	 *            角色ID
+	 * @param type
+	 *            角色类型，多个以逗号分隔
 	 * @return boolean
 	 */
-	public boolean isHasThisRole(String userid, String roleid);
+	public boolean isHasThisRole(String userid, String type);
 
 	/**
 	 * 根据当前登陆用户获取对应的角色资源权限值，像栏目等带有影响状态值的资源权限可以再通过资源表中的flag标记获的。
