@@ -34,8 +34,8 @@ public interface SchedulerJobManager extends BaseManager<SchedulerJob> {
 	 *            描述
 	 * @return 如果成功则true
 	 */
-	public boolean addJobTrigger(Scheduler sched, String jobName, String jobGroup, String triggerName, String triggerGroup, String jobClass,
-			String cron, String description);
+	public boolean addJobTrigger(Scheduler sched, String jobName, String jobGroup, String jobClass, String description, String triggerName,
+			String triggerGroup, String cron);
 
 	/**
 	 * 获取Job信息
@@ -51,13 +51,13 @@ public interface SchedulerJobManager extends BaseManager<SchedulerJob> {
 	 * 
 	 * @param sched
 	 *            调度器
-	 * @param jobName
-	 *            Job名称
-	 * @param jobGroup
-	 *            Job组
+	 * @param triggerName
+	 *            Trigger名称
+	 * @param triggerGroup
+	 *            Trigger组
 	 * @return 该JOB的详细信息
 	 */
-	public Map detailJobTrigger(Scheduler sched, String jobName, String jobGroup);
+	public Map detailJobTrigger(Scheduler sched, String triggerName, String triggerGroup);
 
 	/**
 	 * 修改一个任务的触发时间
