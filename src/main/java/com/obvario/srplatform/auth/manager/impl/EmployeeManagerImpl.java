@@ -76,7 +76,7 @@ public class EmployeeManagerImpl extends BaseManagerImpl<Employee> implements Em
 	 * used without a check, so empId must exist.
 	 */
 	public Organization getDirectOrgByEmp(String empId) {
-		Employee emp = (Employee)employeeDaoHibernate.get(empId);
+		Employee emp = employeeDaoHibernate.get(empId);
 		return emp.getPost() != null ? emp.getPost() : 
 			emp.getDepartment() != null ? emp.getDepartment() : emp.getCompany();
 	}

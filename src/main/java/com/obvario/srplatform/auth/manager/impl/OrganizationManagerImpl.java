@@ -179,7 +179,7 @@ public class OrganizationManagerImpl extends BaseManagerImpl<Organization> imple
 	 * because get's result is used unchecked.
 	 */
 	public String[] findOrgDepartmentPost(String orgId) {
-		Organization org = (Organization)orgDaoHibernate.get(orgId);
+		Organization org = orgDaoHibernate.get(orgId);
 		String[] ids = org.getPath().split("#");
 		return ids == null ? new String[0] : ids;
 	}
@@ -229,18 +229,18 @@ public class OrganizationManagerImpl extends BaseManagerImpl<Organization> imple
 	 */
 	@Override
 	public Organization getTopOrg(String orgId, String orgType) {
-		Organization org = (Organization)orgDaoHibernate.get(orgId);
+		Organization org = orgDaoHibernate.get(orgId);
 		String paths = org.getPath();
 		String[] ids = paths.split("#");
 		Organization top = null;
 		for(int i=0;i<ids.length;i++){
-			Organization temp = (Organization)orgDaoHibernate.get(ids[i]);
+			Organization temp = orgDaoHibernate.get(ids[i]);
 			if(temp.getType().equals(orgType)){
 				if(orgType.equals("1")){
-					top = (Company) orgDaoHibernate.get(ids[i],Company.class);
+					top = orgDaoHibernate.get(ids[i],Company.class);
 				}
 				else if(orgType.equals("2")){
-					top = (Department) orgDaoHibernate.get(ids[i],Department.class);
+					top = orgDaoHibernate.get(ids[i],Department.class);
 				}
 				break;
 			}
@@ -281,7 +281,7 @@ public class OrganizationManagerImpl extends BaseManagerImpl<Organization> imple
 	 * employees and related business data. An unknown id does nothing.
 	 */
 	public void destroyOrg(String orgId) {
-		Organization org = (Organization)orgDaoHibernate.get(orgId);
+		Organization org = orgDaoHibernate.get(orgId);
 		if (org != null) {
 			//拼接path 查询出OrgPath#，清除每个orgId相关的数据
 			List<Organization> organizationList = orgDaoHibernate.getLowerLeverOrg(org.getPath() + "#");

@@ -71,7 +71,7 @@ public class UserManagerImpl extends BaseManagerImpl<User> implements
 	 */
 	@Override
 	public void lock(String userId) {
-		User user = (User) userDaoHibernate.get(userId);
+		User user = userDaoHibernate.get(userId);
 		user.setUsrIsLocked(true);
 		userDaoHibernate.save(user);
 	}
@@ -80,7 +80,7 @@ public class UserManagerImpl extends BaseManagerImpl<User> implements
 	 */
 	@Override
 	public void unlock(String userId) {
-		User user = (User) userDaoHibernate.get(userId);
+		User user = userDaoHibernate.get(userId);
 		user.setUsrIsLocked(false);
 		userDaoHibernate.save(user);
 	}
@@ -120,7 +120,7 @@ public class UserManagerImpl extends BaseManagerImpl<User> implements
 		if (newRolesIds[0] == null) {
 			return;
 		}
-		Role role = (Role) userDaoHibernate.get(newRolesIds[0], Role.class);
+		Role role = userDaoHibernate.get(newRolesIds[0], Role.class);
 		Organization org = role.getOrg();
 		List<ConflictRole> crList = userDaoHibernate
 				.findConflictRoleByOrg(org.getObjId());
@@ -196,7 +196,7 @@ public class UserManagerImpl extends BaseManagerImpl<User> implements
 	public void lockOrUnlock(String[] ids) {
 		User user = null;
 		for (int i = 0; i < ids.length; i++) {
-			user = (User) userDaoHibernate.get(ids[i]);
+			user = userDaoHibernate.get(ids[i]);
 			user.setUsrIsLocked(!user.getUsrIsLocked());
 			userDaoHibernate.save(user);
 		}
@@ -256,7 +256,7 @@ public class UserManagerImpl extends BaseManagerImpl<User> implements
 	 * 检查用户密码
 	 */
 	public User checkPsw(String userId, String psw) {
-		User user = (User) userDaoHibernate.get(userId,User.class);
+		User user = userDaoHibernate.get(userId,User.class);
 		if (psw.equals(user.getPassword())) {
 			return user;
 		}
