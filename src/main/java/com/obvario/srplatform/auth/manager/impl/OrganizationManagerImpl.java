@@ -302,7 +302,7 @@ public class OrganizationManagerImpl extends BaseManagerImpl<Organization> imple
 		            
 		            // Several users may share one employee. The set keeps one entry per equal
 		            // Employee, so each is removed once.
-		            Set<com.obvario.srplatform.auth.domain.Employee> employees=new HashSet<com.obvario.srplatform.auth.domain.Employee>(1);
+		            Set<Employee> employees=new HashSet<Employee>(1);
 		            for (User user : users) {
 		            	employees.add(user.getEmp());
 		            }

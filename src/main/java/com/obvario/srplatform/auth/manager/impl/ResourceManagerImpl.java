@@ -131,7 +131,7 @@ public class ResourceManagerImpl extends BaseManagerImpl<Resource> implements Re
     /**
      * 根据 用户id 取得当前用户的资源
      */
-    public List<com.obvario.srplatform.auth.domain.Resource> getResourceByUser(String userId) {
+    public List<Resource> getResourceByUser(String userId) {
     	List<Role> list =userManager.getRoleByUserId(userId);
     	return resourceDaoJDBC.getResourceByRole(list);
     }
