@@ -168,8 +168,7 @@ public class UserManagerImpl extends BaseManagerImpl<User> implements
 		for (Role role : roles) {
 			roleSet.addAll(roleManager.getExtendRoles(role.getObjId()));
 		}
-		List<Role> extendList = new ArrayList<Role>(roleSet);
-		return extendList;
+		return new ArrayList<Role>(roleSet);
 	}
 
 	/**
