@@ -12,14 +12,14 @@ import org.springframework.stereotype.Repository;
 public class CompanyManagerImpl extends BaseManagerImpl<Company> implements CompanyManager {
 	
 	@Autowired(required = false)
-	private CompanyDao CompanyDaoHibernate;
+	private CompanyDao companyDaoHibernate;
 	
 	/**
 	 * Hands all three arguments to the DAO unchanged and returns its Long as is. The DAO is
 	 * optional for wiring, so without a CompanyDao bean this call throws NullPointerException.
 	 */
 	public Long findSameEntity(String objId, String property, String value) {
-		return CompanyDaoHibernate.findSameEntity(objId, property, value);
+		return companyDaoHibernate.findSameEntity(objId, property, value);
 	}
 	
 }

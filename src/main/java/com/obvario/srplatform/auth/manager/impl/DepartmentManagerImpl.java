@@ -15,6 +15,6 @@ import org.springframework.stereotype.Repository;
 @Repository
 public class DepartmentManagerImpl extends BaseManagerImpl<Department> implements DepartmentManager  {
 	@Autowired(required = false)
-	private DepartmentDao DepartmentDaoHibernate;
+	private DepartmentDao departmentDaoHibernate;
 
 }

@@ -15,7 +15,7 @@ import org.springframework.stereotype.Repository;
 @Repository
 public class PostManagerImpl extends BaseManagerImpl<Post> implements PostManager {
 	@Autowired(required = false)
-	private PostDao PostDaoHibernate;
+	private PostDao postDaoHibernate;
 
 	@Override
 	public void save(Organization parent) {
