@@ -8,8 +8,8 @@ import java.util.List;
 /**
  * Data access for Dictionary entries, listed by type or by group name.
  */
-public abstract interface DictionaryDao extends BaseGenericDao<Dictionary> {
-	public abstract List<Dictionary> getDicType();
+public interface DictionaryDao extends BaseGenericDao<Dictionary> {
+	public List<Dictionary> getDicType();
 
-	public abstract List<Dictionary> getListByGroupName(String groupName);
+	public List<Dictionary> getListByGroupName(String groupName);
 }

@@ -6,6 +6,6 @@ import com.obvario.srplatform.baseData.domain.DictionaryType;
 /**
  * Data access for DictionaryType, with only the generic operations.
  */
-public abstract interface DictionaryTypeDao extends BaseGenericDao<DictionaryType> {
+public interface DictionaryTypeDao extends BaseGenericDao<DictionaryType> {
 
 }

@@ -6,6 +6,6 @@ import com.obvario.srplatform.baseData.domain.Template;
 /**
  * Data access for Template, with only the generic operations.
  */
-public abstract interface TemplateDao extends BaseGenericDao<Template> {
+public interface TemplateDao extends BaseGenericDao<Template> {
 
 }

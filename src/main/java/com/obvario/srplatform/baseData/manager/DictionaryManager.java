@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Dictionary service: lookups by enum or group name, plus cache setup.
  */
-public abstract interface DictionaryManager extends BaseManager<Dictionary> {
-	public abstract List<Dictionary> getListByEnum(String enumName);
+public interface DictionaryManager extends BaseManager<Dictionary> {
+	public List<Dictionary> getListByEnum(String enumName);
 
-	public abstract List<Dictionary> getListByGroupName(String groupName);
+	public List<Dictionary> getListByGroupName(String groupName);
 
-	public abstract void intDictionaryCache();
+	public void intDictionaryCache();
 }

@@ -6,6 +6,6 @@ import com.obvario.srplatform.baseData.domain.DictionaryType;
 /**
  * DictionaryType service with only the base operations.
  */
-public abstract interface DictionaryTypeManager extends BaseManager<DictionaryType>  {
+public interface DictionaryTypeManager extends BaseManager<DictionaryType>  {
 
 }

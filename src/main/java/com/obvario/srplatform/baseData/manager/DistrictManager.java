@@ -9,10 +9,10 @@ import java.util.List;
 /**
  * District service: child lookups, top-level districts and last update time.
  */
-public abstract interface DistrictManager extends BaseManager<District> {
-	public abstract List<District> getSubDistricts(String parentId);
+public interface DistrictManager extends BaseManager<District> {
+	public List<District> getSubDistricts(String parentId);
 
-	public abstract List<District> findTopDistricts();
+	public List<District> findTopDistricts();
 
-	public abstract Date getLastUpdateTime() throws Exception;
+	public Date getLastUpdateTime() throws Exception;
 }
