@@ -15,16 +15,16 @@ public interface AttachmentService extends BaseGenericService<Attachment> {
 	/**
 	 * 返回附件的访问地址
 	 * 
-	 * @param attId
-	 *            附件的ID
+	 * @param pKey
+	 *            pro文件中定义的键值
 	 * @throws IOException
 	 */
-	String getAttachmentUrl(String attId) throws IOException;
+	String getAttachmentUrl(String pKey) throws IOException;
 
 	/**
 	 * Unlike getAttachmentUrl, this declares no checked exception.
 	 */
-	String getAttachmentUrlRelative(String attId);
+	String getAttachmentUrlRelative(String pKey);
 	
 	
 
@@ -59,10 +59,10 @@ public interface AttachmentService extends BaseGenericService<Attachment> {
 
 	/**
 	 * 存储文件
-	 * @param stream
-	 * @param fileName
-	 * @param attachItemId
+	 * @param inputStream
+	 * @param path
+	 * @param filename
 	 * @throws IOException
 	 */
-	public void saveFileByInputStream(InputStream stream,String fileName, String attachItemId) throws IOException;
+	public void saveFileByInputStream(InputStream inputStream,String path, String filename) throws IOException;
 }

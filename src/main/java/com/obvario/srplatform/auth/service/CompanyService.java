@@ -4,14 +4,14 @@ import com.obvario.core.service.BaseGenericService;
 import com.obvario.srplatform.auth.domain.Company;
 
 /**
- * Adds one uniqueness check over companyCode, compentName and id to the generic Company CRUD.
+ * Adds one uniqueness check over objId, property and value to the generic Company CRUD.
  */
 public interface CompanyService extends BaseGenericService<Company> {
 	
 	/**
 	 * 编码的唯一性判断
-	 * @param companyCode
+	 * @param property
 	 */
-	public boolean uniqueHandler(String companyCode,String compentName,String id);
+	public boolean uniqueHandler(String objId,String property,String value);
 
 }

@@ -9,7 +9,7 @@ import com.obvario.srplatform.auth.vo.AuthUserRoleVo;
 import java.util.List;
 
 /**
- * Employee service on the generic CRUD base. saveEmployee takes roleIds and postIds each as one
+ * Employee service on the generic CRUD base. saveEmployee takes usName and usEmail each as one
  * String, while removeEmpByIds takes an array of ids. Tree building and both save methods may
  * throw any Exception.
  */
@@ -28,21 +28,21 @@ public interface EmployeeService extends BaseGenericService<Employee> {
 	 * 
 	 * @param employee
 	 * @param orgId
-	 * @param roleIds
+	 * @param usName
 	 * @throws Exception
 	 */
-	public void saveEmployee(Employee employee, String orgId, String roleIds,
-			String postIds) throws Exception;
+	public void saveEmployee(Employee employee, String orgId, String usName,
+			String usEmail) throws Exception;
 
 	/**
 	 * 根据用户保存员工信息
 	 * 
 	 * @param employee
-	 * @param restult
+	 * @param sourceUserId
 	 * @throws Exception
 	 */
 
-	public void saveEmployeeByUser(Employee employee, String restult)
+	public void saveEmployeeByUser(Employee employee, String sourceUserId)
 			throws Exception;
 
 	/**
@@ -63,9 +63,9 @@ public interface EmployeeService extends BaseGenericService<Employee> {
 	/**
 	 * 为分配角色搜集数据
 	 * 
-	 * @param empId
+	 * @param userOrgId
 	 * @return
 	 */
-	public List<AuthUserRoleVo> getAuthUserRoleVoForAdd(String empId);
+	public List<AuthUserRoleVo> getAuthUserRoleVoForAdd(String userOrgId);
 
 }

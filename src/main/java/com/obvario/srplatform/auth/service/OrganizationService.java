@@ -9,26 +9,26 @@ import com.obvario.srplatform.auth.vo.OrgRoleVo;
 import java.util.List;
 
 public interface OrganizationService extends BaseGenericService<Organization> {
-	public List<OrganizationRule> getOrgRuleByType(String orgId);
+	public List<OrganizationRule> getOrgRuleByType(String type);
 
 	/**
 	 * Declares throws Exception, so callers must catch or rethrow it.
 	 */
 	public String getOwnerOrgTree(DHtmlTree tree) throws Exception;
 
-	public List<Organization> getAllSubOrgById(String Id);
+	public List<Organization> getAllSubOrgById(String id);
 	
 	/**
 	 * Takes an array of ids; removeDestroyOrg below also has single-id and array overloads.
 	 */
 	public void deleteOrg(String []delItemId); 
 	
-	public Organization getTopOrg(String orgCode,String ownerType);
+	public Organization getTopOrg(String orgId,String orgType);
 	
 	/**
-	 * Takes srcItemIds as one String, not an array, unlike deleteOrg.
+	 * Takes orgId as one String, not an array, unlike deleteOrg.
 	 */
-	void saveAndChangeParent(String srcItemIds,String localId,String type);
+	void saveAndChangeParent(String orgId,String oldPid,String newPid);
 	
 	/**
 	 * Returns a list of organizations for one flag value.

@@ -39,19 +39,19 @@ public interface ResourceService extends BaseGenericService<Resource> {
 	/**
 	 * 查询父菜单相对信息 根据 菜单
 	 * 
-	 * @param resCode
+	 * @param resParentId
 	 * @return
 	 */
-	public Map getParentResInfo(String resCode);
+	public Map getParentResInfo(String resParentId);
 
 	/**
 	 * 保存资源 及相对数据
 	 * 
 	 * @param resource
-	 * @param parentCode
+	 * @param menuDefault
 	 * @return
 	 */
-	public boolean saveResource(Resource resource, String parentCode);
+	public boolean saveResource(Resource resource, String menuDefault);
 
 	/**
 	 * 根据资源ID 按条件 更新资源逻辑删除

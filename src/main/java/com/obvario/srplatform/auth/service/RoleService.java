@@ -38,7 +38,7 @@ public interface RoleService extends BaseGenericService<Role> {
 	 * @return String
 	 * @throws Exception
 	 */
-	public String getRoleTree(DHtmlTree tree, String userId) throws Exception;
+	public String getRoleTree(DHtmlTree tree, String orgId) throws Exception;
 
 	/**
 	 * 由角色编号 查询其所拥有的翻译资源

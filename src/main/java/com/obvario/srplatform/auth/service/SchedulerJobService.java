@@ -20,8 +20,8 @@ public interface SchedulerJobService extends BaseGenericService<SchedulerJob> {
 	 * @return boolean
 	 */
 	public boolean addJobTrigger(Scheduler scheduler, String jobName,
-			String jobGroup, String triggerName, String triggerGroup,
-			String cron, String serviceName, String desc);
+			String jobGroupName, String jobClass, String description,
+			String triggerName, String triggerGroupName, String cronExpression);
 
 	/**
 	 * 查询所有Trigger

@@ -91,9 +91,9 @@ public interface UserService extends BaseGenericService<User> {
 	public List<Role> getSelfRoleByUserId(String userId);
 
 	/**
-	 * bindFlag is a String; the method declares IllegalAccessException besides Exception.
+	 * employeeId is a String; the method declares IllegalAccessException besides Exception.
 	 */
-	public void updateBindOrNotEmployeeByUser(String id, String bindFlag)
+	public void updateBindOrNotEmployeeByUser(String userId, String employeeId)
 			throws IllegalAccessException, Exception;
 
 	/**
@@ -112,11 +112,11 @@ public interface UserService extends BaseGenericService<User> {
 	/**
 	 * 修改自己的个人密码
 	 * 
-	 * @param userId
-	 * @param oldPassword
+	 * @param oldPsw
+	 * @param newPsw
 	 * @return
 	 */
-	public boolean updateMyPsw(String userId, String oldPassword);
+	public boolean updateMyPsw(String oldPsw, String newPsw);
 
 	/**
 	 * 由用户名获取用户信息

@@ -79,9 +79,9 @@ public class CompanyServiceImpl extends BaseGenericServiceImpl<Company> implemen
 	 * 
 	 * @see com.obvario.srplatform.auth.service.CompanyService#uniqueHandler (java.lang.String, java.lang.String, java.lang.String)
 	 */
-	public boolean uniqueHandler(final String objID, final String property_name, final String property_value) {
+	public boolean uniqueHandler(final String objId, final String property, final String value) {
 		// Returns true only when findSameEntity reports a count of zero.
-		long count = comManagerImpl.findSameEntity(objID, property_name, property_value);
+		long count = comManagerImpl.findSameEntity(objId, property, value);
 		if (count == 0) {
 			return true;
 		}
