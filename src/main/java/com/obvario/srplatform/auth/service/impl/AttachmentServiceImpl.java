@@ -123,7 +123,7 @@ public class AttachmentServiceImpl extends BaseGenericServiceImpl<Attachment> im
 	 * if that file exists.
 	 */
 	protected void onBeforeRemove(String id) {
-		Attachment atta = (Attachment) attachmentManagerImpl.get(id);
+		Attachment atta = attachmentManagerImpl.get(id);
 		// 删除物理文件
 		File file;
 		try {
@@ -141,7 +141,7 @@ public class AttachmentServiceImpl extends BaseGenericServiceImpl<Attachment> im
 	 * kept.
 	 */
 	public void removeFtpAttachment(String objId) {
-		Attachment a = (Attachment) attachmentManagerImpl.get(objId);
+		Attachment a = attachmentManagerImpl.get(objId);
 		a.setRelationId(null);
 		a.setIsUsed(false);
 		attachmentManagerImpl.save(a);

@@ -103,7 +103,7 @@ public class EmployeeServiceImpl extends BaseGenericServiceImpl<Employee> implem
 		if (employee.getName() != null) {
 			employee.setShortSpellName(WordToSpell.string2Alpha(employee.getName()));
 		}
-		Organization org = (Organization) get(orgId, Organization.class);
+		Organization org = get(orgId, Organization.class);
 		// The organization type decides placement. Type "1" is a company. Type "2" is a department
 		// under its nearest company. Any other type is a post, with company and department taken
 		// from the nearest ancestors of type "1" and "2". The casts throw if the organization's

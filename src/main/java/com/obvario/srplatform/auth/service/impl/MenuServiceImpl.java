@@ -30,7 +30,7 @@ public class MenuServiceImpl extends BaseGenericServiceImpl<Menu> implements Men
 		// An id that is null or "" means a new menu.
 		if (menu.getObjId() != null && !"".equals(menu.getObjId())) {//修改菜单
 			// 先找得到原始的菜单model，因为需要重新读出其他没有在接口刷进来的数据
-			Menu old = (Menu) menuManager.get(menu.getObjId());
+			Menu old = menuManager.get(menu.getObjId());
 			BeanUtils.copyPropertiesFilterEmptyNew(old, menu);
 			// 如果有父节点，那么设置两个关联操作
 			if (old.getParent() == null || old.getParent().getObjId().equals("")) {
@@ -51,7 +51,7 @@ public class MenuServiceImpl extends BaseGenericServiceImpl<Menu> implements Men
 			menu.setIsLeaf(true);
 			// 如果有父节点，那么设置两个关联操作
 			if (menu.getParent() != null && !menu.getParent().getObjId().equals("")) {
-				Menu parent = (Menu) get(menu.getParent().getObjId(), Menu.class);
+				Menu parent = get(menu.getParent().getObjId(), Menu.class);
 				
 				menu.setParent(parent);
 			}

@@ -8,7 +8,6 @@ import com.obvario.core.utils.DHtmlTreeUtils;
 import com.obvario.plugin.acegi.AcegiCacheManager;
 import com.obvario.plugin.acegi.AuthenticationHelper;
 import com.obvario.srplatform.auth.dao.RoleDao;
-import com.obvario.srplatform.auth.domain.Organization;
 import com.obvario.srplatform.auth.domain.Resource;
 import com.obvario.srplatform.auth.domain.Role;
 import com.obvario.srplatform.auth.domain.RoleResource;
@@ -131,8 +130,8 @@ public class RoleServiceImpl extends BaseGenericServiceImpl<Role> implements
 				&& !dhtmlTree.getId().equals("0")) {
 			roleOrgId = dhtmlTree.getId();
 		} else if (!user.getUsrIsAdmin().equals(User.USER_TYPE_ADMIN)) {
-			roleOrgId = ((Organization) roleManager.getRoleOrgByUser(
-					user.getObjId()).get(0)).getObjId();
+			roleOrgId = roleManager.getRoleOrgByUser(
+					user.getObjId()).get(0).getObjId();
 
 		}
 		// Organization nodes are added before role nodes, and the tree builder receives them in

@@ -256,7 +256,7 @@ public class UserServiceImpl extends BaseGenericServiceImpl<User> implements Use
 		String orgId= AuthenticationHelper.getCurrentUser(true).getEmp().getCompany().getObjId();
 		StringBuilder sb = new StringBuilder();
 		if(userId!=null && !"".equals(userId)){
-			User user=(User)userManager.get(userId);
+			User user=userManager.get(userId);
 			if(user!=null){
 				Set<Role> set=user.getRoles();
 				for(Role role:set){
@@ -267,7 +267,7 @@ public class UserServiceImpl extends BaseGenericServiceImpl<User> implements Use
 		List<String> roleIds=organizationManager.getOrgRoleByOrgId(orgId);
 		for(String roleId:roleIds){
 			AuthUserRoleVo vo=new AuthUserRoleVo();
-			vo.setRole((Role)roleManager.get(roleId));
+			vo.setRole(roleManager.get(roleId));
 			vo.setResourceList(roleManager.getSonResourceNameByRolId(roleId));
 			if(sb.toString().indexOf(roleId)>-1){
 				vo.setChecked(true);
@@ -292,7 +292,7 @@ public class UserServiceImpl extends BaseGenericServiceImpl<User> implements Use
 
 	@Override
 	public void authUserRoleByManager(String userId, String[] rolIds) {
-		User user=(User)userManager.get(userId);
+		User user=userManager.get(userId);
 		Set<Role> set=new HashSet<Role>();
 		if(rolIds!=null){
 			for(String rolId:rolIds){

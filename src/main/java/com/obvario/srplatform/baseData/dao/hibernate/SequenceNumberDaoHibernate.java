@@ -83,7 +83,7 @@ public class SequenceNumberDaoHibernate extends
 		// If several rows share a bizName, the first one returned is used.
 		List<SequenceNumber> list = findbyHql("from SequenceNumber s where s.bizName=?", new Object[] { bizName });
 		if ((list != null) && (list.size() > 0)) {
-			return (SequenceNumber) list.get(0);
+			return list.get(0);
 		}
 		return null;
 	}

@@ -53,7 +53,7 @@ public class  DistrictServiceImpl extends BaseGenericServiceImpl<District> imple
 	
 	public void removeDistrict(final String objId) throws Exception {
 		try {
-			District district = (District) districtDaoHibernate.getHibernateTemplate().get(District.class, objId);
+			District district = districtDaoHibernate.getHibernateTemplate().get(District.class, objId);
 			
 			if (district.getParent() != null && districtDaoHibernate.getSubDistrictCount(district.getParent().getObjId()) <= 1) {
 				districtDaoHibernate.updateDistrictIsLeaf(district.getParent().getObjId(), true);
