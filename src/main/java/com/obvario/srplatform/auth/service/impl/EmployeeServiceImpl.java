@@ -130,15 +130,15 @@ public class EmployeeServiceImpl extends BaseGenericServiceImpl<Employee> implem
 				employee.getUsers().add(user);
 
 				// 邮件处理
-				EmailMessage emailEmessage = new EmailMessage();
-				emailEmessage.setTo(new String[] { user.getEmail() });
-				emailEmessage.setSubject(messageSource.getMessage("srplatform.auth.user.register.subject"));
-				emailEmessage.setTemplateName(messageSource.getMessage("srplatform.auth.user.register.template"));
+				EmailMessage emailMessage = new EmailMessage();
+				emailMessage.setTo(new String[] { user.getEmail() });
+				emailMessage.setSubject(messageSource.getMessage("srplatform.auth.user.register.subject"));
+				emailMessage.setTemplateName(messageSource.getMessage("srplatform.auth.user.register.template"));
 				Map<String, Object> model = new HashMap<String, Object>();
 				model.put("user", user);
 
-				emailEmessage.setTemplateMap(model);
-				mailService.sendMessage(emailEmessage);
+				emailMessage.setTemplateMap(model);
+				mailService.sendMessage(emailMessage);
 			}
 		}
 		save(employee);
@@ -167,8 +167,8 @@ public class EmployeeServiceImpl extends BaseGenericServiceImpl<Employee> implem
 
 	public List<AuthUserRoleVo> getAuthUserRoleVoForAdd(String userOrgId) {
 		List<AuthUserRoleVo> voList = new ArrayList<AuthUserRoleVo>();
-		List<Role> list1 = roleManager.getRoleListByOrgId(userOrgId);
-		for (Role role : list1) {
+		List<Role> roles = roleManager.getRoleListByOrgId(userOrgId);
+		for (Role role : roles) {
 			AuthUserRoleVo vo = new AuthUserRoleVo();
 			vo.setRole(role);
 		}

@@ -15,6 +15,6 @@ import org.springframework.stereotype.Service;
 public class OrgRoleServiceImpl extends BaseGenericServiceImpl<OrgRole> implements OrgRoleService {
 
 	@Autowired(required = false)
-	private OrgRoleManager OrgRoleManagerImpl;
+	private OrgRoleManager orgRoleManager;
 
 }

@@ -109,28 +109,28 @@ public class UserServiceImpl extends BaseGenericServiceImpl<User> implements Use
 	@Override
 	public User updateResetPassword(String userId) throws Exception {
 		User user=get(userId,User.class);
-		String passwored=SysInfo.getInstance().getDefaultPassword();
+		String password=SysInfo.getInstance().getDefaultPassword();
 		boolean sendMessage=false;
-		if(passwored==null||"".equals(passwored)){
-			passwored=RandomGenerator.randomString(6);
+		if(password==null||"".equals(password)){
+			password=RandomGenerator.randomString(6);
 			sendMessage=true;
 		}
-		user.setPassword(MathUtil.encryptPassWordSHA(passwored));
+		user.setPassword(MathUtil.encryptPassWordSHA(password));
 		user.setUsrChangePwd(true);
-		user.setUsrPasswordInit(passwored);
+		user.setUsrPasswordInit(password);
 		save(user);
 		if(user.getEmp()==null){
 			throw new IllegalDatabaseDataException(messageSource.getMessage("srplatform.auth.user.user_not_exist_employee"));
 		}
 		if(sendMessage){
-			EmailMessage emailEmessage=new EmailMessage();
-			emailEmessage.setTo(new String[]{user.getEmp().getEmail()});
-			emailEmessage.setSubject(messageSource.getMessage("srplatform.auth.user.updatePassword.subject"));
-			emailEmessage.setTemplateName(messageSource.getMessage("srplatform.auth.user.updatePassword.template"));
+			EmailMessage emailMessage=new EmailMessage();
+			emailMessage.setTo(new String[]{user.getEmp().getEmail()});
+			emailMessage.setSubject(messageSource.getMessage("srplatform.auth.user.updatePassword.subject"));
+			emailMessage.setTemplateName(messageSource.getMessage("srplatform.auth.user.updatePassword.template"));
 			Map<String,Object> model=new HashMap<String,Object>();
 			model.put("user", user);
-			emailEmessage.setTemplateMap(model);
-			mailService.sendMessage(emailEmessage);
+			emailMessage.setTemplateMap(model);
+			mailService.sendMessage(emailMessage);
 		}
 		return user;
 	}

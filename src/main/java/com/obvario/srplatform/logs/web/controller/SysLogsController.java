@@ -82,8 +82,8 @@ public class SysLogsController extends AnnotationMultiController<SysLogs> {
 		// only the bare file name is used, so the request cannot leave the log folder
 		File file = new File(getSysLogsFolderPath() + File.separator + new File(String.valueOf(fileName)).getName());
 		FileInputStream hFile = new FileInputStream(file); // 以byte流的方式打开文件
-		int i = hFile.available(); // 得到文件大小
-		byte[] data = new byte[i];
+		int fileSize = hFile.available(); // 得到文件大小
+		byte[] data = new byte[fileSize];
 		hFile.read(data); // 读数据
 		hFile.close();
 		// nosniff keeps the browser from guessing another type, so the log shows as plain text.
