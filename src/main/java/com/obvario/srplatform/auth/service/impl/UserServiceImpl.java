@@ -164,8 +164,7 @@ public class UserServiceImpl extends BaseGenericServiceImpl<User> implements Use
 	 */
 	@Override
 	public List<Role> getSelfRoleByUserId(String userId) {
-		List<Role> list=userManager.getSelfRoleByUserId(userId);
-		return list;
+		return userManager.getSelfRoleByUserId(userId);
 	}
 	
 	/**
@@ -226,8 +225,7 @@ public class UserServiceImpl extends BaseGenericServiceImpl<User> implements Use
 			}
 		}
 		int end=Math.min(page.getStart()+page.getPageSize(),userList.size());
-		Page<User> pageData=new Page<User>(page.getStart(),userList.size(),page.getPageSize(),userList.subList(Math.min(page.getStart(),end),end));
-		return pageData;
+		return new Page<User>(page.getStart(),userList.size(),page.getPageSize(),userList.subList(Math.min(page.getStart(),end),end));
 	}
 
 	@Override

@@ -37,8 +37,7 @@ public class LoginLogsController extends AnnotationMultiController<LoginLogs> {
 	@RequestMapping(params = { "method=toMyselfOnceList" })
 	public ModelAndView toMyselfOnceList(HttpServletRequest request) {
 		// Only renders the list page; rows come from listMyselfOnce.
-		ModelAndView mv = new ModelAndView("LoginLogsMyselfOnceList", referenceData(request));
-		return mv;
+		return new ModelAndView("LoginLogsMyselfOnceList", referenceData(request));
 	}
 
 	@RequestMapping(params = { "method=listMyselfOnce" })

@@ -62,8 +62,7 @@ public class OnlineUserController extends AnnotationMultiController<User> {
 
 	// 最初加载listhtml
 	public ModelAndView init(HttpServletRequest request) throws Exception {
-		ModelAndView mv = new ModelAndView("onlineUserListView");
-		return mv;
+		return new ModelAndView("onlineUserListView");
 	}
 
 	@RequestMapping(params = { "method=offline" })

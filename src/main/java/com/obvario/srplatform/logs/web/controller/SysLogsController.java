@@ -56,9 +56,7 @@ public class SysLogsController extends AnnotationMultiController<SysLogs> {
 		String fileName = request.getParameter("fileName");
 		// only the bare file name is used, so the request cannot leave the log folder
 		File file = new File(getSysLogsFolderPath() + File.separator + new File(String.valueOf(fileName)).getName());
-		FileInputStream in = null;
-
-		in = new FileInputStream(file);
+		FileInputStream in = new FileInputStream(file);
 
 		// The buffer is sized to the whole file and filled by a single read; Content-Length is set
 		// from the number of bytes that read returned.
