@@ -75,7 +75,7 @@ public class CompanyServiceImpl extends BaseGenericServiceImpl<Company> implemen
 	}
 
 	/*
-	 * do non-Javadoc
+	 * (non-Javadoc)
 	 * 
 	 * @see com.obvario.srplatform.auth.service.CompanyService#uniqueHandler (java.lang.String, java.lang.String, java.lang.String)
 	 */

@@ -145,7 +145,7 @@ public class EmployeeServiceImpl extends BaseGenericServiceImpl<Employee> implem
 	}
 
 	/*
-	 * do non-Javadoc
+	 * (non-Javadoc)
 	 * 
 	 * @see com.obvario.srplatform.auth.service.EmployeeService# saveEmployeeByUser(com.obvario.srplatform.auth.domain.Employee, java.lang.String)
 	 */
