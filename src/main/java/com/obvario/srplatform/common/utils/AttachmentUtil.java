@@ -98,8 +98,8 @@ public class AttachmentUtil {
 			if(file.getSize()>maxSize*1024) 
 				throw new IllegalArgumentException(((FrameMessageResource)FrameBeanFactory.getBean("frameMessageResource")).getMessage("srplatform.auth.attachment.file_is_too_large")+maxSize+" KB");
 		}
-		String nF = request.getParameter("viewName");
-		String filename = (nF!=null&&!nF.equals(""))?nF:file.getOriginalFilename();
+		String viewName = request.getParameter("viewName");
+		String filename = (viewName!=null&&!viewName.equals(""))?viewName:file.getOriginalFilename();
 		//判断新老文件名的后缀是否相同，如果不同，自动将新文件名拼上老文件名的后缀
 		String postfix = "";
 		if(!filename.equals(file.getOriginalFilename())){

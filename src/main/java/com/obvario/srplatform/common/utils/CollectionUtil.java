@@ -35,10 +35,10 @@ public class CollectionUtil {
 	 * @return
 	 */
 	public static Set covListToSet(List list) {
-		Iterator setIter = list.iterator();
+		Iterator listIter = list.iterator();
 		Set set = new HashSet();
-		while (setIter.hasNext())
-			set.add(setIter.next());
+		while (listIter.hasNext())
+			set.add(listIter.next());
 
 		return set;
 	}
@@ -54,15 +54,15 @@ public class CollectionUtil {
 		List objIdList = new ArrayList();
 		Iterator iterator = collection.iterator();
 		while (iterator.hasNext()) {
-			Object obj = iterator.next();
+			Object element = iterator.next();
 			//生成去除重复的对象
-			Object object2 = Class.forName(domainName).newInstance();
-			if (object2 instanceof GpcBaseObject) {
-				Method method = object2.getClass().getDeclaredMethod("getObjId", null);
-				String objId = (String) method.invoke(obj, null);
+			Object domainObject = Class.forName(domainName).newInstance();
+			if (domainObject instanceof GpcBaseObject) {
+				Method method = domainObject.getClass().getDeclaredMethod("getObjId", null);
+				String objId = (String) method.invoke(element, null);
 				if (!objIdList.contains(objId)) {// 若对应ID在列表中不存在，则加入
 					objIdList.add(objId);
-					list.add(obj);
+					list.add(element);
 				}
 			}
 		}

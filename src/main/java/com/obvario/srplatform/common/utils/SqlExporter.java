@@ -21,29 +21,29 @@ import javax.persistence.Table;
 public class SqlExporter {
 	private static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	
-	private static String getColumnValue(Object obj, String pr, boolean isObj) throws Exception{
+	private static String getColumnValue(Object source, String fieldName, boolean isObj) throws Exception{
 		// The getter name is derived from the field name, so "name" becomes "getName".
-		String name = "get"+String.valueOf(pr.charAt(0)).toUpperCase()+pr.substring(1);
-		Object child = BeanUtils.invokePrivateMethod(obj, name, new Object[0]);
+		String name = "get"+String.valueOf(fieldName.charAt(0)).toUpperCase()+fieldName.substring(1);
+		Object value = BeanUtils.invokePrivateMethod(source, name, new Object[0]);
 		// A null value is written as SQL null, for plain and join columns alike.
-		if (child == null) return "null";
+		if (value == null) return "null";
 		if (isObj) {
 			// Join columns store the referenced object's id, so a parent with objId "1" gives '1'.
 			// The value must implement GpcBaseObject.
-			return "'"+((GpcBaseObject)child).getObjId()+"'";
+			return "'"+((GpcBaseObject)value).getObjId()+"'";
 		}
-		if (child instanceof Date) {
+		if (value instanceof Date) {
 			String datestring;
 			synchronized (sdf) { // SimpleDateFormat is not thread-safe
-				datestring = sdf.format(child);
+				datestring = sdf.format(value);
 			}
 			return UnifyDBSqlFactory.getIUnifyDBSqlImpl().valueString2DateTime(datestring);
 		}
-		if (child instanceof Boolean) {
-			return ((Boolean)child).booleanValue() ? "'1'" : "'0'";
+		if (value instanceof Boolean) {
+			return ((Boolean)value).booleanValue() ? "'1'" : "'0'";
 		}
 		// 转义单引号，避免生成的SQL被值中的引号破坏
-		return "'"+String.valueOf(child).replace("'", "''")+"'";
+		return "'"+String.valueOf(value).replace("'", "''")+"'";
 	}
 	
 	private static String trans2sql(Object source) throws Exception{

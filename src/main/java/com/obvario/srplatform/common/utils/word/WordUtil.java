@@ -49,13 +49,13 @@ public class WordUtil {
     @Deprecated
 	public static Object saveWord(HttpServletResponse response,String content,String filename,String pKey)throws Exception {
 		try {
-			AttachmentService Service=(AttachmentService)new ServiceLocator().locate(ContextUtils.getServiceKey(Attachment.class));
+			AttachmentService attachmentService=(AttachmentService)new ServiceLocator().locate(ContextUtils.getServiceKey(Attachment.class));
 			// The stored name is a random UUID with underscores; the name shown to users goes into
 			// viewName.
 			String saveName=UUID.randomUUID().toString().replace('-', '_');
 			// The path is getAttachmentUrl(pKey) followed directly by the name, with no separator
 			// added.
-			FileOutputStream fs = new FileOutputStream(Service.getAttachmentUrl(pKey)+saveName);
+			FileOutputStream fs = new FileOutputStream(attachmentService.getAttachmentUrl(pKey)+saveName);
 			fs.write(content.getBytes());
 			fs.close();
 		
@@ -73,7 +73,7 @@ public class WordUtil {
 			attachment.setViewName(filename);
 			attachment.setUploadTime(new Date());
 			attachment.setFileName(saveName);
-			Service.save(attachment);
+			attachmentService.save(attachment);
 			return attachment;
 		} catch (IOException e) {
 			return "{'success':'false','Msg':'word 生成失败'}";
@@ -108,14 +108,14 @@ public class WordUtil {
 	 */
 	public static Object saveHtmltoWord(HttpServletResponse response,String content,String filename,String pKey)throws Exception {
 		try {
-			AttachmentService Service=(AttachmentService)new ServiceLocator().locate(ContextUtils.getServiceKey(Attachment.class));
+			AttachmentService attachmentService=(AttachmentService)new ServiceLocator().locate(ContextUtils.getServiceKey(Attachment.class));
 			String saveName=UUID.randomUUID().toString().replace('-', '_');
 			// Each call writes its own temp file, named after saveName, in the pKey folder.
-			FileOutputStream fs = new FileOutputStream(Service.getAttachmentUrl(pKey)+saveName+"temp");
+			FileOutputStream fs = new FileOutputStream(attachmentService.getAttachmentUrl(pKey)+saveName+"temp");
 			fs.write(content.getBytes());
 			fs.close();
 			// The target is saveName plus a trailing dot, while fileName records saveName alone.
-			htmlToWord(Service.getAttachmentUrl(pKey)+saveName+"temp",Service.getAttachmentUrl(pKey)+saveName+".");
+			htmlToWord(attachmentService.getAttachmentUrl(pKey)+saveName+"temp",attachmentService.getAttachmentUrl(pKey)+saveName+".");
 			Attachment attachment=new Attachment();	
 			User user= AuthenticationHelper.getCurrentUser(true);
 			User nUser=new User();
@@ -131,7 +131,7 @@ public class WordUtil {
 			attachment.setViewName(filename+".doc");
 			attachment.setUploadTime(new Date());
 			attachment.setFileName(saveName);
-			Service.save(attachment);
+			attachmentService.save(attachment);
 			return attachment;
 		} catch (IOException e) {
 			return "{'success':'false','Msg':'word 生成失败'}";
