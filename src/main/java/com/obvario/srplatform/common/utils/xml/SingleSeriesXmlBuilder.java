@@ -45,7 +45,7 @@ public class SingleSeriesXmlBuilder {
 	
 	private boolean isSameColor = true;// 各种图颜色是否一致
 	
-	private String defauSingleltColor = "AFD8F8";// 单一颜色的时候，那么颜色
+	private String defaultSingleColor = "AFD8F8";// 单一颜色的时候，那么颜色
 	
 	/**
 	 * These positions index each ListOrderedMap row by column order, not by key. The defaults
@@ -191,10 +191,10 @@ public class SingleSeriesXmlBuilder {
 				value = formatter.format(d);
 			}
 			strXml.append(" value='" + xmlAttr(value) + "' ");
-			// With isSameColor true (the default), every set gets defauSingleltColor. Otherwise
+			// With isSameColor true (the default), every set gets defaultSingleColor. Otherwise
 			// colours come from the palette by row index.
 			if (isSameColor()) {
-				strXml.append(" color='" + getDefauSingleltColor() + "' ");
+				strXml.append(" color='" + getDefaultSingleColor() + "' ");
 			}else {
 				// 颜色不够时循环使用
 				strXml.append(" color='" + color[i % color.length] + "'");
@@ -282,12 +282,12 @@ public class SingleSeriesXmlBuilder {
 		this.valuePosition = valuePosition;
 	}
 
-	public String getDefauSingleltColor() {
-		return defauSingleltColor;
+	public String getDefaultSingleColor() {
+		return defaultSingleColor;
 	}
 
-	public void setDefauSingleltColor(String defauSingleltColor) {
-		this.defauSingleltColor = defauSingleltColor;
+	public void setDefaultSingleColor(String defaultSingleColor) {
+		this.defaultSingleColor = defaultSingleColor;
 	}
 
 	public String getBaseFont() {
