@@ -10,7 +10,7 @@ public class UnifyDBSql4Db2 implements IUnifyDBSql {
     public String subString(String fieldName, int start, int end) {
         // Callers pass 0-based positions and DB2 substr counts from 1, so both are shifted by one.
         // Example: start 0, end 4 gives substr(f, 1, 5).
-        return new StringBuilder("substr(").append(fieldName).append(", ").append(new Integer(start + 1)).append(", ").append((end + 1)).append(")").toString();
+        return new StringBuilder("substr(").append(fieldName).append(", ").append(start + 1).append(", ").append(end + 1).append(")").toString();
     }
 
     public String number2String(String fieldName) {
