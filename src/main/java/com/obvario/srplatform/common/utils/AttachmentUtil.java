@@ -81,8 +81,7 @@ public class AttachmentUtil {
 			throw new IllegalArgumentException(((FrameMessageResource)FrameBeanFactory.getBean("frameMessageResource")).getMessage("srplatform.auth.attachment.file_can_not_empty"));
 		}
 		MultipartHttpServletRequest multipartRequest = (MultipartHttpServletRequest) request;
-		CommonsMultipartFile file=null;
-		file = (CommonsMultipartFile) multipartRequest.getFile(fileInputName);
+		CommonsMultipartFile file = (CommonsMultipartFile) multipartRequest.getFile(fileInputName);
 		if (file == null) {
 			throw new IllegalArgumentException(((FrameMessageResource)FrameBeanFactory.getBean("frameMessageResource")).getMessage("srplatform.auth.attachment.file_can_not_empty"));
 		} 

@@ -89,8 +89,7 @@ public class ExtAttachmentUtil {
 			throw new IllegalArgumentException(((FrameMessageResource) FrameBeanFactory.getBean("frameMessageResource")).getMessage("srplatform.auth.attachment.file_can_not_empty"));
 		}
 		MultipartHttpServletRequest multipartRequest = (MultipartHttpServletRequest) request;
-		CommonsMultipartFile file = null;
-		file = (CommonsMultipartFile) multipartRequest.getFile(fileInputName);
+		CommonsMultipartFile file = (CommonsMultipartFile) multipartRequest.getFile(fileInputName);
 		if (file == null) {
 			throw new IllegalArgumentException(((FrameMessageResource) FrameBeanFactory.getBean("frameMessageResource")).getMessage("srplatform.auth.attachment.file_can_not_empty"));
 		}
@@ -133,8 +132,7 @@ public class ExtAttachmentUtil {
 						&& StringUtils.hasLength(request.getParameter("reducedWidth"))
 						&& StringUtils.hasLength(request.getParameter("reducedHeight"))) {
 				 
-					File tempFile = null;
-					tempFile = ((DiskFileItem) file.getFileItem()).getStoreLocation();
+					File tempFile = ((DiskFileItem) file.getFileItem()).getStoreLocation();
 					if (!tempFile.exists()) {
 						attachmentService.saveFileByInputStream(file.getInputStream(),uploadPath, saveName + ".tmp");
 						tempFile = new File(uploadPath + saveName + ".tmp");

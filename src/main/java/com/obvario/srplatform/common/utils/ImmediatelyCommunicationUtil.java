@@ -141,7 +141,7 @@ public class ImmediatelyCommunicationUtil {
 			// parameter, so "param.user" with value "x" adds "&user=x". Values are appended as
 			// stored, in Properties enumeration order, which is not fixed.
 			if(key.indexOf("param.") != -1) {
-				String keyvalue = ps.getProperty(key).toString();
+				String keyvalue = ps.getProperty(key);
 				key = key.substring(6);
 				loginMessage += "&"+key+"="+keyvalue;
 			}
@@ -188,8 +188,7 @@ public class ImmediatelyCommunicationUtil {
 	 */
 	private String getHostURL() throws IOException {	
 		Properties ps = loadProperties();		
-		String host = ps.get("baseUrl").toString() + ":" + ps.get("port").toString();	
-		return host;
+		return ps.get("baseUrl").toString() + ":" + ps.get("port").toString();
 	}
 	
 	/** 获得WebIM登录路径
@@ -199,8 +198,7 @@ public class ImmediatelyCommunicationUtil {
 	 */
 	private String getLoginPath() throws IOException {
 		Properties ps = loadProperties();		
-		String login = getHostURL() + "/" + ps.get("loginPage").toString();
-		return login;
+		return getHostURL() + "/" + ps.get("loginPage").toString();
 	}
 	
 	/**

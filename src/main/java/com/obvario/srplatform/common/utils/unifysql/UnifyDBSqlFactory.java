@@ -15,11 +15,6 @@ public class UnifyDBSqlFactory {
      */
     public static IUnifyDBSql getIUnifyDBSqlImpl() {
         // Which database dialect is used depends only on the bean configured as IUnifyDBSqlImpl.
-        IUnifyDBSql query = (IUnifyDBSql) FrameBeanFactory.getBean("IUnifyDBSqlImpl");
-        if (query != null) {
-            return query;
-        } else {
-            return null;
-        }
+        return (IUnifyDBSql) FrameBeanFactory.getBean("IUnifyDBSqlImpl");
     }
 }
