@@ -298,9 +298,8 @@ public class SysInfo implements GpcBaseObject {
 
 		try {
 			XMLOutputter xmlo = new XMLOutputter();
-			FileOutputStream fout;
 			// Same path that init reads, relative to Constants.ClASSPATH.
-			fout = new FileOutputStream(Constants.ClASSPATH + "sys/"
+			FileOutputStream fout = new FileOutputStream(Constants.ClASSPATH + "sys/"
 					+ Constants.CONFIGXMLFILE);
 			xmlo.output(document, fout);
 			fout.flush();
