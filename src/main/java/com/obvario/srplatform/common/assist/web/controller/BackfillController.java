@@ -27,7 +27,7 @@ public class BackfillController extends AnnotationMultiController<GpcBaseObject>
 	}
 	
 	@RequestMapping(params = "method=toGrid")
-	public ModelAndView toDHtmlTree(){
+	public ModelAndView toGrid(){
 		return new ModelAndView("backfillGridView", null);
 	}
 
