@@ -6,5 +6,5 @@ import java.io.IOException;
 import java.util.Map;
 
 public interface FreeMarkerService {
-	public String getFreeMarkerContent(String templateName,Map temp) throws IOException, TemplateException;
+	public String getFreeMarkerContent(String templateName,Map model) throws IOException, TemplateException;
 }

@@ -19,8 +19,8 @@ public class FreeMarkerServiceImpl implements FreeMarkerService{
 	@Qualifier("freeMarkerEngineImpl")
 	private TemplateEngine freeMarkerEngine;
 	
-	public String getFreeMarkerContent(String templateName, Map temp)
+	public String getFreeMarkerContent(String templateName, Map model)
 			throws IOException, TemplateException {
-		return freeMarkerEngine.produce(templateName, temp);
+		return freeMarkerEngine.produce(templateName, model);
 	}
 }
