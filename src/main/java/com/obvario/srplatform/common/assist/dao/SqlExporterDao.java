@@ -16,8 +16,8 @@ public interface SqlExporterDao extends BaseGenericDao<GpcBaseObject> {
 	/**
 	 * 获取模型信息
 	 * @param domain
-	 * @param moduls
+	 * @param module
 	 * @return
 	 */
-	public List getRecords(String domain, String moduls);
+	public List getRecords(String domain, String module);
 }

@@ -13,8 +13,8 @@ public interface SqlExporterService {
 	/**
 	 * 获取所有表记录
 	 * @param domain
-	 * @param mudule
+	 * @param module
 	 * @return
 	 */
-	public List getRecords(String domain,String mudule);
+	public List getRecords(String domain,String module);
 }

@@ -33,13 +33,13 @@ public class SqlExporterDaoHibernate extends
 	/**
 	 * 获取模型信息
 	 * @param domain
-	 * @param moduls
+	 * @param module
 	 * @return
 	 */
 	@SuppressWarnings("unchecked")
-	public List getRecords(String domain, String moduls) {
+	public List getRecords(String domain, String module) {
 		checkIdentifier(domain);
-		if(moduls == null || "".equals(moduls))
+		if(module == null || "".equals(module))
 		{
 			String hql = "from " + domain;
 			return getHibernateCacheTemplate().find(hql);
@@ -47,7 +47,7 @@ public class SqlExporterDaoHibernate extends
 		else
 		{
 			String hql = "select path from " + domain + " where parent is null and name = ?";
-			List paths = getHibernateCacheTemplate().find(hql, moduls);
+			List paths = getHibernateCacheTemplate().find(hql, module);
 			if (paths.isEmpty()) {
 				return paths;
 			}

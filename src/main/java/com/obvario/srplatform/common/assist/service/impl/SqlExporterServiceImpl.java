@@ -19,8 +19,8 @@ public class SqlExporterServiceImpl implements SqlExporterService {
 		return sqlExporterDao.getModuls(domain);
 	}
 	
-	public List getRecords(String domain,String mudule){
-		return sqlExporterDao.getRecords(domain, mudule);
+	public List getRecords(String domain,String module){
+		return sqlExporterDao.getRecords(domain, module);
 	}
 
 }
