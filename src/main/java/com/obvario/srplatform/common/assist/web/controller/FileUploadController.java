@@ -160,7 +160,7 @@ public class FileUploadController extends AnnotationMultiController {
 
 		Map<String, String> model = new HashMap<String, String>();
 		for (String id : bindId) {
-			Attachment attachment = (Attachment) attachmentService.get(id);
+			Attachment attachment = attachmentService.get(id);
 			
 			attachment.setRelationId(mulId);
 			attachmentService.save(attachment);
