@@ -53,7 +53,6 @@ public class FileUploadController extends AnnotationMultiController {
 		logger.debug("文件数量:" + fileItems.size());
 		// 依次处理每个上传的文件
 		Iterator iter = fileItems.iterator();
-		String regExp = ".+\\\\(.+)$";
 		while (iter.hasNext()) {
 			FileItem item = (FileItem) iter.next();
 			// 忽略其他不是文件域的所有表单信息
